@@ -1,0 +1,83 @@
+package ad.template.reward;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.miui.zeus.mimo.sdk.click.ClickAreaType;
+import com.miui.zeus.mimo.sdk.video.TextureVideoView;
+
+import app.ad.sdk.main.impl.video.BaseTemplateVideoView;
+import app.tracking.ClickListenerHelper;
+import app.core.util.ResourceIds;
+import app.core.util.ViewUtils;
+
+@SuppressLint({"ClickableViewAccessibility"})
+public class TemplateVideoView extends BaseTemplateVideoView {
+    public ImageView coverImage;
+    public MuteListener muteListener;
+    public TextureVideoView textureVideoView;
+    public View rootView;
+
+    public interface MuteListener {
+        void onMuteChanged(boolean z);
+    }
+
+    public TemplateVideoView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void initView(Context context) {
+        View inflateLayoutInto = ViewUtils.inflateLayoutInto(context, ResourceIds.getLayoutId(Base64DecryptUtils.decrypt(new byte[]{}, 194)), this);
+        this.rootView = inflateLayoutInto;
+        this.textureVideoView = (TextureVideoView) ViewUtils.findViewWithClickArea(inflateLayoutInto, ResourceIds.getViewId(HexDecryptUtils.decrypt(new byte[]{}, 244)), ClickAreaType.TYPE_VIDEO);
+        this.coverImage = (ImageView) ViewUtils.findViewWithClickArea(this.rootView, ResourceIds.getViewId(Base64DecryptUtils.decrypt(new byte[]{}, 222)), ClickAreaType.TYPE_PICTURE);
+        ClickListenerHelper.setClickListener(this, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+            }
+        });
+    }
+
+    @Override
+    public void updateMute(boolean z) {
+        setMute(z);
+        MuteListener muteListener = this.muteListener;
+        if (muteListener != null) {
+            muteListener.onMuteChanged(z);
+        }
+    }
+
+    @Override
+    public TextureVideoView getTextureVideoView() {
+        return this.textureVideoView;
+    }
+
+    @Override
+    public ImageView getBackgroundImageView() {
+        return this.coverImage;
+    }
+
+    @Override
+    public void updateOrientation(int i) {
+        super.updateOrientation(i);
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.coverImage.getLayoutParams();
+        if (i == 2) {
+            layoutParams.width = -2;
+            layoutParams.height = -1;
+        } else {
+            layoutParams.width = -1;
+            layoutParams.height = -2;
+        }
+        this.coverImage.setLayoutParams(layoutParams);
+    }
+
+    public void setTemplateVideoListener(MuteListener muteListener) {
+        this.muteListener = muteListener;
+    }
+}

@@ -1,0 +1,9 @@
+package ads.banner.core;
+
+public class StubBase {
+
+    public void notImplemented(int resultCode) {
+        throw null;
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.ads.manager;
+
+public interface AdCallback {
+    void onSuccess();
+
+    void onFailure();
+}

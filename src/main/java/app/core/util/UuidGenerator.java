@@ -1,0 +1,12 @@
+package app.core.util;
+
+import java.util.UUID;
+
+public final class UuidGenerator {
+
+    public static String randomId() {
+        String uuid = UUID.randomUUID().toString();
+        String md5 = Md5Utils.md5String(uuid);
+        return md5;
+    }
+}

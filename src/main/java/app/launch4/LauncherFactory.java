@@ -1,0 +1,7 @@
+package app.launch4;
+
+public class LauncherFactory {
+    public static Launcher create() {
+        return new DefaultLauncher();
+    }
+}

@@ -1,0 +1,103 @@
+package app.remoteconfig;
+
+import android.util.Xml;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class XmlConfigReader {
+    public final ArrayList<String> attributeNames;
+    public String lastXml;
+    public HashMap<String, String> namedParams;
+    public final ArrayList<String> tags;
+
+    public XmlConfigReader() {
+        this.tags = new ArrayList();
+        this.attributeNames = new ArrayList();
+    }
+
+    public void parse(String str) {
+        if (this.lastXml == null || !this.lastXml.equals(str)) {
+            this.namedParams = null;
+            XmlPullParser newPullParser = Xml.newPullParser();
+            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(str.getBytes());
+            try {
+                newPullParser.setInput(byteArrayInputStream, Base64DecryptUtils.decrypt(new byte[]{}, 231));
+                int eventType = newPullParser.getEventType();
+                // set while inside the element whose children are collected into namedParams
+                boolean inParams = false;
+                QueryParams queryParams = null;
+                ArrayList arrayList = null;
+                while (eventType != 1) {
+                    if (eventType == 2) {
+                        String name = newPullParser.getName();
+                        if (Base64DecryptUtils.decrypt(new byte[]{}, 66).equals(name)) {
+                            arrayList = new ArrayList();
+                        } else if (HexDecryptUtils.decrypt(new byte[]{}, 211).equals(name)) {
+                            arrayList = new ArrayList();
+                        } else if (Base64DecryptUtils.decrypt(new byte[]{}, 47).equals(name)) {
+                            arrayList = new ArrayList();
+                        } else if (Base64DecryptUtils.decrypt(new byte[]{}, 5).equals(name)) {
+                            arrayList = new ArrayList();
+                        } else if (HexDecryptUtils.decrypt(new byte[]{}, 34).equals(name)) {
+                            arrayList = new ArrayList();
+                        } else if (Base64DecryptUtils.decrypt(new byte[]{}, 87).equals(name)) {
+                            HashMap hashMap = new HashMap();
+                            int attributeCount = newPullParser.getAttributeCount();
+                            for (int i = 0; i < attributeCount; i++) {
+                                hashMap.put(newPullParser.getAttributeName(i), newPullParser.getAttributeValue(i));
+                            }
+                            queryParams = new QueryParams(hashMap);
+                        } else if (Base64DecryptUtils.decrypt(new byte[]{}, 43).equals(name)) {
+                            this.namedParams = new HashMap();
+                            inParams = true;
+                        } else if (inParams) {
+                            String nextText = newPullParser.nextText();
+                            this.namedParams.put(name, nextText);
+                        } else if (HexDecryptUtils.decrypt(new byte[]{}, 197).equals(name)) {
+                            String nextText2 = newPullParser.nextText();
+                            if (nextText2.length() > 0) {
+                                String[] split = nextText2.split(HexDecryptUtils.decrypt(new byte[]{}, 186));
+                                if (split.length > 0) {
+                                    Collections.addAll(this.tags, split);
+                                }
+                            }
+                        } else if (Base64DecryptUtils.decrypt(new byte[]{}, 166).equals(name)) {
+                            String attributeValue = newPullParser.getAttributeValue((String) null, HexDecryptUtils.decrypt(new byte[]{}, 24));
+
+                            if (attributeValue != null) {
+                                this.attributeNames.add(attributeValue);
+                            }
+                        }
+
+                    } else if (eventType == 3) {
+                        String name2 = newPullParser.getName();
+                        if (Base64DecryptUtils.decrypt(new byte[]{}, 201).equals(name2)) {
+                            if (arrayList != null) {
+                                arrayList.add(queryParams);
+                            }
+                        } else if (HexDecryptUtils.decrypt(new byte[]{}, 75).equals(name2)) {
+                            inParams = false;
+                        }
+                    }
+                    eventType = newPullParser.next();
+                }
+            } catch (XmlPullParserException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            this.lastXml = str;
+        }
+    }
+
+}

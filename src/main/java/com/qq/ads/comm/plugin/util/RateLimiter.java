@@ -1,0 +1,46 @@
+package com.qq.ads.comm.plugin.util;
+
+import android.os.SystemClock;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+
+public final class RateLimiter {
+  public final int capacity;
+  public long lastTime = -1;
+  public int tokens;
+
+  public RateLimiter(int i) {
+    this.capacity = i;
+    this.tokens = i;
+  }
+
+  public int getCapacity() {
+    return this.capacity;
+  }
+
+  // Refills capacity tokens per minute; returns true when no token is left
+  public boolean tryAcquire() {
+    long previous = this.lastTime;
+    long now = SystemClock.elapsedRealtime();
+    if (previous == -1) {
+      this.lastTime = now;
+    } else {
+      this.lastTime = now;
+      double d = ((double) (now - previous)) * (((double) this.capacity) / 60000.0d);
+      AdLog.log(Base64DecryptUtils.decrypt(new byte[] {}, 222) + this.tokens
+        + Base64DecryptUtils.decrypt(new byte[] {}, 147) + d, new Object[0]);
+      int i = (int) (((double) this.tokens) + d);
+      this.tokens = i;
+      int i2 = this.capacity;
+      if (i > i2) {
+        this.tokens = i2;
+      }
+      int i3 = this.tokens;
+      if (i3 < 1) {
+        return true;
+      }
+      this.tokens = i3 - 1;
+    }
+    return false;
+  }
+}

@@ -1,0 +1,47 @@
+package com.qq.ads.comm.plugin.util;
+
+import android.text.TextUtils;
+
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.qq.e.comm.plugin.model.AdItem;
+
+import org.json.JSONObject;
+
+/**
+ * 发送上报辅助类
+ */
+public class ReportUtils {
+
+    /**
+     * 从返回数据中读取上报地址并发送，请求类型为1时不发送
+     *
+     * @param adResponseJsonObject 返回数据
+     */
+    public static void reportFromConfig(com.qq.e.comm.plugin.request.AdRequest adRequest, JSONObject adResponseJsonObject) {
+        if (adRequest != null && adResponseJsonObject != null) {
+            if (adRequest.getRequestType() != 1) {
+                reportUrl(adResponseJsonObject.optString(HexDecryptUtils.decrypt(new byte[]{}, 214)));
+            }
+        }
+    }
+
+    /**
+     * 从广告数据中读取上报地址并发送
+     */
+    public static void reportFromAd(AdItem adData) {
+        if (adData != null) {
+            if (adData.needsReport()) {
+                reportUrl(adData.getReportUrl());
+            }
+        }
+    }
+
+    /**
+     * 发送上报地址
+     */
+    public static void reportUrl(String reportUrl) {
+        if (!TextUtils.isEmpty(reportUrl)) {
+            GJsonHttpRequest.sendGet(reportUrl, true);
+        }
+    }
+}

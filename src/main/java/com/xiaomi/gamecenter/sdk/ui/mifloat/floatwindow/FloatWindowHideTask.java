@@ -1,0 +1,27 @@
+package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatAnimUtils;
+
+public class FloatWindowHideTask implements Runnable {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public final MiFloatManager manager;
+
+    public FloatWindowHideTask(MiFloatManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void run() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1266, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        FloatAnimUtils.removeFromParent(MiFloatManager.mFloatView);
+        Logger.d(MiFloatManager.getTag(), Base64DecryptUtils.decrypt(new byte[]{}, 109));
+        MiFloatManager.setFloatShowing(manager, false);
+    }
+}
