@@ -18,7 +18,7 @@ import com.u.dispatch.TrackerDispatcher;
 import ads.banner.tracking.LogUtils;
 import ads.banner.tracking.PrefsHelper;
 import ads.banner.tracking.StringCodec;
-import ads.banner.tracking.ThreadUtils2;
+import ads.banner.tracking.ThreadUtils;
 
 import app.config.model.ConfigInfo;
 import app.config.model.ResultInfo;
@@ -105,7 +105,7 @@ public class PayManager extends Singleton {
       * 设置vivo特权游戏
       */
     public void setvivoPrivilegeGame(final Runnable runnable) {
-        ThreadUtils2.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 SdkManager.getManager().setvivoPrivilegeGame(runnable);

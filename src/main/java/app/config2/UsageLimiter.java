@@ -21,7 +21,7 @@ import com.encoder.ParamEncoder;
 import ads.banner.tracking.DeviceInfo2;
 import ads.banner.tracking.LogUtils;
 import ads.banner.tracking.MmkvStore;
-import ads.banner.tracking.ThreadUtils2;
+import ads.banner.tracking.ThreadUtils;
 
 import app.core.ContextHolder;
 import app.remoteconfig.AppConfig;
@@ -154,7 +154,7 @@ public class UsageLimiter {
     }
 
     public final void showMessageDialog(final String m) {
-        ThreadUtils2.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 final Dialog dlg = new Dialog(ContextHolder.getInstance().getContext(), R.style.CommonDialog);

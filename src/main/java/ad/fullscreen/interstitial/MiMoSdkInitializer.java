@@ -15,7 +15,7 @@ import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 
 import app.bootstrap.SdkManager;
 import ads.banner.tracking.LogUtils;
-import ads.banner.tracking.ThreadUtils2;
+import ads.banner.tracking.ThreadUtils;
 
 public class MiMoSdkInitializer {
 
@@ -77,7 +77,7 @@ public class MiMoSdkInitializer {
                 if (retryCount == 0) {
                     retryCount += 1;
                     initialized = true;
-                    ThreadUtils2.runOnUiThread(new Runnable() {
+                    ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             if (callback != null) {
@@ -95,7 +95,7 @@ public class MiMoSdkInitializer {
                 if (retryCount == 0) {
                     retryCount += 1;
                     initialized = false;
-                    ThreadUtils2.runOnUiThread(new Runnable() {
+                    ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             if (callback != null) {

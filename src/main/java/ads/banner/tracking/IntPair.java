@@ -16,4 +16,8 @@ public class IntPair {
     public int getSecond() {
         return second;
     }
+
+    public int getWidth() {
+        return first;
+    }
 }

@@ -18,10 +18,9 @@ public final class MmkvStore {
     }
     
     private static byte[] xorDecode(byte[] buffer, Integer ptyPacket) {
-        for (int i = buffer.length - 1; i > 0; i--) {
-            buffer[i] ^= buffer[i-1];
+        for (int i = buffer.length - 1; i >= 0; i--) {
+            buffer[i] ^= i > 0 ? buffer[i-1] : ptyPacket;
         }
-        buffer[0] ^= ptyPacket;
         return buffer;
     }
     
@@ -36,7 +35,7 @@ public final class MmkvStore {
             }
             migrateLegacyPrefs(context);
         }
-        UsageTimer.get2().init();
+        UsageTimer.getInstance().init();
         initialized = true;
     }
 

@@ -51,10 +51,9 @@ public class StringTable {
     }
 
     public static byte[] xorDecode(byte[] buffer, Integer ptyPacket) {
-        for (int i = buffer.length - 1; i > 0; i--) {
-            buffer[i] ^= buffer[i-1];
+        for (int i = buffer.length - 1; i >= 0; i--) {
+            buffer[i] ^= i > 0 ? buffer[i-1] : ptyPacket;
         }
-        buffer[0] ^= ptyPacket;
         return buffer;
     }
 }
