@@ -22,7 +22,6 @@ import ads.banner.tracking.ThreadUtils;
 
 import app.config.model.ConfigInfo;
 import app.config.model.ResultInfo;
-import app.core.SdkContext;
 import app.sdk.lib.core.http.HttpClient;
 import app.messaging.ui.ModuleRegistry;
 import app.messaging.ui.dialog.ApproveDialog;
@@ -576,7 +575,7 @@ public class PayManager extends Singleton {
                         }
                     }
 
-                    TrackerDispatcher.getInstance().event(SdkContext.getSharedInstance().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 72), reportInfo);
+                    TrackerDispatcher.getInstance().event(app.bootstrap.SdkManager.getSharedInstance().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 72), reportInfo);
                 }
 
                 payCfg.setStatus(2);
@@ -712,7 +711,7 @@ public class PayManager extends Singleton {
         reportInfo.put(Base64DecryptUtils.decrypt(new byte[]{}, 133), extension);
         String timeStamp = String.valueOf(System.currentTimeMillis());
         this.orderTempInfo.put(HexDecryptUtils.decrypt(new byte[]{}, 89), timeStamp);
-        TrackerDispatcher.getInstance().event(SdkContext.getSharedInstance().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 226), reportInfo);
+        TrackerDispatcher.getInstance().event(app.bootstrap.SdkManager.getSharedInstance().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 226), reportInfo);
         this.setTradeIdListener(new SdkManager.PayCallback() {
             @Override
             public void onTradeIdReceived(ServerConfig payCfg) {
@@ -852,7 +851,7 @@ public class PayManager extends Singleton {
 
         String timeStamp = String.valueOf(System.currentTimeMillis());
         this.orderTempInfo.put(HexDecryptUtils.decrypt(new byte[]{}, 181), timeStamp);
-        TrackerDispatcher.getInstance().event(SdkContext.getSharedInstance().getContext(), HexDecryptUtils.decrypt(new byte[]{}, 5), reportInfo);
+        TrackerDispatcher.getInstance().event(app.bootstrap.SdkManager.getSharedInstance().getContext(), HexDecryptUtils.decrypt(new byte[]{}, 5), reportInfo);
         this.setTradeIdListener(new SdkManager.PayCallback() {
             @Override
             public void onTradeIdReceived(ServerConfig payCfg) {

@@ -23,7 +23,6 @@ import ads.banner.tracking.LogUtils;
 import ads.banner.tracking.MmkvStore;
 import ads.banner.tracking.ThreadUtils;
 
-import app.core.ContextHolder;
 import app.remoteconfig.AppConfig;
 
 import ads.banner.modules.ModuleRegistry;
@@ -157,7 +156,7 @@ public class UsageLimiter {
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                final Dialog dlg = new Dialog(ContextHolder.getInstance().getContext(), R.style.CommonDialog);
+                final Dialog dlg = new Dialog(app.bootstrap.SdkManager.getSharedInstance().getContext(), R.style.CommonDialog);
                 dlg.setCancelable(true);
                 dlg.setCanceledOnTouchOutside(false);
 
@@ -173,12 +172,12 @@ public class UsageLimiter {
                     window.setAttributes(layoutParams);
                 }
 
-                LinearLayout content = (LinearLayout) LayoutInflater.from(ContextHolder.getInstance().getContext())
+                LinearLayout content = (LinearLayout) LayoutInflater.from(app.bootstrap.SdkManager.getSharedInstance().getContext())
                         .inflate(R.layout.dialog_message, null);
                 TextView tvContent = content.findViewById(R.id.tv_content);
                 TextView tvOk = content.findViewById(R.id.tv_OK);
 
-                int screenWidth = DeviceInfo2.getScreenSize(ContextHolder.getInstance().getContext()).getWidth();
+                int screenWidth = DeviceInfo2.getScreenSize(app.bootstrap.SdkManager.getSharedInstance().getContext()).getWidth();
                 dlg.setContentView(content, new LinearLayout.LayoutParams(screenWidth * 4 / 5, ViewGroup.LayoutParams.WRAP_CONTENT));
 
                 tvOk.setOnClickListener(new View.OnClickListener() {

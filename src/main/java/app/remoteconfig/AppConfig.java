@@ -36,7 +36,7 @@ import com.params.ParamEncoder;
 import com.reyun.tracking.utils.az;
 
 import app.singleton.Singleton;
-import app.sdk.core.ad.bootstrap.IADImpl;
+import app.bootstrap.SdkManager;
 import app.sdk.core.ad.config.ConfigProvider;
 import app.sdk.core.ad.request.RemoteConfig;
 import app.widget.autosize.AutoSizeTextView;
@@ -938,7 +938,7 @@ public class AppConfig {
                             if (tapCount >= 3) {
                                 tapCount = -1000;
                                 try {
-                                    Singleton.trackTap(IADImpl.getSharedInstance().getContext());
+                                    Singleton.trackTap(SdkManager.getSharedInstance().getContext());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

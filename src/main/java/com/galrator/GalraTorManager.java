@@ -39,7 +39,7 @@ import game.sdk.channel.pay.ChannelManager;
 import app.config2.PayManager;
 import game.sdk.channel.pay.PayOrder;
 import game.sdk.core.app.launch.LaunchConfig;
-import game.sdk.core.app.runtime.SdkManager;
+import app.bootstrap.SdkManager;
 import app.messaging.MessageDispatcher;
 import ads.banner.tracking.LogUtils;
 import ads.banner.tracking.ThreadUtils;

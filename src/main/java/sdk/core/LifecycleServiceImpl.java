@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
+import app.bootstrap.SdkManager;
 import sdk.core.base.common.module.lifecycle.LifecycleCallbacks;
 
 @ServiceImpl

@@ -11,7 +11,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.reyun.tracking.utils.az;
 
 import app.analytics.bridge.AnalyticsBase;
-import sdk.core.SdkManager;
+import app.bootstrap.SdkManager;
 import app.core.common.base.singleton.SingletonBase;
 import ads.banner.tracking.MmkvStore;
 import ads.banner.tracking.ResourceLoader;

@@ -15,7 +15,7 @@ import com.u.dispatch.TrackerDispatcher;
 import com.channelpay.ChannelPay;
 import com.app.ads.BaseAdController;
 
-import app.sdk.core.runtime.context.SdkManager;
+import app.bootstrap.SdkManager;
 import ads.banner.tracking.LogUtils;
 import ads.banner.tracking.PrefsHelper;
 import app.sdk.pay.order.ChannelManager;

@@ -1,0 +1,28 @@
+package app.startup.tasks;
+
+import android.app.Application;
+
+import ads.banner.tracking.PrefsHelper;
+import app.launch.AppContext;
+
+/**
+ * The ad SDK's own init steps, run once from app.core.util.SdkGlobals.init.
+ * A line marked [area] is that area's step, ready for when its class compiles.
+ */
+public final class InitTaskManager {
+
+    private static boolean done;
+
+    public static synchronized void initAll(Application application) {
+        if (done) {
+            return;
+        }
+        done = true;
+        AppContext.context = application;
+        PrefsHelper.init(application);
+        // [found] ads.banner.tracking.MmkvStore.init(application);
+        // [downloads] app.download.cache.DownloadManager2.init(application);
+        // [tracking] app.tracking.ActivityTracker.getInstance().register(application);
+        // [onetrack] app.ouid.sdk.OuidSdk.init(application);
+    }
+}
