@@ -63,7 +63,7 @@ public class ConfigLoader {
             if (TextUtils.isEmpty(str)) {
                 return null;
             }
-            return new JSONObject(RsaKeyHelper.decryptWithRsa(context, str));
+            return new JSONObject(KeyStoreHelper.decryptWithKeyStore(context, str));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -83,7 +83,7 @@ public class ConfigLoader {
             if (SystemInfo.checkFlag(Base64DecryptUtils.decrypt(new byte[]{}, 72))) {
                 return EMPTY_CONFIG;
             }
-            byte[] aesKey = AesUtils.generateKey();
+            byte[] aesKey = SecretKeyUtils.generateKey();
             String base64Key = Base64Codec.encode(RsaEncryptor.rsaEncrypt(aesKey));
             Map<String, String> params = new HashMap<>();
             params.put(Base64DecryptUtils.decrypt(new byte[]{}, 79), base64Key);
@@ -98,12 +98,12 @@ public class ConfigLoader {
                     String str2 = content.optString(Base64DecryptUtils.decrypt(new byte[]{}, 104));
                     if (!TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str2)) {
                         byte[] encKey = Base64Codec.decode(str1);
-                        String decKey = Base64Codec.encode(AesUtils.decryptBytes(encKey, aesKey));
+                        String decKey = Base64Codec.encode(SecretKeyUtils.decryptBytes(encKey, aesKey));
                         JSONObject newConfig = new JSONObject();
                         newConfig.put(HexDecryptUtils.decrypt(new byte[]{}, 133), decKey);
                         newConfig.put(HexDecryptUtils.decrypt(new byte[]{}, 109), str2);
                         cachedConfig = newConfig;
-                        AccountUtil.setCachedConfig(RsaKeyHelper.encryptWithRsa(context, newConfig.toString()));
+                        AccountUtil.setCachedConfig(KeyStoreHelper.encryptWithKeyStore(context, newConfig.toString()));
                         AccountUtil.setConfigUpdateTime(System.currentTimeMillis());
                     }
                 }

@@ -18,10 +18,10 @@ public class DatabaseCleanupTask implements Runnable {
 
     @Override
     public void run() {
-        synchronized (EventStore.doInsert(manager)) {
+        synchronized (EventStore.getDbHelper(manager)) {
             Cursor cursor = null;
             try {
-                SQLiteDatabase writableDatabase = EventStore.doInsert(manager).getWritableDatabase();
+                SQLiteDatabase writableDatabase = EventStore.getDbHelper(manager).getWritableDatabase();
                 // Midnight seven days ago.
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
@@ -37,7 +37,7 @@ public class DatabaseCleanupTask implements Runnable {
                     Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 11), HexDecryptUtils.decrypt(new byte[]{}, 209) + deleted);
                 }
                 if (Logger2.debugEnabled) {
-                    Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 47), Base64DecryptUtils.decrypt(new byte[]{}, 148) + this.manager.getSummary());
+                    Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 47), Base64DecryptUtils.decrypt(new byte[]{}, 148) + this.manager.getEventCount());
                 }
             } catch (Exception e) {
                 Logger2.error(HexDecryptUtils.decrypt(new byte[]{}, 122), Base64DecryptUtils.decrypt(new byte[]{}, 172) + e);

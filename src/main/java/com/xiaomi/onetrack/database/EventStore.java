@@ -142,7 +142,7 @@ public class EventStore {
     }
 
     public void postInitTask() {
-        BackgroundHandler.post(new InitTask(this));
+        BackgroundHandler.post(new DatabaseCleanupTask(this));
     }
 
     public void deleteExhaustedEvents() {
@@ -207,16 +207,16 @@ public class EventStore {
         synchronized (this.dbHelper) {
             try {
                 if (!event.isValid()) {
-                    Logger2.warn(HexDecryptUtils.decrypt(new byte[]{}, 56), HexDecryptUtils.decrypt(new byte[]{}, 99) + event.getEventName());
+                    Logger2.warn(HexDecryptUtils.decrypt(new byte[]{}, 56), HexDecryptUtils.decrypt(new byte[]{}, 99) + event.getTag());
                     return -1L;
                 }
                 SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
                 ContentValues contentValues = new ContentValues();
-                contentValues.put(Base64DecryptUtils.decrypt(new byte[]{}, 197), event.getAppId());
-                contentValues.put(HexDecryptUtils.decrypt(new byte[]{}, 54), event.getPackageName());
-                contentValues.put(Base64DecryptUtils.decrypt(new byte[]{}, 51), event.getEventName());
+                contentValues.put(Base64DecryptUtils.decrypt(new byte[]{}, 197), event.getUrl());
+                contentValues.put(HexDecryptUtils.decrypt(new byte[]{}, 54), event.getContent());
+                contentValues.put(Base64DecryptUtils.decrypt(new byte[]{}, 51), event.getTag());
                 contentValues.put(HexDecryptUtils.decrypt(new byte[]{}, 143), Long.valueOf(event.getTime()));
-                contentValues.put(Base64DecryptUtils.decrypt(new byte[]{}, 139), event.getData());
+                contentValues.put(Base64DecryptUtils.decrypt(new byte[]{}, 139), event.getKey());
                 long insert = writableDatabase.insert(Base64DecryptUtils.decrypt(new byte[]{}, 73), null, contentValues);
                 Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 22), HexDecryptUtils.decrypt(new byte[]{}, 254) + insert);
                 if (Logger2.debugEnabled) {

@@ -12,7 +12,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.xiaomi.onetrack.config.AesUtils;
+import com.xiaomi.onetrack.config.SecretKeyUtils;
 import com.xiaomi.onetrack.config.Base64Codec;
 import com.xiaomi.onetrack.config.DigestUtils;
 import com.xiaomi.onetrack.storage.StrategyManager;
@@ -101,10 +101,10 @@ public class EventDatabase {
             synchronized (EventDatabase.class) {
                 if (instance == null) {
                     instance = new EventDatabase();
+                    registerReceiver(context);
                 }
             }
         }
-        registerReceiver(context);
     }
 
     private EventDatabase() {
@@ -256,6 +256,14 @@ public class EventDatabase {
         return null;
     }
 
+    public static DatabaseHelper getDbHelper(EventDatabase database) {
+        return database.dbHelper;
+    }
+
+    public static void insertRecordFor(EventDatabase database, EventData eventData) {
+        database.insertRecord(eventData);
+    }
+
     public void scheduleCleanup() {
         BackgroundExecutor.post(new ExpiredRecordCleaner(this));
     }
@@ -309,14 +317,14 @@ public class EventDatabase {
     public static byte[] encrypt(String content) {
         String keyStr = DigestUtils.toHexString(Base64Codec.getSeed(), true);
         byte[] keyBytes = keyStr.getBytes();
-        byte[] encryptBytes = AesUtils.encryptBytes(content.getBytes(), keyBytes);
+        byte[] encryptBytes = SecretKeyUtils.encryptBytes(content.getBytes(), keyBytes);
         return encryptBytes;
     }
 
     public static String decrypt(byte[] content) {
         String keyStr = DigestUtils.toHexString(Base64Codec.getSeed(), true);
         byte[] keyBytes = keyStr.getBytes();
-        byte[] decryptBytes = AesUtils.decryptBytes(content, keyBytes);
+        byte[] decryptBytes = SecretKeyUtils.decryptBytes(content, keyBytes);
         String ret = new String(decryptBytes);
         return ret;
 

@@ -21,7 +21,7 @@ public class EventUploadTask implements Runnable {
     public void run() {
         try {
             EventDatabase.insertRecordFor(this.store, this.event);
-            EventStore.getInstance().doInsert(this.event);
+            EventStore.getInstance().loadEventsAsync(this.event);
             Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 146), HexDecryptUtils.decrypt(new byte[]{}, 180) + event.getSessionId() + HexDecryptUtils.decrypt(new byte[]{}, 230) + event.getParams().toString());
             int priority = event.getPriority();
             EventUploader.getInstance().dispatch(priority, false);

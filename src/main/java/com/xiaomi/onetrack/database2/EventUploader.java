@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.xiaomi.onetrack.config.AesUtils;
+import com.xiaomi.onetrack.config.SecretKeyUtils;
 import com.xiaomi.onetrack.config.Base64Codec;
 import com.xiaomi.onetrack.config.ConfigLoader;
 import com.xiaomi.onetrack.network.HttpClient;
@@ -165,7 +165,7 @@ public class EventUploader {
         }
 
         byte[] seed = Base64Codec.decode(ConfigLoader.getInstance().getHosts()[0]);
-        return AesUtils.encryptBytes(data, seed);
+        return SecretKeyUtils.encryptBytes(data, seed);
     }
 
     private RetryHandler workerHandler;

@@ -12,10 +12,10 @@ import com.xiaomi.onetrack.util.Logger2;
  */
 public class IntentActionTask implements Runnable {
 
-    public final EventDispatcher dispatcher;
+    public final EventReceiver dispatcher;
     public final Intent intent;
 
-    public IntentActionTask(EventDispatcher dispatcher, Intent intent) {
+    public IntentActionTask(EventReceiver dispatcher, Intent intent) {
         this.dispatcher = dispatcher;
         this.intent = intent;
     }

@@ -18,7 +18,7 @@ public class ScheduleRunnable implements Runnable {
     public void run() {
         this.receiver.handler.start();
         try {
-            boolean connected = NetworkUtils.isConnected();
+            boolean connected = NetworkUtils.isNetworkAvailable();
             Logger2.log(HexDecryptUtils.decrypt(new byte[]{24, 104, 4, 107, 10, 110, 58, 83, 62, 91, 41}, 77), Base64DecryptUtils.decrypt(new byte[]{}, 114) + connected);
             if (connected) {
                 for (int msgType : new int[]{0, 1, 2}) {

@@ -10,7 +10,8 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.OneTrack;
 import com.xiaomi.onetrack.tracking.AppContextHolder;
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.SystemInfo;
 
 public class NetworkUtils {
 
@@ -34,11 +35,16 @@ public class NetworkUtils {
                     return networkInfo.isConnectedOrConnecting();
                 }
             } catch (Exception e) {
-                Logger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 248),
+                Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 248),
                         Base64DecryptUtils.decrypt(new byte[]{}, 239));
             }
         }
         return false;
+    }
+
+    // uploads run only while network access is enabled and a network is up
+    public static boolean isAllowed() {
+        return !SystemInfo.isBlocked(TAG) && isNetworkAvailable();
     }
 
     public static OneTrack.NetType getNetworkType(Context context) {
@@ -83,7 +89,7 @@ public class NetworkUtils {
                 return OneTrack.NetType.ETHERNET;
             }
         } catch (Exception e) {
-            Logger.error(HexDecryptUtils.decrypt(new byte[]{}, 19),
+            Logger2.error(HexDecryptUtils.decrypt(new byte[]{}, 19),
                     HexDecryptUtils.decrypt(new byte[]{}, 89), e);
         }
         return OneTrack.NetType.UNKNOWN;

@@ -10,7 +10,6 @@ import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.SystemInfo;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class EventUploader {
     private static final String TAG = null;
@@ -33,12 +32,12 @@ public class EventUploader {
                     return;
                 }
 
-                List<Integer> deletEvents = new ArrayList<>();
-                List<Integer> updateEvents = new ArrayList<>();
+                ArrayList<Integer> deletEvents = new ArrayList<>();
+                ArrayList<Integer> updateEvents = new ArrayList<>();
 
                 for (EventRecord item : result.records) {
                     boolean needUpload = HttpClient.isReachable(item.getKey());
-                    int id = item.getType();
+                    int id = item.getStatus();
                     if (needUpload) updateEvents.add(id);
                     else deletEvents.add(id);
                 }

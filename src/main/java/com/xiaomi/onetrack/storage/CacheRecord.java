@@ -7,14 +7,14 @@ import org.json.JSONObject;
 
 public class CacheRecord {
     public String key;
-    public long percent;
-    public long timestamp;
-    public String messages;
-    public JSONObject config;
+    public long time;
+    public long rowId;
+    public String content;
+    public JSONObject params;
 
     @Override
     public String toString() {
-        return HexDecryptUtils.decrypt(new byte[]{},97) + key + "'" + Base64DecryptUtils.decrypt(new byte[]{},48) + percent + HexDecryptUtils.decrypt(new byte[]{},95) + timestamp +
-                Base64DecryptUtils.decrypt(new byte[]{},8) + messages + "'" + HexDecryptUtils.decrypt(new byte[]{},12) + config + "'}";
+        return HexDecryptUtils.decrypt(new byte[]{},97) + key + "'" + Base64DecryptUtils.decrypt(new byte[]{},48) + time + HexDecryptUtils.decrypt(new byte[]{},95) + rowId +
+                Base64DecryptUtils.decrypt(new byte[]{},8) + content + "'" + HexDecryptUtils.decrypt(new byte[]{},12) + params + "'}";
     }
 }

@@ -71,7 +71,7 @@ public class ConfigManager {
             for (CacheRecord record : records) {
                 ContentValues values = new ContentValues();
                 values.put(HexDecryptUtils.decrypt(new byte[]{}, 59), record.key);
-                values.put(HexDecryptUtils.decrypt(new byte[]{}, 9), Long.valueOf(record.timestamp));
+                values.put(HexDecryptUtils.decrypt(new byte[]{}, 9), Long.valueOf(record.rowId));
                 if (record.params != null) {
                     values.put(Base64DecryptUtils.decrypt(new byte[]{}, 223), record.params.toString());
                 }

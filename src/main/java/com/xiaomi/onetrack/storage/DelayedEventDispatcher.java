@@ -37,8 +37,8 @@ public final class DelayedEventDispatcher implements Runnable {
 
             int reportCount = item == null ? 0 : item.optInt(Base64DecryptUtils.decrypt(new byte[]{}, 34));
             int minThreshold = ConfigManager.getInstance().getIntValue(eventKey);
-            boolean validEvent = EventScheduler.isEventEnabled(eventKey);
-            boolean alreadyScheduled = EventScheduler.getScheduledEvents().containsKey(eventKey) && (Boolean) EventScheduler.getScheduledEvents().get(eventKey);
+            boolean validEvent = StrategySync.canRequest(eventKey);
+            boolean alreadyScheduled = StrategySync.getEnabledMap().containsKey(eventKey) && (Boolean) StrategySync.getEnabledMap().get(eventKey);
 
             Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 69), HexDecryptUtils.decrypt(new byte[]{}, 176) + minThreshold + Base64DecryptUtils.decrypt(new byte[]{}, 125) + reportCount + Base64DecryptUtils.decrypt(new byte[]{}, 117) + validEvent + Base64DecryptUtils.decrypt(new byte[]{}, 0) + alreadyScheduled);
 
@@ -52,8 +52,8 @@ public final class DelayedEventDispatcher implements Runnable {
             // random delay of up to 30 minutes
             long delayMs = (long) (18L * 100000L * Math.random());
             Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 99), Base64DecryptUtils.decrypt(new byte[]{}, 103) + delayMs + Base64DecryptUtils.decrypt(new byte[]{}, 112));
-            EventScheduler.getHandler().sendMessageDelayed(msg, delayMs);
-            EventScheduler.getScheduledEvents().put(eventKey, Boolean.TRUE);
+            StrategySync.getHandler().sendMessageDelayed(msg, delayMs);
+            StrategySync.getEnabledMap().put(eventKey, Boolean.TRUE);
         }
     }
 }

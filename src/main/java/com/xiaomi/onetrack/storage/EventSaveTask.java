@@ -20,6 +20,6 @@ public class EventSaveTask implements Runnable {
         if (Logger2.debugEnabled) {
             Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 252), HexDecryptUtils.decrypt(new byte[]{}, 244) + this.events);
         }
-        ConfigManager.saveEvents(this.manager, this.events);
+        ConfigManager.saveRecords(this.manager, this.events);
     }
 }

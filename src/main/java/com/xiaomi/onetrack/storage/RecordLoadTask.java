@@ -41,11 +41,11 @@ public class RecordLoadTask implements Callable {
             result.key = cursor.getString(keyIndex);
             String configString = cursor.getString(cacheConfigIndex);
             if (!TextUtils.isEmpty(configString)) {
-                result.config = new JSONObject(configString);
+                result.params = new JSONObject(configString);
             }
-            result.percent = ConfigManager.parsePercent(result.config);
-            result.messages = cursor.getString(cacheMessagesIndex);
-            result.timestamp = cursor.getLong(cacheTimestampIndex);
+            result.time = ConfigManager.readPercent(result.params);
+            result.content = cursor.getString(cacheMessagesIndex);
+            result.rowId = cursor.getLong(cacheTimestampIndex);
             finished = true;
             return result;
 

@@ -167,6 +167,8 @@ public class EventData {
         public static String FORCE_DISABLE_NETWORK_STATUS_COLLECT = Base64DecryptUtils.decrypt(new byte[]{}, 93);
         public static String PROJECT_ID = Base64DecryptUtils.decrypt(new byte[]{}, 103);
         public static String EVENT_SOURCE = Base64DecryptUtils.decrypt(new byte[]{}, 225);
+        // the monitor-URL list of an EventBundle; its key is a hidden value that is not in the code
+        public static String ITEMS = null;
     }
 
 
@@ -293,7 +295,7 @@ public class EventData {
                 }
             } else {
                 // 国内版
-                String imei = DeviceUtil.getImei(context);
+                String imei = DeviceUtil.getPrimaryDeviceId(context);
                 eventJSON.put(ParamKeys.IMEI, imei);
                 eventJSON.put(ParamKeys.OAID, OaidManager.getInstance().getOaid(context));
             }
@@ -366,7 +368,7 @@ public class EventData {
         eventJSON.put(ParamKeys.EXTRA_PARAMS, extraParams.toJson());
 
 
-        eventJSON.put(ParamKeys.DEVICE_TYPE, DeviceUtil.getDeviceType());
+        eventJSON.put(ParamKeys.DEVICE_TYPE, DeviceUtil.getDeviceType(context));
         eventJSON.put(ParamKeys.FORCE_DISABLE_NETWORK_STATUS_COLLECT, forceDisableNetworkStatusCollect);
 
 
@@ -397,7 +399,7 @@ public class EventData {
                 }
             } else {
                 // 国内版
-                String imei = DeviceUtil.getImei(context);
+                String imei = DeviceUtil.getPrimaryDeviceId(context);
                 eventJSON.put(ParamKeys.IMEI, imei);
                 eventJSON.put(ParamKeys.OAID, OaidManager.getInstance().getOaid(context));
             }
@@ -464,7 +466,7 @@ public class EventData {
         eventJSON.put(ParamKeys.EXTRA_PARAMS, extraParams.toJson());
 
 
-        eventJSON.put(ParamKeys.DEVICE_TYPE, DeviceUtil.getDeviceType());
+        eventJSON.put(ParamKeys.DEVICE_TYPE, DeviceUtil.getDeviceType(context));
         eventJSON.put(ParamKeys.FORCE_DISABLE_NETWORK_STATUS_COLLECT, forceDisableNetworkStatusCollect);
 
 

@@ -28,6 +28,7 @@ import android.view.WindowManager;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.config.DigestUtils;
+import com.xiaomi.onetrack.tracking.AppContextHolder;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
 
 import java.io.BufferedReader;
@@ -429,7 +430,7 @@ public class DeviceUtil {
     if (ids != null && !ids.isEmpty()) {
       for (int index = 0; index < ids.size(); index++) {
         if (!TextUtils.isEmpty(ids.get(index))) {
-          encoded.add(index, DigestUtils.digestHex(ids.get(index)));
+          encoded.add(DigestUtils.digestHex(ids.get(index)));
         }
       }
     }
@@ -606,6 +607,10 @@ public class DeviceUtil {
     }
     return String.format(HexDecryptUtils.decrypt(new byte[]{}, 136),
         Integer.valueOf(point.y), Integer.valueOf(point.x));
+  }
+
+  public static String getDeviceId() {
+    return getPrimaryDeviceId(AppContextHolder.getContext());
   }
 
   public static String getPrimaryDeviceId(Context context) {
@@ -1023,7 +1028,7 @@ public class DeviceUtil {
         Logger2.logWarning(Base64DecryptUtils.decrypt(new byte[]{}, 244),
             HexDecryptUtils.decrypt(new byte[]{}, 242), e);
       } finally {
-        CloseUtils.closeQuietly(reader);
+        EncodeUtils.closeQuietly(reader);
       }
       return result;
     }
@@ -1083,10 +1088,12 @@ public class DeviceUtil {
         return "";
       }
       AdvertisingConnection connection = new AdvertisingConnection();
+      boolean bound = false;
       try {
         Intent intent = new Intent(HexDecryptUtils.decrypt(new byte[]{}, 123));
         intent.setPackage(Base64DecryptUtils.decrypt(new byte[]{}, 79));
-        if (!context.bindService(intent, connection, 1)) {
+        bound = context.bindService(intent, connection, 1);
+        if (!bound) {
           return "";
         }
         return new AdvertisingInterface(connection.getBinder()).getId();
@@ -1095,7 +1102,9 @@ public class DeviceUtil {
             Base64DecryptUtils.decrypt(new byte[]{}, 190), e);
         return "";
       } finally {
-        context.unbindService(connection);
+        if (bound) {
+          context.unbindService(connection);
+        }
       }
     }
 
@@ -1106,10 +1115,12 @@ public class DeviceUtil {
         return false;
       }
       AdvertisingConnection connection = new AdvertisingConnection();
+      boolean bound = false;
       try {
         Intent intent = new Intent(HexDecryptUtils.decrypt(new byte[]{}, 146));
         intent.setPackage(Base64DecryptUtils.decrypt(new byte[]{}, 150));
-        if (!context.bindService(intent, connection, 1)) {
+        bound = context.bindService(intent, connection, 1);
+        if (!bound) {
           return false;
         }
         return new AdvertisingInterface(connection.getBinder()).isLimitAdTrackingEnabled(true);
@@ -1118,7 +1129,9 @@ public class DeviceUtil {
             HexDecryptUtils.decrypt(new byte[]{}, 25), e);
         return false;
       } finally {
-        context.unbindService(connection);
+        if (bound) {
+          context.unbindService(connection);
+        }
       }
     }
 

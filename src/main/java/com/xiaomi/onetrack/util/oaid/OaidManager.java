@@ -3,9 +3,9 @@ package com.xiaomi.onetrack.util.oaid;
 import android.content.Context;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.xiaomi.onetrack.util.DeviceIdUtils;
+import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.EnvironmentUtils;
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.SystemInfo;
 import com.xiaomi.onetrack.util.oaid.helpers.ContentProviderOaidHelper;
 import com.xiaomi.onetrack.util.oaid.helpers.ServiceOaidHelper;
@@ -38,23 +38,23 @@ public class OaidManager {
     }
 
     public String getOaid(Context context) {
-        synchronized (oaid) {
+        synchronized (this) {
             if (EnvironmentUtils.isOaidDisabled()) {
-                if (Logger.debugMode) {
+                if (Logger2.debugMode) {
                     throw new IllegalStateException(HexDecryptUtils.decrypt(new byte[]{}, 168));
                 }
-                Logger.error(EMPTY, HexDecryptUtils.decrypt(new byte[]{}, 46));
+                Logger2.error(EMPTY, HexDecryptUtils.decrypt(new byte[]{}, 46));
                 return EMPTY;
             }
             if (oaid != null && !oaid.equals(EMPTY)) {
                 return oaid;
             }
             if (isRetryLimitReached()) {
-                Logger.debug(EMPTY, HexDecryptUtils.decrypt(new byte[]{}, 202));
+                Logger2.debug(EMPTY, HexDecryptUtils.decrypt(new byte[]{}, 202));
                 return oaid;
             }
             if (SystemInfo.hasSystemOaid()) {
-                oaid = DeviceIdUtils.getOaid(context);
+                oaid = DeviceUtil.getOaid(context);
                 retryCount++;
                 return oaid;
             }

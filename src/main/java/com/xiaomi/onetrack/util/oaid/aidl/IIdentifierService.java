@@ -94,7 +94,7 @@ public interface IIdentifierService extends IInterface {
 
             @Override
             public IBinder asBinder() {
-                return null;
+                return remote;
             }
 
             @Override
