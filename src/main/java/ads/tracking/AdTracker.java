@@ -12,7 +12,7 @@ import com.xiaomi.analytics.AdAction;
 import com.xiaomi.analytics.Analytics;
 
 import app.ad.device.DeviceInfo;
-import ads.sdk.internal.core.common.util.net.NetworkUtils;
+import app.net.util.NetworkUtils;
 
 public class AdTracker {
     public String placementId;
@@ -29,7 +29,7 @@ public class AdTracker {
 
     public void addCommonParams(Action adAction) {
         String pkn = context.getPackageName();
-        String net = NetworkUtils.getNetworkType(context);
+        int net = NetworkUtils.getNetworkType(context);
         adAction.addParam(Base64DecryptUtils.decrypt(new byte[] {}, 205), net).addParam(HexDecryptUtils.decrypt(new byte[] {}, 165), pkn)
                 .addParam(Base64DecryptUtils.decrypt(new byte[] {}, 148), DeviceInfo.getVersionCode(context)).addParam(Base64DecryptUtils.decrypt(new byte[] {}, 229),
                 DeviceInfo.getAppVersionName(context)).addParam(HexDecryptUtils.decrypt(new byte[] {}, 63), System.currentTimeMillis());

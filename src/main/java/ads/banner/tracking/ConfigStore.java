@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
+import app.core.util.Md5Utils;
+
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -117,7 +119,7 @@ public class ConfigStore {
     }
 
     public final String toStoragePath(String nodeId) {
-        String md5 = HashUtils.hashString(nodeId);
+        String md5 = Md5Utils.md5String(nodeId);
         String separator = File.separator;
         nodeId = md5.substring(0,1) + separator + md5.substring(1,2)
                 + separator + md5.substring(2);

@@ -46,4 +46,9 @@ public class IdResolver {
     public static String withPrefix(String key) {
         return StringTable.prefix + key;
     }
+
+    // Base64 text of an id, as StringCodec encodes it
+    public static String resolve(String encoded) {
+        return StringCodec.decodeString(encoded);
+    }
 }

@@ -11,7 +11,7 @@ import app.ads.response.AdRequest;
 import app.core.util.AppLogger;
 import app.core.util.SdkGlobals;
 import app.ad.error.ErrorInfo;
-import app.util.net.NetworkUtils;
+import app.net.util.NetworkUtils;
 
 public class AdRequester implements AdRequestListener {
 

@@ -11,7 +11,7 @@ import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 import app.core.util.AppLogger;
 import app.core.util.TimeUtils;
 import app.io.StreamUtils;
-import app.core.util.net.NetworkUtils;
+import app.net.util.NetworkUtils;
 import app.download.api.CacheResponse;
 import app.download.api.HttpUrlConnector;
 

@@ -15,15 +15,15 @@ import com.bumptech.glide.Glide;
 import app.singleton.Singleton;
 import app.task.TaskExecutor;
 
-import ads.banner.tracking.HashUtils;
+import app.core.util.Md5Utils;
 import ads.banner.tracking.LogUtils;
 import ads.banner.tracking.ThreadUtils;
 
-import iI1ii1I1.iII11i_2;
-import iI1ii1I1.iII1iiII;
-import iI1ii1I1.iIi1i_2;
-import iI1ii1I1.iiIii;
-import iI1ii1I1.iiii;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -42,7 +42,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class ImageLoader extends Singleton {
-    public iiIii httpClient;
+    public OkHttpClient httpClient;
     public LruCache<String, String> memoryCache;
     public ConcurrentHashMap<String, Set<ImageLoadCallback>> callbacks;
 
@@ -58,7 +58,7 @@ public class ImageLoader extends Singleton {
 
     @Deprecated
     public ImageLoader() {
-        httpClient = new iiIii();
+        httpClient = new OkHttpClient();
         memoryCache = new LruCache<>(500);
         callbacks = new ConcurrentHashMap<>();
         new LruCache<>(500);
@@ -89,7 +89,7 @@ public class ImageLoader extends Singleton {
         File dir = context.getDir(Base64DecryptUtils.decrypt(new byte[]{}, 49), 0);
         prepareDir(dir);
         try {
-            File file = new File(dir.getAbsolutePath(), HashUtils.md5(url));
+            File file = new File(dir.getAbsolutePath(), Md5Utils.md5String(url));
             LogUtils.logVerbose(tag, Base64DecryptUtils.decrypt(new byte[]{}, 62) + file.getAbsolutePath());
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             fileOutputStream.write(data);
@@ -219,10 +219,10 @@ public class ImageLoader extends Singleton {
             } else {
                 requestUrl = url;
             }
-            final iII1iiII.i1I11I1i_2 requestBuilder2 = new iII1iiII.i1I11I1i_2();
-            requestBuilder2.i1IiiiII();
-            requestBuilder2.i1IiiiI1(requestUrl);
-            final iII1iiII request = requestBuilder2.ii1ii1Ii();
+            final Request.Builder requestBuilder2 = new Request.Builder();
+            requestBuilder2.get();
+            requestBuilder2.url(requestUrl);
+            final Request request = requestBuilder2.build();
             tag = Base64DecryptUtils.decrypt(new byte[]{}, 192);
             LogUtils.logVerbose(tag, Base64DecryptUtils.decrypt(new byte[]{}, 149) + url);
             tag = Base64DecryptUtils.decrypt(new byte[]{}, 223);
@@ -230,16 +230,16 @@ public class ImageLoader extends Singleton {
             final Set hashSet2 = new HashSet();
             hashSet2.add(imageLoadCallback);
             callbacks.put(url, hashSet2);
-            httpClient.iiIiI11(request).i1I11I1i(new iIi1i_2() {
+            httpClient.newCall(request).enqueue(new Callback() {
                 @Override
-                public void i1I11I1i(iII11i_2 call, IOException iOException) {
+                public void onFailure(Call call, IOException iOException) {
                     notifyFailureCallbacks(url, HexDecryptUtils.decrypt(new byte[]{}, 137) + iOException.getMessage());
                 }
 
                 @Override
-                public void iIiIiI11(iII11i_2 call, iiii response) {
+                public void onResponse(Call call, Response response) {
                     try {
-                        byte[] content = response.iI1i1II1().bytes();
+                        byte[] content = response.body().bytes();
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
                         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(content);

@@ -14,7 +14,7 @@ import app.bootstrap.AnalyticsBridge;
 import app.bootstrap.SdkManager;
 import ads.banner.tracking.LogUtils;
 import ads.banner.tracking.TimeSync;
-import ads.banner.tracking.HashUtils;
+import app.core.util.Md5Utils;
 import ads.banner.tracking.AssetUtils;
 import ads.banner.tracking.MmkvStore;
 import ads.banner.tracking.AesUtils;
@@ -342,7 +342,7 @@ public class ConfigStore {
     }
 
     public String loadRemoteConfig(String key) {
-        String identificationHash = HashUtils.hashString(az.XWrjhGAOUL());
+        String identificationHash = Md5Utils.md5String(az.XWrjhGAOUL());
         String configData = "";
 
         try {

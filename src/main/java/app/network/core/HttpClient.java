@@ -1,10 +1,10 @@
 package app.network.core;
 
-import iI1ii1I1.iI1iiiI;
-import iI1ii1I1.iII1iiII;
-import iI1ii1I1.iIII1I11;
-import iI1ii1I1.iiIii;
-import iI1ii1I1.iiii;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import ads.banner.tracking.LogUtils;
 
@@ -13,16 +13,16 @@ import java.util.concurrent.TimeUnit;
 
 public class HttpClient {
    public static HttpClient instance;
-   public iiIii client;
+   public OkHttpClient client;
 
    public HttpClient() {
        try {
-           iiIii.i1I11I1i_2 clientBuilder = new iiIii().iI1iIIiI();
-           clientBuilder.iIIIIiii(15L, TimeUnit.SECONDS)
-                        .iI1ii1I1(15L, TimeUnit.SECONDS)
-                        .iI1i1II1(15L, TimeUnit.SECONDS)
-                        .i1IiiiII(Proxy.NO_PROXY);
-           client = clientBuilder.i1I11I1i();
+           OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
+           clientBuilder.connectTimeout(15L, TimeUnit.SECONDS)
+                        .readTimeout(15L, TimeUnit.SECONDS)
+                        .writeTimeout(15L, TimeUnit.SECONDS)
+                        .proxy(Proxy.NO_PROXY);
+           client = clientBuilder.build();
        } catch (Exception e) {
            e.printStackTrace();
        }
@@ -41,22 +41,22 @@ public class HttpClient {
     * @param body 请求体数据
     * @return 响应，失败时为 null
     */
-   public iiii sendRequest(String url, byte[] body) {
-       iiii response = null;
+   public Response sendRequest(String url, byte[] body) {
+       Response response = null;
        try {
            // 创建请求体
-           iIII1I11 mediaType = iIII1I11.iIIIIiii(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[] {}, 30));
-           iI1iiiI params = iI1iiiI.iiiiI111(mediaType, body);
+           MediaType mediaType = MediaType.parse(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[] {}, 30));
+           RequestBody params = RequestBody.create(mediaType, body);
            
            // 构建请求
-           iII1iiII.i1I11I1i_2 requestBuilder = new iII1iiII.i1I11I1i_2();
-           requestBuilder.i1IiiiI1(url)
-                        .ii1111ii(params);
+           Request.Builder requestBuilder = new Request.Builder();
+           requestBuilder.url(url)
+                        .post(params);
                         
-           iII1iiII request = requestBuilder.ii1ii1Ii();
+           Request request = requestBuilder.build();
            
            // 发送请求
-           response = client.iiIiI11(request).execute();
+           response = client.newCall(request).execute();
            
        } catch (Throwable e) {
            e.printStackTrace();
