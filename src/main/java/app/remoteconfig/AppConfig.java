@@ -333,6 +333,10 @@ public class AppConfig {
         return "";
     }
 
+    public String getExtraAgreement() {
+        return getConfigValue("extraAgreement");
+    }
+
     public String[] getTokens() {
         return tokens;
     }

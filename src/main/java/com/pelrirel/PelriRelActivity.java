@@ -50,7 +50,7 @@ public class PelriRelActivity extends FragmentActivity implements View.OnClickLi
     private void closeDialog() {
         AdManager.getInstance(PelriRelActivity.this).clearShown();
         if (AdManager.getInstance(PelriRelActivity.this).callback != null) {
-            AdManager.getInstance(PelriRelActivity.this).callback.onRejected();
+            AdManager.getInstance(PelriRelActivity.this).callback.onFailure();
         }
         finish();
     }
@@ -178,7 +178,7 @@ spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64De
                         cancelDialog.cancel();
                         AdManager.getInstance(PelriRelActivity.this).markShown();
                         if (AdManager.getInstance(PelriRelActivity.this).callback != null) {
-                            AdManager.getInstance(PelriRelActivity.this).callback.onAgreed();
+                            AdManager.getInstance(PelriRelActivity.this).callback.onSuccess();
                         }
                         finish();
                     }
@@ -224,7 +224,7 @@ spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64De
                 AnalyticsBridge.onEvent(Base64DecryptUtils.decrypt(new byte[]{}, 41));
                 AdManager.getInstance(PelriRelActivity.this).markShown();
                 if (AdManager.getInstance(PelriRelActivity.this).callback != null) {
-                    AdManager.getInstance(PelriRelActivity.this).callback.onAgreed();
+                    AdManager.getInstance(PelriRelActivity.this).callback.onSuccess();
                 }
                 finish();
             } else if (intValue == 3) {
@@ -237,9 +237,9 @@ spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64De
                 }
             }
         } else if (v.getId() == R.id.s56) {
-            String url = AppConfig.getInstance().getPelriRelUrl(PelriRelActivity.this, flag);
+            String url = AppConfig.getInstance().resolveTitleText(PelriRelActivity.this, flag);
             if (!TextUtils.isEmpty(url)) {
-                AppConfig.getInstance().openUrl(PelriRelActivity.this, url);
+                AppConfig.getInstance().showNoticeDialog(PelriRelActivity.this, url);
             }
         }
     }
@@ -253,12 +253,12 @@ spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64De
             if (version >= Build.VERSION_CODES.O && version < Build.VERSION_CODES.P) {
                 LogUtils.log(Base64DecryptUtils.decrypt(new byte[]{}, 245), HexDecryptUtils.decrypt(new byte[]{}, 228));
             } else {
-                setRequestedOrientation(AppConfig.getInstance().getOrientation());
+                setRequestedOrientation(AppConfig.getInstance().getLayoutMode());
             }
         } else {
-            setRequestedOrientation(AppConfig.getInstance().getOrientation());
+            setRequestedOrientation(AppConfig.getInstance().getLayoutMode());
         }
-        AppConfig.getInstance().setupActivity(this);
+        AppConfig.getInstance().applyWindowMode(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fiy);
         rootView = findViewById(R.id.alt);
@@ -272,10 +272,10 @@ spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64De
         ageAppropriateRating.setVisibility(View.GONE);
         describeGamble.setVisibility(View.GONE);
 
-        String[] tipTags = AppConfig.getInstance().getTipTags();
+        String[] tipTags = AppConfig.getInstance().getTokens();
         if (tipTags != null && tipTags.length > 0) {
-            for (int i = 0; i < AppConfig.getInstance().getTipTags().length; i++) {
-                String item = AppConfig.getInstance().getTipTags()[i];
+            for (int i = 0; i < AppConfig.getInstance().getTokens().length; i++) {
+                String item = AppConfig.getInstance().getTokens()[i];
                 if (item.contains(Base64DecryptUtils.decrypt(new byte[]{}, 153))) {
                     ageAppropriateRating.setVisibility(View.VISIBLE);
                     ageAppropriateRating.setText(getResources().getString(R.string.zre) + getResources().getString(R.string.u4c));
@@ -308,8 +308,8 @@ spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64De
         positiveBtn.setTag(2);
         ageAppropriateTips = (ImageView) findViewById(R.id.s56);
         LogUtils.log(Base64DecryptUtils.decrypt(new byte[]{}, 120),
-                Base64DecryptUtils.decrypt(new byte[]{}, 89) + AppConfig.getInstance().getAgeRating());
-        flag = AppConfig.getInstance().getAgeRating();
+                Base64DecryptUtils.decrypt(new byte[]{}, 89) + AppConfig.getInstance().resolveAdType());
+        flag = AppConfig.getInstance().resolveAdType();
         switch (flag) {
             case 1:
                 ageAppropriateTips.setVisibility(View.VISIBLE);

@@ -15,11 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 /**
  * "Starts" the app the way a launcher would: resolves the MAIN/LAUNCHER activity from the
- * manifest, drives it through create/start/resume under Robolectric and prints its views.
+ * manifest, drives it through create/start/resume under Robolectric and prints its views, then
+ * follows each activity it starts in turn (up to a few) and prints what that one shows.
  * Not matched by Surefire's default includes (*Test), so plain `mvn test` skips it;
  * run it with `mvn test -Dtest=Launch`.
  */
@@ -38,6 +40,23 @@ public class Launch {
         ActivityController<? extends Activity> controller =
                 Robolectric.buildActivity(cls, intent).setup();
         dump(controller.get().findViewById(android.R.id.content), "");
+        Activity current = controller.get();
+        for (int i = 0; i < 5; i++) {
+            Intent next = Shadows.shadowOf(current).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                break;
+            }
+            System.out.println("started:     " + next.getComponent().getClassName());
+            Class<? extends Activity> nextCls =
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            try {
+                current = Robolectric.buildActivity(nextCls, next).setup().get();
+                dump(current.findViewById(android.R.id.content), "");
+            } catch (RuntimeException e) {
+                System.out.println("stopped:     " + e + (e.getStackTrace().length > 0 ? " at " + e.getStackTrace()[0] : ""));
+                break;
+            }
+        }
         controller.pause().stop().destroy();
     }
 
