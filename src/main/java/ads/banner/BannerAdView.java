@@ -182,7 +182,7 @@ public final class BannerAdView extends FrameLayout {
 
     private void setImage(final String imagePath) {
         // 从本地文件获取UI元素Bitmap，并设置到广告View上
-        ThreadPools.SCHEDULED_POOL.submit(new Runnable() {
+        ThreadPools.scheduledPool.submit(new Runnable() {
             @Override
             public void run() {
                 final Bitmap bitmap = BitmapFactory.decodeFile(imagePath, DisplayUtils.getBitmapOptions());

@@ -25,7 +25,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 import ads.tracking.AdDimensions;
-import app.core.render.SimpleBannerRenderer;
+import ad.sdk.lib.internal.core.touch.TouchHelper;
 import app.core.util.ActivityUtils;
 import app.core.util.AppLogger;
 import app.core.util.DisplayUtils;
@@ -62,7 +62,7 @@ public final class BannerAdView2 extends FrameLayout {
     public Activity activity;
     public int touchSlop = -1;
     public long touchDownTime;
-    public SimpleBannerRenderer countdown;
+    public TouchHelper countdown;
     public AdDimensions touchInfo = new AdDimensions();
 
     public BannerAdView2(Context context) {
@@ -134,13 +134,13 @@ public final class BannerAdView2 extends FrameLayout {
 
     public final void startTimer() {
         if(downloadView!=null){
-            if(countdown!=null&& countdown.isRunning()){
-                countdown.stop();
+            if(countdown!=null&& countdown.isActive()){
+                countdown.reset();
             }
             if(countdown ==null) {
-                countdown = new SimpleBannerRenderer(false);
+                countdown = new TouchHelper(false);
             }
-            countdown.attachTo(downloadView);
+            countdown.addView(downloadView);
             countdown.start();
         }
     }
@@ -218,7 +218,7 @@ public final class BannerAdView2 extends FrameLayout {
             downloadView.clearAnimation();
         }
         if(countdown!=null){
-            countdown.stop();
+            countdown.reset();
             countdown = null;
         }
     }

@@ -14,7 +14,7 @@ import app.ads.response.AdResponse;
 import app.core.util.AppLogger;
 import app.core.util.SdkGlobals;
 import app.analytics.broadcast.AnalyticsReporter;
-import com.adsdk.mediation.platform.core.util.device.DeviceInfoCollector;
+import app.device.DeviceInfoCollector;
 import com.adsdk.mediation.platform.core.util.params.RequestParams;
 
 import org.json.JSONArray;

@@ -7,6 +7,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 
+import ads.request.AdRequestFactory;
 import app.download.api.ApiResult;
 import app.ads.response.AdRequest;
 import app.ads.response.AdResponse;
@@ -40,11 +41,11 @@ public class SimpleBannerRenderer {
     }
 
     public final void executeTask(final AdRequest request) {
-        ThreadUtils.CACHED_EXECUTOR.execute(new Runnable() {
+        ThreadUtils.cachedExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    ApiResult<AdResponse> response = NodeEvent.create().request(SdkGlobals.getAppContext(), request);
+                    ApiResult<AdResponse> response = AdRequestFactory.create().load(SdkGlobals.getAppContext(), request);
                     if (response == null || !response.isSuccess() || !response.getValue().hasContent()) {
                         ErrorInfo errorInfo = new ErrorInfo();
                         String tag;

@@ -13,7 +13,7 @@ import app.core.util.TimeUtils;
  */
 public class VisibilityChecker implements Runnable {
     public long startTime = 0;
-    public final int interval = TimeUtils.ONE_SECOND_MS / 2;
+    public final int interval = TimeUtils.oneSecondMs / 2;
     public Handler handler;
     public boolean shown = false;
     public OnAdShowListener listener;
@@ -37,17 +37,17 @@ public class VisibilityChecker implements Runnable {
         if (view == null) return false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (view.getWindowVisibility() != View.VISIBLE || !view.isAttachedToWindow()) {
-                return true;
+                return false;
             }
         } else {
             if (view.getWindowVisibility() != View.VISIBLE || !isAttached(view)) {
-                return true;
+                return false;
             }
         }
         Rect rect = new Rect();
         boolean visible = view.getGlobalVisibleRect(rect);
         if (!visible) {
-            return true;
+            return false;
         }
 
         int height = view.getMeasuredHeight();
@@ -76,10 +76,10 @@ public class VisibilityChecker implements Runnable {
                 shown = true;
                 notifyShown();
             } else {
-                handler.postDelayed(this, TimeUtils.ONE_SECOND_MS / 10);
+                handler.postDelayed(this, TimeUtils.oneSecondMs / 10);
             }
         } else {
-            handler.postDelayed(this, TimeUtils.ONE_SECOND_MS / 10);
+            handler.postDelayed(this, TimeUtils.oneSecondMs / 10);
             startTime = 0;
             shown = false;
         }

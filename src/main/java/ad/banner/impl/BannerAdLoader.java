@@ -26,7 +26,7 @@ import app.ad.error.ErrorInfo;
 import ads.request.AdLoadListener;
 import app.ads.response.AdRequest;
 import app.ads.request.AdRequester;
-import ad.sdk.core.internal.lib.request.resource.ResourceManagerProvider;
+import app.download.cache.DownloadManager2;
 import app.download.cache.ResourceManager;
 import app.download.cache.ResourceManager.ResourceListener;
 import ads.tracking.AdMonitorTracker;
@@ -52,7 +52,7 @@ public class BannerAdLoader {
     public boolean refreshEnabled;
     public AdMonitorTracker<BaseAdInfo> adLoader;
     public BannerAdPresenter simpleRenderer;
-    public TemplateBannerAdPresenter templateRenderer;
+    public BannerAdPresenter2 templateRenderer;
     public boolean firstShow;
     public ResourceManager imageLoader;
     public Handler handler;
@@ -65,8 +65,8 @@ public class BannerAdLoader {
         Context context = SdkGlobals.getAppContext();
         this.adLoader = new AdMonitorTracker<>(context, HexDecryptUtils.decrypt(new byte[0], 210));
         this.simpleRenderer = new BannerAdPresenter(context, this.adLoader);
-        this.templateRenderer = new TemplateBannerAdPresenter(context, this.adLoader);
-        this.imageLoader = ResourceManagerProvider.getInstance();
+        this.templateRenderer = new BannerAdPresenter2(context, this.adLoader);
+        this.imageLoader = DownloadManager2.getInstance();
         this.handler = SdkGlobals.getWorkHandler();
         this.refreshTask = new RefreshTask();
     }
@@ -75,6 +75,7 @@ public class BannerAdLoader {
         AppLogger.printDebug(Base64DecryptUtils.decrypt(new byte[0], 17), Base64DecryptUtils.decrypt(new byte[0], 207));
         this.loadListener = bannerLoadListener;
         this.slotId = str;
+        this.adLoader.placementId = str;
         AdRequest adRequest = new AdRequest();
         adRequest.attempt = 1;
         adRequest.slotId = this.slotId;
@@ -456,7 +457,7 @@ public class BannerAdLoader {
                         BannerAdLoader.this.remainingCount--;
                     }
                     if (BannerAdLoader.this.refreshEnabled) {
-                        BannerAdLoader.this.handler.removeCallbacks(BannerAdLoader.this.refreshTask);
+                        BannerAdLoader.this.scheduleRefresh();
                     }
                 }
             } catch (Exception unused) {

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import ads.banner.BannerAdView;
-import adui.widget.core.view.impl.event.EventDispatcher;
+import ads.view.EventDispatcher;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -28,7 +28,7 @@ import ads.tracking.AdDimensions;
 import ads.tracking.AdMonitorTracker;
 import app.core.util.AppLogger;
 import app.core.util.ViewUtils;
-import adsdk.core.runtime.internal.ads.utils.analytics.AdTracker;
+import app.analytics.broadcast.AnalyticsReporter;
 import app.ad.device.DeviceInfo;
 
 import java.math.BigDecimal;
@@ -45,7 +45,7 @@ import java.math.BigDecimal;
  * 6. 事件回调通知
  * </p>
  */
-public class BannerAdPresenter implements BannerAdView.BannerAdListener, EventDispatcher.OnShownListener {
+public class BannerAdPresenter implements BannerAdView.BannerAdListener, EventDispatcher.LifecycleListener {
 
     public Context appContext;                  // 应用程序上下文
     public Handler mainHandler;               // 主线程Handler
@@ -203,7 +203,7 @@ public class BannerAdPresenter implements BannerAdView.BannerAdListener, EventDi
             Base64DecryptUtils.decrypt(new byte[]{}, 78)
         );
 
-        AdTracker.trackAdEvent(
+        AnalyticsReporter.trackAdEvent(
                 adInfo.getUpId(),
                 adInfo,
                 Base64DecryptUtils.decrypt(new byte[]{}, 26),
@@ -247,7 +247,7 @@ public class BannerAdPresenter implements BannerAdView.BannerAdListener, EventDi
         ClickAreaType areaType = ViewUtils.getClickAreaType(view);
 
         // 验证点击合法性
-        if (!interactionManager.isClickAllowed(adInfo, areaType)) {
+        if (!interactionManager.checkClickAllowed(adInfo, areaType)) {
             return;
         }
 
@@ -259,7 +259,7 @@ public class BannerAdPresenter implements BannerAdView.BannerAdListener, EventDi
         eventReporter.trackEventAsync(AdEvent.CLICK, adInfo, dimensions);
 
         // 处理点击行为（跳转等）
-        interactionManager.handleClick(adInfo, areaType);
+        interactionManager.onAdClick(adInfo, areaType);
 
         // 通知点击回调
         notifyAdClick();
@@ -304,13 +304,13 @@ public class BannerAdPresenter implements BannerAdView.BannerAdListener, EventDi
      * @param adView 就绪的广告视图
      */
     @Override
-    public void onViewReady(BannerAdView adView) {
+    public void onBannerShown(BannerAdView adView) {
         AppLogger.printDebug(
             Base64DecryptUtils.decrypt(new byte[]{}, 80), 
             HexDecryptUtils.decrypt(new byte[]{}, 73)
         );
 
-        AdTracker.trackAdEvent(
+        AnalyticsReporter.trackAdEvent(
                 adInfo.getUpId(),
                 adInfo,
                 HexDecryptUtils.decrypt(new byte[]{}, 213),
@@ -373,7 +373,7 @@ public class BannerAdPresenter implements BannerAdView.BannerAdListener, EventDi
         }
 
         // 重置状态
-        interactionManager.reset();
+        interactionManager.unregisterReceivers();
         bannerView = null;
     }
 

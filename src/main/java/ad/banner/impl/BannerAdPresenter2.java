@@ -16,9 +16,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import ads.banner.BannerAdView2;
-import ads.click.DeeplinkValidator;
+import renbezo.sdk.core.internal.impl.interaction.AdInteractionHandler;
 import ads.tracking.AdMonitorTracker;
-import ads.tracking.NodeEvent;
+import ads.tracking.AdDimensions;
 import ads.view.EventDispatcher;
 import app.ad.device.DeviceInfo;
 import app.adview.VisibilityChecker;
@@ -46,7 +46,7 @@ public class BannerAdPresenter2 implements BannerAdView2.BannerViewListener, Eve
     public BaseAdInfo adInfo;
     public Handler mainHandler;
     // 点击校验
-    public DeeplinkValidator<BaseAdInfo> clickTracker;
+    public AdInteractionHandler<BaseAdInfo> clickTracker;
     //@formatter:off
     /**
      * 广告是否展示计时
@@ -80,7 +80,7 @@ public class BannerAdPresenter2 implements BannerAdView2.BannerViewListener, Eve
         this.appContext = context.getApplicationContext();
         this.eventReporter = reporter;
         this.mainHandler = new Handler(Looper.getMainLooper());
-        clickTracker = new DeeplinkValidator<>(appContext, eventReporter);
+        clickTracker = new AdInteractionHandler<>(appContext, eventReporter);
     }
 
     /**
@@ -223,10 +223,10 @@ public class BannerAdPresenter2 implements BannerAdView2.BannerViewListener, Eve
     }
 
     @Override
-    public void onClick2(View view, NodeEvent event) {
+    public void onClick2(View view, AdDimensions event) {
         // 验证点击事件是否有效
         ClickAreaType type = ViewUtils.getClickAreaType(view);
-        if (!clickTracker.isValidClick(adInfo, type)) {
+        if (!clickTracker.checkClickAllowed(adInfo, type)) {
             return;
         }
         AppLogger.printDebug(HexDecryptUtils.decrypt(new byte[]{}, 105),
@@ -234,7 +234,7 @@ public class BannerAdPresenter2 implements BannerAdView2.BannerViewListener, Eve
         eventReporter.trackEventAsync(AdEvent.CLICK, adInfo, event);
 
         // 记录点击
-        clickTracker.recordClick(adInfo, type);
+        clickTracker.onAdClick(adInfo, type);
         // 通知点击事件
         notifyClick();
     }
@@ -294,7 +294,7 @@ public class BannerAdPresenter2 implements BannerAdView2.BannerViewListener, Eve
         }
 
         // 解绑点击追踪
-        clickTracker.reset();
+        clickTracker.unregisterReceivers();
         bannerView = null;
     }
 

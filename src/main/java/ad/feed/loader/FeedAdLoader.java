@@ -45,7 +45,7 @@ public class FeedAdLoader {
      * @param listener 加载回调
      */
     public void loadAd(String adToken, FeedAd.FeedLoadListener listener) {
-        AppLogger.d(Base64DecryptUtils.decrypt(new byte[]{}, 123), new Object[0]);
+        AppLogger.debugConcat(Base64DecryptUtils.decrypt(new byte[]{}, 123), new Object[0]);
         this.loadListener = listener;
         this.imageCached = false;
         this.videoCached = false;
@@ -53,7 +53,8 @@ public class FeedAdLoader {
         request.attempt = 1;
         request.slotId = adToken;
         request.requestId = String.valueOf(0);
-        request.listener = new AdLoadListener() {
+        adRenderer.adLoadTracker.placementId = adToken;
+        request.config = new AdLoadListener() {
             @Override
             public void onAdsLoaded(List<BaseAdInfo> ads) {
                 if (ads != null && ads.size() > 0) {
@@ -62,7 +63,7 @@ public class FeedAdLoader {
                         notifyLoadFailed(new ErrorInfo(MimoAdError.ERROR_2001));
                         return;
                     }
-                    AppLogger.i(HexDecryptUtils.decrypt(new byte[]{}, 6),
+                    AppLogger.printInfo(HexDecryptUtils.decrypt(new byte[]{}, 6),
                             Base64DecryptUtils.decrypt(new byte[]{}, 22));
                     onAdInfoReceived(ad);
                 } else {
@@ -97,10 +98,10 @@ public class FeedAdLoader {
         if (!TextUtils.isEmpty(imageUrl)) {
             String cached = cacheManager.getCachedPath(imageUrl,adInfo.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(cached)) {
-                AppLogger.d(HexDecryptUtils.decrypt(new byte[]{}, 175), new Object[0]);
+                AppLogger.debugConcat(HexDecryptUtils.decrypt(new byte[]{}, 175), new Object[0]);
                 startCache(imageUrl,adInfo.isUseMsaDiskLruCache());
             } else {
-                AppLogger.d(Base64DecryptUtils.decrypt(new byte[]{}, 147), new Object[0]);
+                AppLogger.debugConcat(Base64DecryptUtils.decrypt(new byte[]{}, 147), new Object[0]);
                 adInfo.setImgLocalPath(cached);
                 imageCached = true;
             }
@@ -111,10 +112,10 @@ public class FeedAdLoader {
             String videoUrl = adInfo.getVideoUrl();
             String cachedVideoPath = cacheManager.getCachedPath(videoUrl,adInfo.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(cachedVideoPath)) {
-                AppLogger.d(HexDecryptUtils.decrypt(new byte[]{}, 186), new Object[0]);
+                AppLogger.debugConcat(HexDecryptUtils.decrypt(new byte[]{}, 186), new Object[0]);
                 startCache(videoUrl,adInfo.isUseMsaDiskLruCache());
             } else {
-                AppLogger.d(HexDecryptUtils.decrypt(new byte[]{}, 11), new Object[0]);
+                AppLogger.debugConcat(HexDecryptUtils.decrypt(new byte[]{}, 11), new Object[0]);
                 adInfo.setVideoLocalPath(cachedVideoPath);
                 videoCached = true;
             }
@@ -135,7 +136,7 @@ public class FeedAdLoader {
      * 展示广告
      */
     public void showAd(Activity activity, ViewGroup container, FeedAd.FeedInteractionListener listener) {
-        adRenderer.showAd(activity, container, adInfo, listener);
+        adRenderer.attach(activity, container, adInfo, listener);
     }
 
     /**
@@ -208,7 +209,7 @@ public class FeedAdLoader {
 
         @Override
         public void onAvailable(String url) {
-            AppLogger.d(Base64DecryptUtils.decrypt(new byte[]{}, 250), new Object[0]);
+            AppLogger.debugConcat(Base64DecryptUtils.decrypt(new byte[]{}, 250), new Object[0]);
             if (null != adInfo) {
                 if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                     imageCached = true;

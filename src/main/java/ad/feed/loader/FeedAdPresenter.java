@@ -64,7 +64,7 @@ public class FeedAdPresenter {
 
     public final void createVideoView() {
         // 获取 layout 和 view 并保存
-        View adView = ViewUtils.inflate(SdkGlobals.getAppContext(), ResourceIds.getIdOfTypeF(Base64DecryptUtils.decrypt(new byte[]{}, 75)));
+        View adView = ViewUtils.inflateLayout(SdkGlobals.getAppContext(), ResourceIds.getIdOfTypeF(Base64DecryptUtils.decrypt(new byte[]{}, 75)));
         this.adView = adView;
         this.eventFrame = (EventRecordFrameLayout) ViewUtils.findChildView(adView, ResourceIds.getIdOfTypeA(HexDecryptUtils.decrypt(new byte[]{}, 215)));
         // 获取 videoview
@@ -81,9 +81,9 @@ public class FeedAdPresenter {
             @Override
             public void a(final View triggerView) {
                 final ClickAreaType clickType = ViewUtils.getClickAreaType(triggerView);
-                if (impressionRecorder.canHandleClick(adInfo, clickType)) {
+                if (impressionRecorder.checkClickAllowed(adInfo, clickType)) {
                     AppLogger.printDebug(HexDecryptUtils.decrypt(new byte[]{}, 211), HexDecryptUtils.decrypt(new byte[]{}, 142));
-                    impressionRecorder.handleClick(adInfo, clickType);
+                    impressionRecorder.onAdClick(adInfo, clickType);
                     reportEvent(AdEvent.CLICK);
                     if (listener != null) {
                         listener.onAdClick();
@@ -188,7 +188,7 @@ public class FeedAdPresenter {
 
     public void release() {
         if (impressionRecorder != null) {
-            impressionRecorder.release();
+            impressionRecorder.unregisterReceivers();
         }
         if (renderTask != null) {
             uiHandler.removeCallbacks(renderTask);

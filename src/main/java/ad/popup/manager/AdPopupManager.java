@@ -12,7 +12,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.activate.ActivatePopupStyleType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import ad.sdk.core.internal.module.banner.SimpleBannerRenderer;
+import renbezo.sdk.core.internal.impl.interaction.DeeplinkValidator;
 import app.tracking.ActivityHolder;
 import app.launch4.LauncherFactory;
 import app.popup.style.PopupPresenter;
@@ -36,7 +36,7 @@ public class AdPopupManager {
     public final Map<String, BaseAdInfo> pendingAds = new HashMap<>();
     public final Map<Long, DownloadAdInfo> pendingPopups = new HashMap<>();
     public final PopupHandler handler = new PopupHandler(Looper.getMainLooper(), this);
-    public SimpleBannerRenderer policy;
+    public DeeplinkValidator policy;
     public PopupPresenter dialog;
     public boolean isProcessing;
     public boolean isWaiting;
@@ -78,7 +78,7 @@ public class AdPopupManager {
     }
 
     public AdPopupManager() {
-        policy = new SimpleBannerRenderer(SdkGlobals.getAppContext());
+        policy = new DeeplinkValidator(SdkGlobals.getAppContext());
     }
 
     public BaseAdInfo removePendingAd(String pkgName) {

@@ -304,12 +304,12 @@ public class SplashAdController {
         return new View.OnClickListener() {
             public void onClick(View v) {
                 ClickAreaType type = ViewUtils.getClickAreaType(v);
-                if (!adRenderer.shouldHandleClick(adInfo, type)) {
+                if (!adRenderer.checkClickAllowed(adInfo, type)) {
                     return;
                 }
                 AppLogger.printDebug(HexDecryptUtils.decrypt(new byte[]{}, 9), HexDecryptUtils.decrypt(new byte[]{}, 209));
                 reportEvent(AdEvent.CLICK);
-                adRenderer.recordClick(adInfo, type);
+                adRenderer.onAdClick(adInfo, type);
                 handleAdClick();
             }
         };
@@ -330,7 +330,7 @@ public class SplashAdController {
 
     public void destroy() {
         if (adRenderer != null) {
-            adRenderer.destroy();
+            adRenderer.unregisterReceivers();
         }
         if (container != null) {
             container.removeAllViews();

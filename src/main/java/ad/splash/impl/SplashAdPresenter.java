@@ -11,6 +11,7 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
 import ads.request.AdLoadListener;
 import app.ad.error.ErrorInfo;
+import app.ads.request.AdRequestListener;
 import app.ads.request.AdRequester;
 import app.ads.response.AdRequest;
 import app.core.util.AppLogger;
@@ -21,7 +22,7 @@ import app.download.cache.ResourceManager;
 import java.util.List;
 
 public class SplashAdPresenter {
-    public AdRenderer adRenderer;
+    public SplashAdController adRenderer;
     public ResourceManager resourceManager;
     public Callback pendingCallback;
 
@@ -129,6 +130,7 @@ public class SplashAdPresenter {
         adRequest.attempt = 1;
         adRequest.slotId = slotId;
         adRequest.requestId = String.valueOf(0);
+        adRenderer.eventReporter.placementId = slotId;
         adRequest.config = new AdLoadListener() {
             @Override
             public void onAdsLoaded(List<BaseAdInfo> adList) {
@@ -143,12 +145,12 @@ public class SplashAdPresenter {
                 reportError(errorInfo);
             }
         };
-        AdRequester adRequester = AdRequester.getInstance();
+        AdRequestListener adRequester = AdRequester.getInstance();
         adRequester.requestAd(adRequest);
     }
 
     public SplashAdPresenter() {
-        this.adRenderer = new AdRenderer();
+        this.adRenderer = new SplashAdController();
         this.resourceManager = DownloadManager2.getInstance();
     }
 }

@@ -6,7 +6,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.utils.network.AdNetType;
 
-import ads.request.AdRequestQueue;
+import app.ads.SimpleBannerRenderer;
 import app.ads.response.AdRequest;
 import app.core.util.AppLogger;
 import app.core.util.SdkGlobals;
@@ -16,7 +16,7 @@ import app.net.util.NetworkUtils;
 public class AdRequester implements AdRequestListener {
 
 	public static AdRequester instance;
-	public AdRequestQueue delegate = new AdRequestQueue();
+	public SimpleBannerRenderer delegate = new SimpleBannerRenderer();
 
 	public static AdRequestListener getInstance() {
 		if (instance == null) {

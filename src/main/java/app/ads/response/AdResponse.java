@@ -49,6 +49,10 @@ public class AdResponse extends BaseResponse {
 		return null;
 	}
 
+	public int getAdCount() {
+		return adList == null ? 0 : adList.length();
+	}
+
 	@Override
 	public boolean hasContent() {
 		return adList != null && adList.length() > 0;

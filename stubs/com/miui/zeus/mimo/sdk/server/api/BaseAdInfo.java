@@ -45,6 +45,8 @@ public class BaseAdInfo {
     private boolean appDownloadAd;
     private boolean useMsaDiskLruCache;
     private boolean aa;
+    private boolean popupActivate;
+    private Parameters parameters;
     private long refreshInterval;
     private int circulationMaxTime;
     private JsonArray dspWeight;
@@ -59,6 +61,7 @@ public class BaseAdInfo {
     private String iconLocalPath;
     private String videoLocalPath;
     private long downloadStartTime;
+    private String downloadStartActivityClassName;
     private String clickEventType;
     private transient WeakReference<Activity> launchActivity;
 
@@ -273,15 +276,38 @@ public class BaseAdInfo {
         this.downloadStartTime = downloadStartTime;
     }
 
+    public boolean isPopupActivate() {
+        return popupActivate;
+    }
+
+    public Parameters getParameters() {
+        return parameters;
+    }
+
+    public String getDownloadStartActivityClassName() {
+        return downloadStartActivityClassName;
+    }
+
     public void setClickEventType(ClickEventType type) {
         this.clickEventType = type == null ? null : type.name();
     }
 
+    // The Activity the ad was shown in; a download started from it is noted under its class name.
     public void setLaunchActivity(Activity activity) {
         this.launchActivity = activity == null ? null : new WeakReference<>(activity);
+        this.downloadStartActivityClassName = activity == null ? null : activity.getClass().getName();
     }
 
     public BaseAdInfo cloneByJson() {
         return GsonHolder.b().fromJson(GsonHolder.b().toJson(this), getClass());
+    }
+
+    // The server's settings for the open-app popup after an install.
+    public static class Parameters {
+        public String popStyle;
+        public String popExposedTime;
+        public String popExposedIntervalTime;
+        public String installCacheTime;
+        public String popScene;
     }
 }

@@ -21,7 +21,7 @@ import app.download.AdInstallManager;
 import app.download.DownloadTask;
 import app.download.InstallListener;
 import app.download.InstallReceiver;
-import renbezo.sdk.core.internal.impl.launch.DeeplinkLauncher;
+import app.launch4.LauncherFactory;
 import ad.popup.manager.AdPopupManager;
 import ads.tracking.AdMonitorTracker;
 import app.core.util.AppLogger;
@@ -136,7 +136,7 @@ public class AdInteractionHandler<T extends BaseAdInfo> {
 
    public void dispatchClick(final T adInfo) {
       if (this.shouldAllowClick()) {
-         ThreadUtils.executor.execute(new Runnable() {
+         ThreadUtils.cachedExecutor.execute(new Runnable() {
             @Override
             public void run() {
                AdInteractionHandler.this.handleClick(adInfo);
@@ -210,7 +210,7 @@ public class AdInteractionHandler<T extends BaseAdInfo> {
    }
 
    public final void startDownload(T adInfo) {
-      if (this.downloadTask == null || !this.downloadTask.downloading) {
+      if (this.downloadTask == null || !this.downloadTask.isDownloading) {
          // Status 8: the file is already downloaded, so open it instead of downloading again
          if (this.downloadTask != null && this.downloadTask.lastStatus == 8 && FileChecker.isApkFile(this.downloadTask.filePath)) {
             this.downloadTask.openFile();
@@ -250,7 +250,7 @@ public class AdInteractionHandler<T extends BaseAdInfo> {
 
    public final boolean openWithPackage(String url, String packageName) {
       AppLogger.debugConcat(HexDecryptUtils.decrypt(new byte[0], 82), new Object[0]);
-      return DeeplinkLauncher.create().open(this.context, url, packageName);
+      return LauncherFactory.create().launch(this.context, url, packageName);
    }
 
    public void unregisterInstallReceiver() {
@@ -485,7 +485,7 @@ public class AdInteractionHandler<T extends BaseAdInfo> {
                   }
 
                   if (AdInteractionHandler.this.adInfo.isAA()) {
-                     ThreadUtils.executor.execute(new Runnable() {
+                     ThreadUtils.cachedExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
                            if (AdInteractionHandler.this.tracker != null && AdInteractionHandler.this.adInfo != null) {
