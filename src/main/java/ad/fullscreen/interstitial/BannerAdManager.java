@@ -33,7 +33,7 @@ public class BannerAdManager {
     public int loadDelay = 0;
 
     public void clearBanners() {
-        for (int i = 0; i < banners.size(); i++) {
+        for (int i = banners.size() - 1; i >= 0; i--) {
             int id = banners.keyAt(i);
             banners.remove(id);
             FrameLayout layout = layouts.get(id);
@@ -110,7 +110,7 @@ public class BannerAdManager {
         adConfig.setBannerContainer(layout);
         adConfig.setBannerActivity(activity);
 
-        MMAdBanner slotBanner = new MMAdBanner(activity, adData.getSlotId());
+        MMAdBanner slotBanner = new MMAdBanner(activity, String.valueOf(adData.getSlotId()));
         slotBanner.onCreate();
         slotBanner.load(adConfig, new MMAdBanner.BannerAdListener() {
             @Override

@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import ad.manager.core.AdData;
-import ad.manager.core.model.AdListener;
+import ad.manager.core.AdContainer;
 import ads.banner.tracking.LogUtils;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ public class EmptyPlaceholder {
 	public FeedAdController feedController;
 	public SplashAdBridge splashBridge;
 	public TemplateAdManager templateManager;
-	public NodeEvent nodeEvents;
+	public InterstitialAdManager nodeEvents;
 
 	public boolean initRequested;
 	public AdData pendingAd;
@@ -32,9 +32,9 @@ public class EmptyPlaceholder {
 
 	public EmptyPlaceholder() {
 		bannerManager = new BannerAdManager();
-		bannerManager.init();
-		nodeEvents = new NodeEvent();
-		nodeEvents.init();
+		bannerManager.computeBannerWidth();
+		nodeEvents = new InterstitialAdManager();
+		nodeEvents.isAvailable();
 		templateManager = new TemplateAdManager();
 		templateManager.init();
 		feedController = new FeedAdController();
@@ -62,6 +62,11 @@ public class EmptyPlaceholder {
 				public void onSuccess() {
 					LogUtils.logVerbose(Base64DecryptUtils.decrypt(new byte[]{}, 205),
 							Base64DecryptUtils.decrypt(new byte[]{}, 206) + pendingAds.size());
+					if (!MiMoSdkInitializer.getInstance().isInitialized()) {
+						// init failed: keep the queued ads and let the next request try again
+						initRequested = false;
+						return;
+					}
 
 					if (pendingAd != null) {
 						routeAd(pendingAd, intentData);
@@ -98,7 +103,7 @@ public class EmptyPlaceholder {
 
 	public void destroyAd(AdData adData) {
 		bannerManager.destroyBanner(adData);
-		nodeEvents.record(adData);
+		nodeEvents.destroyInterstitialAd(adData);
 		templateManager.release(adData);
 		feedController.removeAd(adData);
 		splashBridge.destroy(adData);
@@ -110,7 +115,7 @@ public class EmptyPlaceholder {
 		// no-op
 	}
 
-	public void dispatchAd(AdData adData, AdListener callback) {
+	public void dispatchAd(AdData adData, AdContainer callback) {
 		String adType = adData.getAdType();
 		// Resolve the ad type to a handler index
 		int typeIndex = -1;

@@ -48,7 +48,7 @@ public class FullScreenAdController {
         MMAdConfig adConfig = new MMAdConfig();
         adConfig.supportDeeplink = true;
         adConfig.setInsertActivity(activity);
-        boolean isLandscape = AppConfig.getInstance().forceShow() == 0;
+        boolean isLandscape = AppConfig.getInstance().getLayoutMode() == 0;
         if (isLandscape) {
             adConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
             adConfig.imageHeight = 1080;
@@ -90,7 +90,7 @@ public class FullScreenAdController {
             if (ad != null) {
                 ad.onDestroy();
             }
-            AdManager.getInstance2().recordShownAd(adData.getSlotId());
+            AdManager.getInstance2().recordShownAd(String.valueOf(adData.getSlotId()));
         }
     }
 

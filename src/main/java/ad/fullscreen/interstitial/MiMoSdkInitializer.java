@@ -67,6 +67,7 @@ public class MiMoSdkInitializer {
         } catch (Exception e) {
             // the tracking content is only logged, failures are ignored
         }
+        retryCount = 0;
         MiMoNewSdk.init(SdkManager.getInstance().getApplication(), appId, appLabel, config,
                 new IMediationConfigInitListener() {
             @Override

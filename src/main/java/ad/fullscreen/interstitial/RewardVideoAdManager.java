@@ -51,7 +51,7 @@ public class RewardVideoAdManager {
         adConfig.userId = Base64DecryptUtils.decrypt(new byte[] {}, 132);
 
         // An orientation value of 0 selects the landscape layout
-        boolean orientation = AppConfig.getInstance().getOrientation() == 0;
+        boolean orientation = AppConfig.getInstance().getLayoutMode() == 0;
         if (orientation) {
             adConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
             adConfig.imageHeight = 1080;

@@ -89,7 +89,7 @@ public class SplashAd2 {
             }else{
 
 
-                View adView = AppConfig.getInstance().createAdView(SdkManager.getSharedInstance().getCurrentActivity(),false);
+                View adView = AppConfig.getInstance().buildAdView(SdkManager.getSharedInstance().getCurrentActivity(),false);
                 this.splashView = adView;
                 if (adView != null) {
                     container.addView(adView, new FrameLayout.LayoutParams(-1, -1));
@@ -174,7 +174,7 @@ public class SplashAd2 {
      */
     public final void finish() {
         if (callback != null) {
-            AdManager.getInstance2().recordShownAd(callback.getAdId());
+            AdManager.getInstance2().recordShownAd(String.valueOf(callback.getAdId()));
             callback.markFinished();
         } else {
             AdData.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 159), AdData.Kind.CLOSE, slotId);

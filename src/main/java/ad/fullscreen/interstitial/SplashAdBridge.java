@@ -31,7 +31,7 @@ public class SplashAdBridge{
 
         if (data != null){
             data.markFinished();
-            AdManager.getInstance2().recordShownAd(data.getAdId());
+            AdManager.getInstance2().recordShownAd(String.valueOf(data.getAdId()));
         }
 
     }

@@ -77,7 +77,7 @@ public class AdManager extends Singleton {
             String decoded;
             try {
                 decoded = StringCodec.decodeString(configText);
-            } catch (JSONException e) {
+            } catch (IllegalArgumentException e) {
                 e.printStackTrace();
                 return;
             }
@@ -118,23 +118,24 @@ public class AdManager extends Singleton {
     }
 
     public void activityOnCreate(final Activity a) {
-        AdPlatform.getInstance().activityOnCreate(a);
+        AdManager2.getInstance().activityOnCreate(a);
     }
 
     public void activityOnPause(final Activity a) {
-        AdPlatform.getInstance().activityOnPause(a);
+        AdManager2.getInstance().activityOnPause(a);
     }
 
     public void activityOnResume(final Activity a) {
-        AdPlatform.getInstance().activityOnResume(a);
+        AdManager2.getInstance().activityOnResume(a);
     }
 
     public void applicationAttachBaseContext(Application application, Context context) {
-        AdPlatform.getInstance().applicationAttachBaseContext(application, context);
+        AdManager2.getInstance().applicationAttachBaseContext(application, context);
     }
 
     public void applicationOnCreate(Application app) {
-        AdPlatform.getInstance().applicationOnCreate(app);
+        this.init();
+        AdManager2.getInstance().applicationOnCreate(app);
         this.loadConfig(app);
 
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
@@ -158,6 +159,7 @@ public class AdManager extends Singleton {
             }
 
             public void onActivityResumed(@NonNull Activity activity) {
+                AdManager.this.onAppResumed();
             }
 
             public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle bundle) {
@@ -381,7 +383,7 @@ public class AdManager extends Singleton {
     }
 
     public void notifyActivityDestroy(Activity activity) {
-        AdPlatform.getInstance().activityOnDestroy(activity);
+        AdManager2.getInstance().activityOnDestroy(activity);
     }
 
     public final void registerCallback(AdEventCallback callback) {
@@ -397,7 +399,7 @@ public class AdManager extends Singleton {
     }
 
     public void notifyAdClick(AdData adData) {
-        AdPlatform.getInstance().canShowAd(adData);
+        AdManager2.getInstance().canShowAd(adData);
     }
 
     public void reportAdEvent(AdData adData, DownloadProgress progress) {
@@ -457,13 +459,13 @@ public class AdManager extends Singleton {
             String adMessage = HexDecryptUtils.decrypt(new byte[]{}, 51) + adData;
             LogUtils.logVerbose(Base64DecryptUtils.decrypt(new byte[]{}, 81), adMessage);
             adData.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 191), value);
-            AdPlatform.getInstance().bindAdView(view, new NativeAdContainer() {
+            AdManager2.getInstance().bindAdView(view, new AdContainer() {
                 public void addADView(View adView, String tag) {
-                    AdPlatform.getInstance().attachView(adView, tag);
+                    AdManager2.getInstance().attachView(adView, tag);
                 }
 
                 public Activity getActivity() {
-                    return AdPlatform.getInstance().getCurrentActivity();
+                    return AdManager2.getInstance().getCurrentActivity();
                 }
             });
         } else {
@@ -502,13 +504,11 @@ public class AdManager extends Singleton {
             int weight = policyPassed ? 10 : 0;
             String adInfo = NativeBridge.selectAdId(adName, posX, posY, width, height, weight);
             if (adInfo != null && adInfo.length() > 0) {
-                List adList = AdPlatform.getInstance().parseAdInfos(adInfo);
+                List adList = AdManager2.getInstance().parseAdInfos(adInfo);
                 AdData adData = null;
-                if (adList != null) {
+                if (adList != null && adList.size() >= 1) {
                     adData = (AdData)adList.get(0);
-                    if (adList.size() >= 1) {
-                        adData.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 158), adInfo);
-                    }
+                    adData.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 158), adInfo);
                 }
 
                 if (adData != null) {
@@ -541,7 +541,7 @@ public class AdManager extends Singleton {
                         adData.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 131), extraValue);
                     }
 
-                    AdPlatform.getInstance().openAd(adData, AdPlatform.getInstance().createAdListener(adData));
+                    AdManager2.getInstance().openAd(adData, AdManager2.getInstance().createAdListener(adData));
                     return true;
                 }
             }
@@ -630,7 +630,7 @@ public class AdManager extends Singleton {
 
             while(itemIterator.hasNext()) {
                 AdItem item = (AdItem)itemIterator.next();
-                if (item != null && adData.getAdType() == item.getType()) {
+                if (item != null && adData.getAdType().equals(String.valueOf(item.getType()))) {
                     item.onAdClicked(adData);
                     break;
                 }

@@ -14,7 +14,7 @@ import ads.banner.core.AbstractAdHost;
 import ads.banner.core.AbstractAdListener;
 import ads.banner.core.AbstractVideoListener;
 import ads.banner.core.AbstractViewListener;
-import ad.manager.platform.agent.AgentBase;
+import ads.banner.core.StubBase;
 import ads.banner.core.EventDispatcherBase;
 import ads.banner.view.BannerAdView;
 
@@ -100,7 +100,7 @@ public abstract class AdPlatformBase {
      *
      * @param source the ad source handed to the init agent
      */
-    public void loadAdSource(AdSource source) {
+    public void loadAdSource(AdEvent2 source) {
         if (null != baseInitAgent && !baseInitAgent.consumed) {
             baseInitAgent.dispatch(source, new EventDispatcherBase.Callback() {
             });
@@ -132,23 +132,23 @@ public abstract class AdPlatformBase {
     private void dispatchAdEvent(String adType, AdData data) {
         if (adType.equals(HexDecryptUtils.decrypt(new byte[]{}, 53))) {
             if (null != baseBannerAgent) {
-                baseBannerAgent.onAdRendered(data);
+                baseBannerAgent.onAdShown(data);
             }
         } else if (adType.equals(HexDecryptUtils.decrypt(new byte[]{}, 227))) {
             if (null != baseMsgAgent) {
-                baseMsgAgent.onAdImpression(data);
+                baseMsgAgent.onAdShown(data);
             }
         } else if (adType.equals(HexDecryptUtils.decrypt(new byte[]{}, 17))) {
             if (null != baseMsgAgent) {
-                baseMsgAgent.onAdRequested(data);
+                baseMsgAgent.onAdLoaded(data);
             }
         } else if (adType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 227))) {
             if (null != baseIntersitialAgent) {
-                baseIntersitialAgent.onAdReady(data);
+                baseIntersitialAgent.onAdLoaded(data);
             }
         } else if (adType.equals(HexDecryptUtils.decrypt(new byte[]{}, 191))) {
             if (null != baseRewardVideoAgent) {
-                baseRewardVideoAgent.onVideoCached(data);
+                baseRewardVideoAgent.onAdLoaded(data);
             }
         } else if (adType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 139))) {
             if (null != baseSplashAgent) {
@@ -156,19 +156,19 @@ public abstract class AdPlatformBase {
             }
         } else if (adType.equals(HexDecryptUtils.decrypt(new byte[]{}, 134))) {
             if (null != baseMsgAgent) {
-                baseMsgAgent.onVideoCompleted(data);
+                baseMsgAgent.onAdClosed(data);
             }
         } else if (adType.equals(HexDecryptUtils.decrypt(new byte[]{}, 150))) {
             if (null != baseIntersitialAgent) {
-                baseIntersitialAgent.onVideoCompletedView(data);
+                baseIntersitialAgent.onAdFailed(data);
             }
         } else if (adType.equals(HexDecryptUtils.decrypt(new byte[]{}, 50))) {
             if (null != baseMsgAgent) {
-                baseMsgAgent.onVideoCompleted(data);
+                baseMsgAgent.onAdClosed(data);
             }
         } else if (adType.equals(HexDecryptUtils.decrypt(new byte[]{}, 7))) {
             if (null != baseMsgAgent) {
-                baseMsgAgent.onCouponVerified(data);
+                baseMsgAgent.onAdFailed(data);
             }
         } else if (adType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 21))) {
             if (null != baseMsgAgent) {
@@ -190,7 +190,7 @@ public abstract class AdPlatformBase {
     public void clearTimeOutAd(AdData data) {
         LogUtils.logVerbose(TAG, HexDecryptUtils.decrypt(new byte[]{}, 229) + data.getAdType());
         String adType = data.getAdType();
-        AgentBase agent;
+        StubBase agent;
         if (adType.equals(HexDecryptUtils.decrypt(new byte[]{}, 30))) {
             agent = baseMsgAgent;
         } else if (adType.equals(HexDecryptUtils.decrypt(new byte[]{}, 94))) {
@@ -225,16 +225,14 @@ public abstract class AdPlatformBase {
             return;
         }
         agent.notImplemented(data.getResultCode());
-        // reaching this point always fails with a NullPointerException
-        throw null;
     }
 
-    public void openAD(AdData data, EmptyPlaceholder placeholder) {
+    public void openAD(AdData data, AdContainer placeholder) {
         LogUtils.logVerbose(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 176) + data.getAdType());
         String adType = data.getAdType();
         if (adType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 79))) {
             if (null != baseIntersitialAgent) {
-                baseIntersitialAgent.onAdClickedView(data);
+                baseIntersitialAgent.onAdClicked(data);
             }
         } else if (adType.equals(HexDecryptUtils.decrypt(new byte[]{}, 148))) {
             if (null != baseIntersitialAgent) {
@@ -244,7 +242,7 @@ public abstract class AdPlatformBase {
             // this type has nothing to open
         } else if (adType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 0))) {
             if (null != baseRewardVideoAgent) {
-                baseRewardVideoAgent.onVideoOpened(data);
+                baseRewardVideoAgent.onVideoShown(data);
             }
         } else if (adType.equals(HexDecryptUtils.decrypt(new byte[]{}, 30))) {
             if (null != baseSplashAgent) {
@@ -252,7 +250,7 @@ public abstract class AdPlatformBase {
             }
         } else if (adType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 152))) {
             if (null != baseBannerAgent) {
-                baseBannerAgent.onAdTapped(data, placeholder);
+                baseBannerAgent.onAdRendered(data, placeholder);
             }
         } else {
             data.reportError("", Base64DecryptUtils.decrypt(new byte[]{}, 77));
@@ -264,7 +262,7 @@ public abstract class AdPlatformBase {
         String adType = data.getAdType();
         if (adType.equals(HexDecryptUtils.decrypt(new byte[]{}, 100))) {
             if (null != baseRewardVideoAgent) {
-                baseRewardVideoAgent.onVideoClosed(data);
+                baseRewardVideoAgent.onAdFailed(data);
             }
         } else if (adType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 38))) {
             if (null != baseSplashAgent) {
@@ -280,7 +278,7 @@ public abstract class AdPlatformBase {
             }
         } else if (adType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 137))) {
             if (null != baseIntersitialAgent) {
-                baseIntersitialAgent.onAdShownView(data);
+                baseIntersitialAgent.onAdShown(data);
             }
         } else {
             data.reportError("", Base64DecryptUtils.decrypt(new byte[]{}, 157));

@@ -13,7 +13,7 @@ import ad.manager.core.AdManager2;
 import ad.manager.core.AdPlatformBase;
 import ads.banner.tracking.LogUtils;
 import app.adinfo.AdInfoReporter;
-import ad.fullscreen.interstitial.TaskCoordinator;
+import ad.fullscreen.interstitial.EmptyPlaceholder;
 
 public class MediationAdapter extends AdPlatformBase {
 
@@ -40,33 +40,33 @@ public class MediationAdapter extends AdPlatformBase {
      */
     @Override
     public void loadAD(AdData adsource) {
-        TaskCoordinator.getInstance().processItem(adsource);
+        EmptyPlaceholder.getInstance().processAd(adsource);
     }
 
     @Override
     public void openAD(AdData adsource, AdContainer viewGroup) {
-        TaskCoordinator.getInstance().report(adsource, viewGroup);
+        EmptyPlaceholder.getInstance().dispatchAd(adsource, viewGroup);
     }
 
 
 
     public void openSplash(AdData adsource, String url) {
-        TaskCoordinator.getInstance().deliverItem(adsource, url);
+        EmptyPlaceholder.getInstance().requestAd(adsource, url);
     }
 
     @Override
     public void openSplash(String sourceid, String keyStr, String psid, String url) {
-       TaskCoordinator.getInstance().submitRecord(sourceid, keyStr, psid, url);
+       EmptyPlaceholder.getInstance().submitAd(sourceid, keyStr, psid, url);
     }
 
     @Override
     public void clearTimeOutAd(AdData adsource) {
-        TaskCoordinator.getInstance().registerItem(adsource);
+        EmptyPlaceholder.getInstance().destroyAd(adsource);
     }
 
     @Override
     public void loadAdSource(AdEvent2 adEvent2) {
-        TaskCoordinator.getInstance().syncFirst(adEvent2.getAdConfig());
+        EmptyPlaceholder.getInstance().initFromArgs(adEvent2.getAdConfig());
         isAcBackOpen = ParamEncoder.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 98)).equals(Base64DecryptUtils.decrypt(new byte[]{}, 113));
         AdInfoReporter.reportDailyActive();
     }
@@ -78,7 +78,7 @@ public class MediationAdapter extends AdPlatformBase {
 
     @Override
     public void closeAD(AdData adsource) {
-        TaskCoordinator.getInstance().handleStateChange(adsource);
+        EmptyPlaceholder.getInstance().handleStateChange(adsource);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class MediationAdapter extends AdPlatformBase {
 
     @Override
     public void onDestroy() {
-        TaskCoordinator.getInstance().onActivityResumed(AdManager2.getInstance4().getCurrentActivity());
+        EmptyPlaceholder.getInstance().onActivityResumed(AdManager2.getInstance4().getCurrentActivity());
         super.onDestroy();
     }
 }
