@@ -68,11 +68,11 @@ public final class CompleteListener {
             public void run() {
                 HttpClient client = new HttpClient();
                 HttpResponse resp = client.get(url, "");
-                if (resp.getStatusCode() == HttpURLConnection.HTTP_OK) {
-                    String msg = HexDecryptUtils.decrypt(new byte[]{}, 57) + resp.getBody();
+                if (resp.getCode() == HttpURLConnection.HTTP_OK) {
+                    String msg = HexDecryptUtils.decrypt(new byte[]{}, 57) + new String(resp.getBody());
                     LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 27), msg);
                     if (listener != null) {
-                        listener.onResult(resp.getBody());
+                        listener.onResult(new String(resp.getBody()));
                     }
                 } else {
                     if (listener != null) {

@@ -1,0 +1,5 @@
+package app.signing;
+
+public interface CancelCallback {
+    void onCancel();
+}

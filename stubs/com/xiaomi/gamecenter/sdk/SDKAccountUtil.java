@@ -1,0 +1,9 @@
+package com.xiaomi.gamecenter.sdk;
+
+import android.content.Context;
+
+/** Stand-in for the game centre's account refresh; the guest account of the stand-in needs none. */
+public class SDKAccountUtil {
+    public static void refreshAccount(Context context) {
+    }
+}
