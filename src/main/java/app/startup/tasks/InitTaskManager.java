@@ -23,6 +23,7 @@ public final class InitTaskManager {
         // [found] ads.banner.tracking.MmkvStore.init(application);
         // [downloads] app.download.cache.DownloadManager2.init(application);
         // [tracking] app.tracking.ActivityTracker.getInstance().register(application);
+        com.xiaomi.ad.common.onetrack.a_2.a().a(application);
         // [onetrack] app.ouid.sdk.OuidSdk.init(application);
     }
 }
