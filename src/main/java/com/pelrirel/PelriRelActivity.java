@@ -253,10 +253,10 @@ spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64De
             if (version >= Build.VERSION_CODES.O && version < Build.VERSION_CODES.P) {
                 LogUtils.log(Base64DecryptUtils.decrypt(new byte[]{}, 245), HexDecryptUtils.decrypt(new byte[]{}, 228));
             } else {
-                setRequestedOrientation(AppConfig.getInstance().getLayoutMode());
+                setRequestedOrientation(AppConfig.getInstance().getOrientation());
             }
         } else {
-            setRequestedOrientation(AppConfig.getInstance().getLayoutMode());
+            setRequestedOrientation(AppConfig.getInstance().getOrientation());
         }
         AppConfig.getInstance().applyWindowMode(this);
         super.onCreate(savedInstanceState);

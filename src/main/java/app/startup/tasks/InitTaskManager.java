@@ -2,25 +2,20 @@ package app.startup.tasks;
 
 import android.app.Application;
 
+import ads.banner.tracking.MmkvStore;
 import ads.banner.tracking.PrefsHelper;
 import app.launch.AppContext;
 
 /**
- * The ad SDK's own init steps, run once from app.core.util.SdkGlobals.init.
+ * The ad SDK's own init steps, run from app.core.util.SdkGlobals.init.
  * A line marked [area] is that area's step, ready for when its class compiles.
  */
 public final class InitTaskManager {
 
-    private static boolean done;
-
-    public static synchronized void initAll(Application application) {
-        if (done) {
-            return;
-        }
-        done = true;
+    public static void initAll(Application application) {
         AppContext.context = application;
         PrefsHelper.init(application);
-        // [found] ads.banner.tracking.MmkvStore.init(application);
+        MmkvStore.init(application);
         // [downloads] app.download.cache.DownloadManager2.init(application);
         // [tracking] app.tracking.ActivityTracker.getInstance().register(application);
         com.xiaomi.ad.common.onetrack.a_2.a().a(application);
