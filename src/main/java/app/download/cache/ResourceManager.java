@@ -20,7 +20,7 @@ public class ResourceManager {
     private DownloadTask downloader;
     // URLs whose download has been requested and not yet reported back
     private List<String> pendingUrls;
-    private DownloadCallback listener = new DownloadCallback() {
+    private DownloadListener2 listener = new DownloadListener2() {
         @Override
         public void onResult(String url, boolean success) {
             if (success) {
@@ -80,7 +80,7 @@ public class ResourceManager {
     }
 
     private void cacheInBackground(final String url) {
-        ThreadUtils.executor.execute(new Runnable() {
+        ThreadUtils.cachedExecutor.execute(new Runnable() {
             public void run() {
                 try {
                     int returnCode = new MsaDiskLruCacheProxyService(SdkGlobals.getApplication()).a(cache.getPath(url));
