@@ -12,7 +12,7 @@ import com.umeng.commonsdk.UMConfigure;
 import app.bootstrap.AnalyticsBridge;
 import app.bootstrap.SdkManager;
 import ads.banner.tracking.LogUtils;
-import app.sdk.base.common.utils.MetaDataUtils;
+import ads.banner.tracking.DeviceInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,8 +35,8 @@ public class AnalyticsTracker {
         initialized = true;
         startTime = System.currentTimeMillis();
         UMGameAgent.init(context);
-        String appKey = MetaDataUtils.getMetaData(context, com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[] {}, 112));
-        String pushSecret = MetaDataUtils.getMetaData(context, com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[] {}, 157));
+        String appKey = DeviceInfo.getMetaData(context, com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[] {}, 112));
+        String pushSecret = DeviceInfo.getMetaData(context, com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[] {}, 157));
         String channel = az.PsrHgtwNzQeUHSdKv();
         LogUtils.logVerbose(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[] {}, 150), com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[] {}, 155) + channel);
         UMConfigure.init(context, appKey, channel, 1, pushSecret);
@@ -110,7 +110,7 @@ public class AnalyticsTracker {
         // 未传入时按距起始时间的秒数计算
         if (extraParam == 0) {
             long extraTime = System.currentTimeMillis() - AnalyticsBridge.getStartTime();
-            extraParam = (int) extraTime / 1000;
+            extraParam = (int) (extraTime / 1000);
         }
         // 超过 40 时按 40 上报
         if (extraParam > 40) {

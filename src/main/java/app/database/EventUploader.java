@@ -9,11 +9,9 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import httpkit.RawResponse;
+import okhttp3.Response;
 
-import app.sdk.lib.core.http.HttpClientManager;
-import app.sdk.common.base.http.ResponseResult;
-import app.sdk.common.base.util.KeyValueStore;
+import ads.banner.tracking.MmkvStore;
 import ads.banner.tracking.LogUtils;
 import ads.banner.tracking.StringTable;
 import ads.banner.tracking.TimeSync;
@@ -23,7 +21,7 @@ import app.analytics.device.DeviceInfo;
 import app.analytics.core.AnalyticsManager;
 import app.analytics.core.PayloadBuilder;
 import app.network.core.ConfigStore;
-import app.sdk.analytics.core.network.RequestSender;
+import app.network.core.HttpClient;
 import app.network.core.ThreadPoolManager;
 import app.util.timer.SessionTimer;
 
@@ -139,10 +137,10 @@ public class EventUploader {
                     byte[] bytes = ConfigStore.getInstance().compress(sb);
                     String storedAppKey = ConfigStore.getInstance().getStoredAppKey();
 
-                    ResponseResult response = HttpClientManager.getInstance().postBytes(storedAppKey, bytes);
-                    String s = response.getBody();
+                    Response response = HttpClient.getInstance().sendRequest(storedAppKey, bytes);
+                    String s = response.body().string();
                     LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 91), HexDecryptUtils.decrypt(new byte[]{}, 82) + storedAppKey + HexDecryptUtils.decrypt(new byte[]{}, 231) + s);
-                    if (HexDecryptUtils.decrypt(new byte[]{}, 141).equals("" + response.getStatusCode())) {
+                    if (HexDecryptUtils.decrypt(new byte[]{}, 141).equals("" + response.code())) {
                         JSONObject object = new JSONObject(s);
                         int code = object.optInt(HexDecryptUtils.decrypt(new byte[]{}, 108));
                         String msg = object.optString(HexDecryptUtils.decrypt(new byte[]{}, 194));
@@ -170,28 +168,28 @@ public class EventUploader {
         //保存服务端返回的配置
         LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 163), HexDecryptUtils.decrypt(new byte[]{}, 88));
         String firstKey = StringTable.keyE;
-        if (TextUtils.isEmpty(KeyValueStore.getString(firstKey, ""))) {
+        if (TextUtils.isEmpty(MmkvStore.getString(firstKey, ""))) {
             String value = jsonObject.optString(HexDecryptUtils.decrypt(new byte[]{}, 124));
             if (!TextUtils.isEmpty(value)) {
-                KeyValueStore.putString(firstKey, value);
+                MmkvStore.putString(firstKey, value);
                 LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 218), HexDecryptUtils.decrypt(new byte[]{}, 100) + value);
             }
         }
 
         String secondKey = StringTable.keyD;
-        if (TextUtils.isEmpty(KeyValueStore.getString(secondKey, ""))) {
+        if (TextUtils.isEmpty(MmkvStore.getString(secondKey, ""))) {
             String value = jsonObject.optString(HexDecryptUtils.decrypt(new byte[]{}, 226));
             if (!TextUtils.isEmpty(value)) {
-                KeyValueStore.putString(secondKey, value);
+                MmkvStore.putString(secondKey, value);
                 LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 205), HexDecryptUtils.decrypt(new byte[]{}, 39) + value);
             }
         }
 
         String thirdKey = StringTable.keyF;
-        if (TextUtils.isEmpty(KeyValueStore.getString(thirdKey, ""))) {
+        if (TextUtils.isEmpty(MmkvStore.getString(thirdKey, ""))) {
             String value = jsonObject.optString(HexDecryptUtils.decrypt(new byte[]{}, 174));
             if (!TextUtils.isEmpty(value)) {
-                KeyValueStore.putString(thirdKey, value);
+                MmkvStore.putString(thirdKey, value);
                 LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 126), Base64DecryptUtils.decrypt(new byte[]{}, 116) + value);
             }
         }
@@ -200,9 +198,9 @@ public class EventUploader {
             String key = jsonObject.optString(Base64DecryptUtils.decrypt(new byte[]{}, 11));
             String configId = jsonObject.optString(Base64DecryptUtils.decrypt(new byte[]{}, 112));
             if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(configId)) {
-                KeyValueStore.putInt(HexDecryptUtils.decrypt(new byte[]{}, 73), 1);
+                MmkvStore.putInt(HexDecryptUtils.decrypt(new byte[]{}, 73), 1);
                 SdkManager.getSharedInstance().saveAndTrack(key, configId, 0);
-                KeyValueStore.putBoolean(Base64DecryptUtils.decrypt(new byte[]{}, 183), true);
+                MmkvStore.putBoolean(Base64DecryptUtils.decrypt(new byte[]{}, 183), true);
                 LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 33), Base64DecryptUtils.decrypt(new byte[]{}, 80) + configId + HexDecryptUtils.decrypt(new byte[]{}, 7) + key);
             }
         }
@@ -259,13 +257,13 @@ public class EventUploader {
 
     public void onUploadResult(byte[] bytes, JSONArray jsonArray) {
         try {
-            RawResponse response = RequestSender.getInstance().sendRequest(ConfigStore.getInstance().getStoredIdOrDefault(), bytes);
-            int statusCode = response.getStatusCode();
+            Response response = HttpClient.getInstance().sendRequest(ConfigStore.getInstance().getStoredIdOrDefault(), bytes);
+            int statusCode = response.code();
             if (statusCode == 200) {
                 uploading = 0;
                 LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 21), HexDecryptUtils.decrypt(new byte[]{}, 99));
             } else {
-                LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 159), HexDecryptUtils.decrypt(new byte[]{}, 184) + statusCode + Base64DecryptUtils.decrypt(new byte[]{}, 107) + response.getBody());
+                LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 159), HexDecryptUtils.decrypt(new byte[]{}, 184) + statusCode + Base64DecryptUtils.decrypt(new byte[]{}, 107) + response.body().string());
                 uploading = 0;
                 saveEvents(jsonArray);
             }
@@ -330,12 +328,12 @@ public class EventUploader {
 
                     String storedAppKey = ConfigStore.getInstance().getStoredAppKey();
 
-                    ResponseResult response = HttpClientManager.getInstance().postBytes(storedAppKey, bytes);
-                    String s = response.getBody();
+                    Response response = HttpClient.getInstance().sendRequest(storedAppKey, bytes);
+                    String s = response.body().string();
 
                     LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 43), Base64DecryptUtils.decrypt(new byte[]{}, 94) + storedAppKey + Base64DecryptUtils.decrypt(new byte[]{}, 191) + s);
 
-                    if (HexDecryptUtils.decrypt(new byte[]{}, 82).equals("" + response.getStatusCode())) {
+                    if (HexDecryptUtils.decrypt(new byte[]{}, 82).equals("" + response.code())) {
                         JSONObject object = new JSONObject(s);
                         int code = object.optInt(HexDecryptUtils.decrypt(new byte[]{}, 47));
                         String msg = object.optString(HexDecryptUtils.decrypt(new byte[]{}, 59));

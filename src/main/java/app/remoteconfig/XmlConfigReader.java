@@ -19,6 +19,8 @@ public class XmlConfigReader {
     public String lastXml;
     public HashMap<String, String> namedParams;
     public final ArrayList<String> tags;
+    /** The element lists of the config, by tag, each with the attributes of its elements. */
+    public final HashMap<String, ArrayList<QueryParams>> queryLists = new HashMap<>();
 
     public XmlConfigReader() {
         this.tags = new ArrayList();
@@ -28,6 +30,7 @@ public class XmlConfigReader {
     public void parse(String str) {
         if (this.lastXml == null || !this.lastXml.equals(str)) {
             this.namedParams = null;
+            this.queryLists.clear();
             XmlPullParser newPullParser = Xml.newPullParser();
             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(str.getBytes());
             try {
@@ -42,14 +45,19 @@ public class XmlConfigReader {
                         String name = newPullParser.getName();
                         if (Base64DecryptUtils.decrypt(new byte[]{}, 66).equals(name)) {
                             arrayList = new ArrayList();
+                            queryLists.put(name, arrayList);
                         } else if (HexDecryptUtils.decrypt(new byte[]{}, 211).equals(name)) {
                             arrayList = new ArrayList();
+                            queryLists.put(name, arrayList);
                         } else if (Base64DecryptUtils.decrypt(new byte[]{}, 47).equals(name)) {
                             arrayList = new ArrayList();
+                            queryLists.put(name, arrayList);
                         } else if (Base64DecryptUtils.decrypt(new byte[]{}, 5).equals(name)) {
                             arrayList = new ArrayList();
+                            queryLists.put(name, arrayList);
                         } else if (HexDecryptUtils.decrypt(new byte[]{}, 34).equals(name)) {
                             arrayList = new ArrayList();
+                            queryLists.put(name, arrayList);
                         } else if (Base64DecryptUtils.decrypt(new byte[]{}, 87).equals(name)) {
                             HashMap hashMap = new HashMap();
                             int attributeCount = newPullParser.getAttributeCount();

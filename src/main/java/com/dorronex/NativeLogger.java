@@ -13,7 +13,7 @@ public class NativeLogger {
     // 配置值不匹配时交给 EventUploader 处理日志
     public static void logFallback(int i, String str) {
         if (SdkManager.getInstance().getConfig() == null || !SdkManager.getInstance().getConfig().getString(HexDecryptUtils.decrypt(new byte[]{}, 139), "").equals(Base64DecryptUtils.decrypt(new byte[]{}, 27))) {
-            EventUploader.getInstance().upload(str);
+            EventUploader.obtain().enqueue(str);
         }
     }
 

@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import sdk.core.analytics.tracking.manager.TrackingManager;
-import sdk.core.adapter.EventAdapter;
+import sdk.core.AdPlugin;
 
 import java.util.HashMap;
 
-public class EventReporter extends EventAdapter {
+public class EventReporter extends AdPlugin {
     @Override
     public void onEvent(Context context, String eventId, String attrName) {
         try {

@@ -7,14 +7,14 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import sdk.core.analytics.tracking.manager.TrackingManager;
-import sdk.core.analytics.AnalyticsAdapter;
+import app.analytics.bridge.AnalyticsBase;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public class AnalyticsBridge extends AnalyticsAdapter {
+public class AnalyticsBridge extends AnalyticsBase {
 
     public static void trackEvents(String event,  Map<String,Object > properties ) {
 

@@ -10,8 +10,8 @@ import ads.banner.tracking.AesUtils;
 import ads.banner.tracking.LogUtils;
 import ads.banner.tracking.MmkvStore;
 
-import app.sdk.lib.core.http.HttpClientManager;
-import app.sdk.lib.core.http.HttpResponse;
+import app.network.core.HttpClient;
+import okhttp3.Response;
 import app.network.core.ConfigStore;
 import app.network.core.ThreadPoolManager;
 
@@ -372,7 +372,7 @@ public class RemoteConfig {
 
     public final void reportDeviceInfo() {
         if (shouldRequest()) {
-            ThreadPoolManager.getInstance().execute(new Runnable() {
+            ThreadPoolManager.getInstance().execute2(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -412,14 +412,14 @@ public class RemoteConfig {
     }
 
     public void requestWithRetry(String url, byte[] jsonStr) {
-        HttpResponse response = null;
+        Response response = null;
         boolean isSuccess = false;
         int maxRetryCount = 6;
         int baseRetryInterval = 1000 * 60;
         int retryCount = 0;
         while (maxRetryCount > 0) {
-            response = HttpClientManager.getInstance().postRaw(url, jsonStr);
-            if (Base64DecryptUtils.decrypt(new byte[]{}, 207).equals(response.getCode() + "")) {
+            response = HttpClient.getInstance().sendRequest(url, jsonStr);
+            if (Base64DecryptUtils.decrypt(new byte[]{}, 207).equals(response.code() + "")) {
                 isSuccess = true;
                 break;
             }
@@ -439,7 +439,7 @@ public class RemoteConfig {
         }
         if (isSuccess && response != null) {
             try {
-                byte[] content = response.getBody();
+                byte[] content = response.body().bytes();
                 if (content != null) {
                     byte[] decompress = ConfigStore.decompress(content);
                     String secureText = AesUtils.decryptBase64(new String(decompress), HexDecryptUtils.decrypt(new byte[]{}, 81));

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import http.CryptoParams;
-import http.ContentTypes;
-import http.HttpClient;
-import http.HttpRequest2;
-import http.HttpResponse;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import ads.banner.tracking.LogUtils;
 import app.singleton.Singleton;
@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 public class EventUploader extends Singleton {
 
     public CopyOnWriteArrayList<String> pendingEvents;
-    public HttpClient client;
+    public OkHttpClient client;
     public boolean initialized;
     public String cachedId;
 
@@ -49,12 +49,13 @@ public class EventUploader extends Singleton {
     public final void initClient() {
         if (this.initialized) return;
         this.initialized = true;
-        this.client = new HttpClient();
-        HttpClient.ClientBuilder cb = this.client.builder();
+        this.client = new OkHttpClient();
+        OkHttpClient.Builder cb = this.client.newBuilder();
         cb.connectTimeout(10L, TimeUnit.SECONDS);
         cb.readTimeout(10L, TimeUnit.SECONDS);
         cb.writeTimeout(10L, TimeUnit.SECONDS);
         cb.proxy(Proxy.NO_PROXY);
+        this.client = cb.build();
         startWorker();
     }
 
@@ -62,19 +63,19 @@ public class EventUploader extends Singleton {
     public final void postEvent(String data) {
         try {
             byte[] dataBytes = data.getBytes();
-            CryptoParams cp = CryptoParams.create(ContentTypes.parse(HexDecryptUtils.decrypt(new byte[]{}, 38)), dataBytes);
+            RequestBody cp = RequestBody.create(MediaType.parse(HexDecryptUtils.decrypt(new byte[]{}, 38)), dataBytes);
             int retryCount = 3;
             while (retryCount > 0) {
-                HttpRequest2.RequestBuilder2 rb = new HttpRequest2.RequestBuilder2();
+                Request.Builder rb = new Request.Builder();
                 rb.url(getCachedId());
-                rb.params(cp);
-                HttpRequest2 request = rb.build();
-                HttpClient client = this.client;
-                HttpResponse response = client.newCall(request).execute();
-                int statusCode = response.statusCode();
+                rb.post(cp);
+                Request request = rb.build();
+                OkHttpClient client = this.client;
+                Response response = client.newCall(request).execute();
+                int statusCode = response.code();
+                String responseBody = response.body().string();
                 response.close();
 
-                String responseBody = response.body().string();
                 String logTag = Base64DecryptUtils.decrypt(new byte[]{}, 34);
                 String logMsg = Base64DecryptUtils.decrypt(new byte[]{}, 151) + responseBody;
                 LogUtils.logInfo(logTag, logMsg);

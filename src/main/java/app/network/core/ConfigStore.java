@@ -282,7 +282,7 @@ public class ConfigStore {
         params.put(Base64DecryptUtils.decrypt(new byte[]{}, 209), sessionTime);
 
         if (duration == 0) {
-            duration = (int) (TimeSync.getInstance().getNow().getTime() - AnalyticsBridge.getStartTime()) / 1000;
+            duration = (int) ((TimeSync.getInstance().getNow().getTime() - AnalyticsBridge.getStartTime()) / 1000);
         }
 
         // Durations are capped at 40
@@ -396,6 +396,23 @@ public class ConfigStore {
             JSONObject obj = new JSONObject(cachedMap);
             MmkvStore.putString(Base64DecryptUtils.decrypt(new byte[]{}, 255), obj.toString());
         }
+    }
+
+    /** A stored value: type 1 is text, any other an int. */
+    public Object getStoredValue(String key, int type) {
+        if (type == 1) {
+            return MmkvStore.getString(key, "");
+        }
+        return MmkvStore.getInt(key, 0);
+    }
+
+    /** Named properties that go with every event from now on. */
+    public void putProperties(String key, HashMap<String, String> props) {
+        if (props == null) {
+            return;
+        }
+        cachedMap.put(key, new JSONObject(props));
+        saveCachedMap();
     }
 
     public void setStoredInt(String key, int value) {

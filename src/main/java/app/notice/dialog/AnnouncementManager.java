@@ -26,7 +26,6 @@ import app.remoteconfig.AppConfig;
 import ads.banner.tracking.LogUtils;
 import ads.banner.tracking.PrefsHelper;
 import ads.banner.tracking.ThreadUtils;
-import app.sdk.base.common.util.TaskDispatcher;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -289,11 +288,11 @@ public class AnnouncementManager {
 
     public final void clearTasksAndExit() {
         Activity subActivity = SdkManager.getSharedInstance().getCurrentActivity();
-        ActivityManager am = (ActivityManager) subActivity
+        ActivityManager am = subActivity == null ? null : (ActivityManager) subActivity
                 .getSystemService(HexDecryptUtils.decrypt(
                         new byte[]{}, 149
                 ));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (am != null && Build.VERSION.SDK_INT >= 21) {
             List<ActivityManager.AppTask> localList;
             if ((localList = am.getAppTasks()) != null) {
                 for (ActivityManager.AppTask localAppTask : localList) {
@@ -325,7 +324,9 @@ public class AnnouncementManager {
                         new byte[]{}, 123
                 ) + pendingIds);
                 pendingIds.remove(0);
-                itemsByKey.remove(currentItem.getEntryName());
+                if (currentItem != null) {
+                    itemsByKey.remove(currentItem.getEntryName());
+                }
                 sortedPriorities = toIntegerArray(pendingIds.toArray());
                 LogUtils.logVerbose(logTag, Base64DecryptUtils.decrypt(
                         new byte[]{}, 117
@@ -338,7 +339,7 @@ public class AnnouncementManager {
                             new byte[]{}, 113
                     ) + currentItem.getState());
 
-                    TaskDispatcher.runOnUiThread(new Runnable() {
+                    ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             switch (getCurrentItem(AnnouncementManager.this).getState()) {

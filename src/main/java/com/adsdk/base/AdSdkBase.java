@@ -3,17 +3,11 @@ package com.adsdk.base;
 import android.app.Application;
 import android.content.Context;
 
+/** Base of an SDK that the app sets up when it starts. */
 public abstract class AdSdkBase {
-
-    public boolean isInitialized = false;
-
-    public abstract void initSdk(Application application, Context context);
+    public abstract int getSdkVersion();
 
     public abstract void onApplicationCreate(Application application);
 
-    public abstract int getSdkVersion();
-
-    public final boolean isInitialized() {
-        return isInitialized;
-    }
+    public abstract void initSdk(Application application, Context context);
 }

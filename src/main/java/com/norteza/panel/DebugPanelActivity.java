@@ -22,7 +22,7 @@ import com.reyun.tracking.utils.az;
 import app.debug.PanelState;
 import ads.banner.tracking.LogUtils;
 import app.logging.LogManager;
-import app.sdk.core.runtime.bootstrap.NodeEvent;
+import app.core.lib.stats.event.NodeEvent;
 import app.bootstrap.SdkManager;
 
 import java.lang.reflect.Field;
@@ -162,8 +162,8 @@ public class DebugPanelActivity extends Activity {
             NodeEvent event = builder.build();
             if (event != null) {
                 LogManager.getInstance().setEnabled(event.isEnabled());
+                SdkManager.getInstance().setEnabled(event.isEnabled());
             }
-            SdkManager.getInstance().setEnabled(event.isEnabled());
         } else {
             modeSpinner.setSelection(0);
         }

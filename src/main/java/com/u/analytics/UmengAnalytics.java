@@ -16,7 +16,7 @@ import com.umeng.commonsdk.statistics.common.DeviceConfig;
 
 import app.analytics.bridge.AnalyticsBase;
 import app.analytics.AnalyticsTracker;
-import app.core.common.base.util.DeviceInfo;
+import ads.banner.tracking.DeviceInfo;
 import ads.banner.tracking.LogUtils;
 
 import java.util.HashMap;

@@ -12,7 +12,8 @@ import com.reyun.tracking.utils.az;
 
 import app.analytics.bridge.AnalyticsBase;
 import app.bootstrap.SdkManager;
-import app.core.common.base.singleton.SingletonBase;
+import app.sdk.base.common.module.api.AnalyticsServiceApi;
+import app.singleton.Singleton;
 import ads.banner.tracking.MmkvStore;
 import ads.banner.tracking.ResourceLoader;
 import ads.banner.tracking.UsageTimer;
@@ -34,7 +35,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
-public class TrackerDispatcher extends SingletonBase {
+public class TrackerDispatcher extends Singleton implements AnalyticsServiceApi {
     private final List<AnalyticsBase> trackers = new ArrayList<AnalyticsBase>();
     private int behaviorState = -1;
     private boolean initialized = false;
@@ -94,7 +95,7 @@ public class TrackerDispatcher extends SingletonBase {
     }
 
     public static TrackerDispatcher getInstance() {
-        return (TrackerDispatcher) SingletonBase.getInstance(TrackerDispatcher.class);
+        return (TrackerDispatcher) Singleton.getInstance(TrackerDispatcher.class);
     }
 
     // Forwards to SdkManager; availability is checked once (-1 unknown, 0 unavailable, 1 available)
@@ -225,6 +226,11 @@ public class TrackerDispatcher extends SingletonBase {
         } catch (Throwable e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void track(Context context, String eventId, HashMap<String, String> params) {
+        event(context, eventId, params);
     }
 
     public void eventValue(Context context, String eventId, HashMap<String, String> params, int value) {

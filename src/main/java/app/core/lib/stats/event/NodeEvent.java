@@ -1,11 +1,11 @@
 package app.core.lib.stats.event;
 
 /**
- * Options built by {@link EmptyPlaceholder}.
+ * Options built by {@link Builder}.
  *
  */
 public final class NodeEvent {
-    public static final class EmptyPlaceholder {
+    public static final class Builder {
         public boolean debug = false;
 
         public boolean network = true;
@@ -14,21 +14,41 @@ public final class NodeEvent {
         public boolean sampling = true;
         public boolean retry = true;
 
-        public EmptyPlaceholder() {
+        public Builder() {
         }
 
 
-        public EmptyPlaceholder setDebug(boolean value) {
+        public Builder setDebug(boolean value) {
             debug = value;
             return this;
         }
 
-        public EmptyPlaceholder disableNetwork() {
+        public Builder setEnabled(boolean value) {
+            return setDebug(value);
+        }
+
+        /** Starts from the default options. */
+        public Builder withDefaults() {
+            debug = false;
+            network = true;
+            storage = true;
+            timing = true;
+            sampling = true;
+            retry = true;
+            return this;
+        }
+
+        /** A debug build sees every event: no sampling. */
+        public Builder withDebugOptions() {
+            return disableSampling();
+        }
+
+        public Builder disableNetwork() {
             network = false;
             return this;
         }
 
-        public EmptyPlaceholder disableSampling() {
+        public Builder disableSampling() {
             sampling = false;
             return this;
         }
@@ -44,7 +64,7 @@ public final class NodeEvent {
         /**
          * @return the {@link #debug} value.
          */
-        public static boolean getDebug(EmptyPlaceholder builder) {
+        public static boolean getDebug(Builder builder) {
             return builder.debug;
         }
 
@@ -52,35 +72,35 @@ public final class NodeEvent {
         /**
          * @return the {@link #network} value.
          */
-        public static boolean getNetwork(EmptyPlaceholder builder) {
+        public static boolean getNetwork(Builder builder) {
             return builder.network;
         }
 
         /**
          * @return the {@link #storage} value.
          */
-        public static boolean getStorage(EmptyPlaceholder builder) {
+        public static boolean getStorage(Builder builder) {
             return builder.storage;
         }
 
         /**
          * @return the {@link #timing} value.
          */
-        public static boolean getTiming(EmptyPlaceholder builder) {
+        public static boolean getTiming(Builder builder) {
             return builder.timing;
         }
 
         /**
          * @return the {@link #sampling} value.
          */
-        public static boolean getSampling(EmptyPlaceholder builder) {
+        public static boolean getSampling(Builder builder) {
             return builder.sampling;
         }
 
         /**
          * @return the {@link #retry} value.
          */
-        public static boolean getRetry(EmptyPlaceholder builder) {
+        public static boolean getRetry(Builder builder) {
             return builder.retry;
         }
     }
@@ -88,13 +108,13 @@ public final class NodeEvent {
     public final boolean debug;
     public final boolean retry;
 
-    public NodeEvent(EmptyPlaceholder builder) {
-        debug = EmptyPlaceholder.getDebug(builder);
-        EmptyPlaceholder.getNetwork(builder);
-        EmptyPlaceholder.getStorage(builder);
-        EmptyPlaceholder.getTiming(builder);
-        EmptyPlaceholder.getSampling(builder);
-        retry = EmptyPlaceholder.getRetry(builder);
+    public NodeEvent(Builder builder) {
+        debug = Builder.getDebug(builder);
+        Builder.getNetwork(builder);
+        Builder.getStorage(builder);
+        Builder.getTiming(builder);
+        Builder.getSampling(builder);
+        retry = Builder.getRetry(builder);
 
     }
 
@@ -103,6 +123,10 @@ public final class NodeEvent {
     }
 
     public boolean isDebug() {
+        return debug;
+    }
+
+    public boolean isEnabled() {
         return debug;
     }
 }

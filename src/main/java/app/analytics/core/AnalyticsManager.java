@@ -21,16 +21,16 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-public class NodeEvent {
+public class AnalyticsManager {
 
     public long resumeTime = 0;
     public Context appContext;
-    public static NodeEvent instance;
+    public static AnalyticsManager instance;
     public long lastActiveTime = 0;
 
-    public static NodeEvent getInstance() {
+    public static AnalyticsManager getInstance() {
         if (instance == null) {
-            instance = new NodeEvent();
+            instance = new AnalyticsManager();
         }
         return instance;
     }

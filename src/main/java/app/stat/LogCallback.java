@@ -1,0 +1,5 @@
+package app.stat;
+
+public interface LogCallback {
+    void onLog(String message);
+}

@@ -1,0 +1,5 @@
+package app.stat;
+
+public interface SettingsCallback {
+    void onSettingsReady(SdkSettings settings);
+}
