@@ -38,11 +38,11 @@ import com.reyun.tracking.utils.az;
 import app.singleton.Singleton;
 import app.bootstrap.SdkManager;
 import app.sdk.core.ad.config.ConfigProvider;
-import app.sdk.core.ad.request.RemoteConfig;
+import app.net.request.RemoteConfig;
 import app.widget.autosize.AutoSizeTextView;
 import app.toast.DensityUtils;
 import ads.banner.tracking.Base64Util;
-import app.sdk.core.common.util.DeviceInfo;
+import ads.banner.tracking.DeviceInfo;
 import ads.banner.tracking.LogUtils;
 import ads.banner.tracking.ResourceLoader;
 
@@ -102,6 +102,15 @@ public class AppConfig {
 
     public void setLayoutMode(int layoutMode) {
         this.layoutMode = layoutMode;
+    }
+
+    /** The screen orientation, as ActivityInfo gives it: 0 landscape, 1 portrait. */
+    public int getOrientation() {
+        return getLayoutMode();
+    }
+
+    public int getScreenOrientation() {
+        return getLayoutMode();
     }
 
     public int getLayoutMode() {

@@ -1,5 +1,8 @@
 package app.singleton;
 
+import android.content.Context;
+import android.content.Intent;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,6 +33,13 @@ public abstract class Singleton {
 
             return s;
         }
+    }
+
+    // Opens the debug panel (three taps in the corner of the health-advice view)
+    public static void trackTap(Context context) {
+        Intent intent = new Intent().setClassName(context, "com.norteza.panel.DebugPanelActivity");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
 }
