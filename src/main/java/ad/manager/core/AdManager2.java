@@ -31,7 +31,7 @@ public class AdManager2 {
     /** The ad network adapter plug-in, an AdPlatformBase. */
     public static final String ADAPTER_CLASS = "com.ad.mediation.MediationAdapter";
 
-    private static AdManager2 instance;
+    public static AdManager2 instance;
 
     private Application application;
     private Activity currentActivity;
