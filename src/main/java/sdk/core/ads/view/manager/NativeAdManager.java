@@ -12,7 +12,7 @@ import com.app.BrowserActivity;
 
 import ads.banner.tracking.LogUtils;
 import ads.banner.tracking.ThreadUtils;
-import sdk.core.base.runtime.context.SdkContext;
+import app.bootstrap.SdkManager;
 import ad.manager.core.AdManager2;
 import ad.manager.core.AdData;
 import sdk.core.ads.data.AdCallback;
@@ -238,7 +238,7 @@ public class NativeAdManager
         LogUtils.logVerbose(this.TAG, str1);
         String str2 = paramAdData.getActionType();
         AdViewBase adViewBase = AdManager2.getInstance4().getAdWrapper(paramAdData);
-        Application localApplication = SdkContext.getSharedInstance().getApplication();
+        Application localApplication = SdkManager.getSharedInstance().getApplication();
         NativeAd nativeAd = (NativeAd) adViewBase;
         String paramAdverId = paramAdData.getAdId();
         if (adViewBase == null)
@@ -352,7 +352,7 @@ public class NativeAdManager
         try
         {
             show(msg.getAdData(), paramAdCallback,
-                    new EmbeddedAdView(SdkContext.getSharedInstance().getApplication(), (NativeAd) msg));
+                    new EmbeddedAdView(SdkManager.getSharedInstance().getApplication(), (NativeAd) msg));
             return true;
         }
         catch (Throwable localThrowable)
@@ -405,7 +405,7 @@ public class NativeAdManager
             nativeSplashView.close();
         }
         AdData localAdData = adViewBase.getAdData();
-        this.nativeSplashView = new SplashAdView(SdkContext.getSharedInstance().getApplication(), (NativeAd) adViewBase);
+        this.nativeSplashView = new SplashAdView(SdkManager.getSharedInstance().getApplication(), (NativeAd) adViewBase);
         show(localAdData, AdManager2.getInstance4().createAdListener(localAdData), this.nativeSplashView);
     }
 }
