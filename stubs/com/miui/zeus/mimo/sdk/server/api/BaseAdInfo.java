@@ -276,6 +276,14 @@ public class BaseAdInfo {
         this.downloadStartTime = downloadStartTime;
     }
 
+    // The skip button shows when forced, once the video has played skipAfterSeconds, or for a video no longer
+    // than shortVideoSeconds.
+    public boolean isShowSkipButton(long positionMs, long durationMs, int skipAfterSeconds, int shortVideoSeconds,
+                                    boolean force) {
+        return force || positionMs >= skipAfterSeconds * 1000L
+                || (durationMs > 0 && durationMs <= shortVideoSeconds * 1000L);
+    }
+
     public boolean isPopupActivate() {
         return popupActivate;
     }
