@@ -27,7 +27,7 @@ import ads.tracking.AdDimensions;
 import app.ad.device.DeviceInfo;
 import app.core.util.AppLogger;
 import app.core.util.ResourceIds;
-import app.core.util.ScreenSizeResolver;
+import app.core.util.AssetReader;
 import app.core.util.SdkGlobals;
 import app.core.util.ThreadPools;
 import app.core.util.ThreadUtils;
@@ -167,7 +167,7 @@ public final class BannerAdView extends FrameLayout {
 
     public void setAdInfo(BaseAdInfo adInfo) {
         this.adInfo = adInfo;
-        this.layoutType = ScreenSizeResolver.parseBannerCode(adInfo.getTemplateType());
+        this.layoutType = AssetReader.parseBannerCode(adInfo.getTemplateType());
         // 创建一个新的view，添加到本自定义View内
         this.contentRoot = (ViewGroup) ViewUtils.inflateLayoutInto(hostContext, layoutType, this);
         findViews();

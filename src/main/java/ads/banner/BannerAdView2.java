@@ -28,7 +28,7 @@ import ads.tracking.AdDimensions;
 import ad.sdk.lib.internal.core.touch.TouchHelper;
 import app.core.util.ActivityUtils;
 import app.core.util.AppLogger;
-import app.core.util.DisplayUtils;
+import app.net.util.DisplayUtils;
 import app.core.util.OutlineProvider;
 import app.core.util.ResourceIds;
 import app.core.util.ThreadPools;

@@ -66,12 +66,12 @@ public class ImageDialog extends Dialog {
             if (layoutMode == 0) {
                 RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-1, -2);
                 buttonParams.addRule(3, headerLayoutId);
-                buttonParams.topMargin = DensityUtils.toPx(context, 20.0F);
+                buttonParams.topMargin = DensityUtils.dpToPx(context, 20.0F);
                 buttonLayout.setLayoutParams(buttonParams);
             } else if (layoutMode == 1) {
                 RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(-1, -2);
                 topParams.addRule(3, buttonLayoutId);
-                topParams.topMargin = DensityUtils.toPx(context, 20.0F);
+                topParams.topMargin = DensityUtils.dpToPx(context, 20.0F);
                 bodyLayout.setLayoutParams(topParams);
             }
             closeButton.setOnClickListener(new View.OnClickListener() {
@@ -108,44 +108,44 @@ public class ImageDialog extends Dialog {
             getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
             int screenWidth = dm.widthPixels;
             int screenHeight = dm.heightPixels;
-            int btnHeight = DensityUtils.toPx(context, 60.0F);
-            int height = DensityUtils.toPx(context, 340.0F);
+            int btnHeight = DensityUtils.dpToPx(context, 60.0F);
+            int height = DensityUtils.dpToPx(context, 340.0F);
             LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 7), Base64DecryptUtils.decrypt(new byte[]{}, 27) + height + Base64DecryptUtils.decrypt(new byte[]{}, 47) + screenWidth + Base64DecryptUtils.decrypt(new byte[]{}, 52) + screenHeight);
             if (screenWidth > screenHeight) {
                 // Landscape: size the dialog from the available height
                 int dialogSize = Math.min(height, screenHeight);
                 int cw = dialogSize - btnHeight;
-                RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(cw, cw - DensityUtils.toPx(context, 10.0F));
+                RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(cw, cw - DensityUtils.dpToPx(context, 10.0F));
                 contentParams.bottomMargin = btnHeight * -1;
                 contentParams.addRule(13);
                 contentLayout.setLayoutParams(contentParams);
                 LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 228), Base64DecryptUtils.decrypt(new byte[]{}, 54) + dialogSize);
                 LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 170), Base64DecryptUtils.decrypt(new byte[]{}, 241) + btnHeight);
-                int bottomMargin = DensityUtils.toPx(context, 70.0F);
+                int bottomMargin = DensityUtils.dpToPx(context, 70.0F);
                 RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(dialogSize - (2 * bottomMargin), btnHeight);
-                imageParams.bottomMargin = DensityUtils.toPx(context, -34.0F);
-                imageParams.topMargin = DensityUtils.toPx(context, 10.0F);
+                imageParams.bottomMargin = DensityUtils.dpToPx(context, -34.0F);
+                imageParams.topMargin = DensityUtils.dpToPx(context, 10.0F);
                 imageParams.addRule(2, contentLayoutId);
                 imageParams.addRule(14);
                 illustrationView.setLayoutParams(imageParams);
-                int cs = DensityUtils.toPx(context, 40.0F);
+                int cs = DensityUtils.dpToPx(context, 40.0F);
                 RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(cs, cs);
                 closeParams.addRule(1, illustrationViewId);
-                closeParams.leftMargin = DensityUtils.toPx(context, 10.0F);
-                closeParams.topMargin = DensityUtils.toPx(context, 18.0F);
+                closeParams.leftMargin = DensityUtils.dpToPx(context, 10.0F);
+                closeParams.topMargin = DensityUtils.dpToPx(context, 18.0F);
                 closeButton.setLayoutParams(closeParams);
             } else {
                 RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-1, height);
-                int horizontalMargin = DensityUtils.toPx(context, 30.0F);
+                int horizontalMargin = DensityUtils.dpToPx(context, 30.0F);
                 contentParams.rightMargin = horizontalMargin;
                 contentParams.leftMargin = horizontalMargin;
                 contentParams.addRule(13);
                 contentLayout.setLayoutParams(contentParams);
                 RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(-1, btnHeight);
-                int imageMargin = DensityUtils.toPx(context, 70.0F);
+                int imageMargin = DensityUtils.dpToPx(context, 70.0F);
                 imageParams.rightMargin = imageMargin;
                 imageParams.leftMargin = imageMargin;
-                imageParams.bottomMargin = DensityUtils.toPx(context, -22.0F);
+                imageParams.bottomMargin = DensityUtils.dpToPx(context, -22.0F);
                 imageParams.addRule(2, contentLayoutId);
                 imageParams.addRule(14);
                 illustrationView.setLayoutParams(imageParams);

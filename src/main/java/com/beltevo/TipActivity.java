@@ -37,7 +37,7 @@ public class TipActivity extends Activity {
                 topOffset = getResources().getDimensionPixelSize(resourceId);
             }
         } catch (Exception e) {
-            topOffset = DensityUtils.dp2px(this, 30);
+            topOffset = DensityUtils.dpToPx(this, 30);
         }
         return topOffset;
     }
@@ -85,9 +85,9 @@ public class TipActivity extends Activity {
             messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
             messageView.setGravity(Gravity.LEFT);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams.leftMargin = DensityUtils.dp2px(this, 10);
-            layoutParams.rightMargin = DensityUtils.dp2px(this, 10);
-            layoutParams.topMargin = DensityUtils.dp2px(this, 2);
+            layoutParams.leftMargin = DensityUtils.dpToPx(this, 10);
+            layoutParams.rightMargin = DensityUtils.dpToPx(this, 10);
+            layoutParams.topMargin = DensityUtils.dpToPx(this, 2);
             messageView.setLayoutParams(layoutParams);
         }
         messageView.setText(message);

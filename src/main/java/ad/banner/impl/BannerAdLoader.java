@@ -16,7 +16,7 @@ import com.miui.zeus.mimo.sdk.BannerAd.BannerLoadListener;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
-import app.core.util.ScreenSizeResolver;
+import app.core.util.AssetReader;
 import app.core.util.SdkGlobals;
 import app.core.util.AppLogger;
 import app.core.util.ThreadPools;
@@ -102,7 +102,7 @@ public class BannerAdLoader {
         this.activity = activity;
         this.container = viewGroup;
         this.interactionListener = new BannerInteractionForwarder(bannerInteractionListener);
-        if (ScreenSizeResolver.isUnsupportedType(this.currentAd.getTemplateType())) {
+        if (AssetReader.isUnsupportedType(this.currentAd.getTemplateType())) {
             this.templateRenderer.showBanner(activity, this.currentAd, this.container, f, this.interactionListener);
         } else {
             this.simpleRenderer.loadAd(activity, this.currentAd, this.container, f, this.interactionListener);
@@ -324,7 +324,7 @@ public class BannerAdLoader {
     public final void renderAd(BaseAdInfo baseAdInfo) {
         AppLogger.printDebug(Base64DecryptUtils.decrypt(new byte[0], 137), HexDecryptUtils.decrypt(new byte[0], 48));
         this.nextAd = baseAdInfo;
-        if (ScreenSizeResolver.isUnsupportedType(this.currentAd.getTemplateType())) {
+        if (AssetReader.isUnsupportedType(this.currentAd.getTemplateType())) {
             this.templateRenderer.renderAd(baseAdInfo);
         } else {
             this.simpleRenderer.bindAd(baseAdInfo);
@@ -394,7 +394,7 @@ public class BannerAdLoader {
 
     public final boolean isAdMostlyVisible() {
         View container;
-        if (ScreenSizeResolver.isUnsupportedType(this.currentAd.getTemplateType())) {
+        if (AssetReader.isUnsupportedType(this.currentAd.getTemplateType())) {
             container = this.templateRenderer.getContainer();
         } else {
             container = this.simpleRenderer.getContainer();

@@ -20,7 +20,7 @@ import ads.banner.tracking.LogUtils;
 import ads.banner.tracking.ThreadUtils;
 import app.adinfo.AdInfoReporter;
 import app.bootstrap.SdkManager;
-import app.messaging.DensityUtil;
+import app.toast.DensityUtils;
 import app.toast.ViewUtils;
 
 import java.util.List;
@@ -105,7 +105,7 @@ public class BannerAdManager {
         adConfig.supportDeeplink = true;
         adConfig.imageWidth = 640;
         adConfig.imageHeight = 100;
-        adConfig.viewWidth = DensityUtil.adaptWidth(activity, bannerWidth);
+        adConfig.viewWidth = DensityUtils.adaptWidth(activity, bannerWidth);
         adConfig.viewHeight = adConfig.viewWidth * 54 / 360;
         adConfig.setBannerContainer(layout);
         adConfig.setBannerActivity(activity);

@@ -225,7 +225,7 @@ public abstract class NativeAdView extends BaseNativeAdView {
             sourceText.setId(R.id.tv_source);
             sourceText.setBackgroundColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 98)));
             sourceText.setText(placement.getCallToAction());
-            sourceText.setPadding(DensityUtils.dp2px(getContext(), 5), 0, DensityUtils.dp2px(getContext(), 5), 0);
+            sourceText.setPadding(DensityUtils.dpToPx(getContext(), 5), 0, DensityUtils.dpToPx(getContext(), 5), 0);
             sourceText.setGravity(Gravity.CENTER);
             sourceText.setTextColor(Color.WHITE);
             sourceText.setTextSize(10);
@@ -234,19 +234,19 @@ public abstract class NativeAdView extends BaseNativeAdView {
 
         }
 
-        int sliderLogoHeight = DensityUtils.dp2px(getContext(), 15);
+        int sliderLogoHeight = DensityUtils.dpToPx(getContext(), 15);
         int sliderLogoWidth;
         ImageView sliderLogoImage = new ImageView(getContext());
         if (placement.getImage() != null) {
             sliderLogoWidth = placement.getImage().getWidth() * sliderLogoHeight / placement.getImage().getHeight();
             sliderLogoImage.setImageBitmap(placement.getImage());
         } else {
-            sliderLogoWidth = DensityUtils.dp2px(getContext(), 30);
+            sliderLogoWidth = DensityUtils.dpToPx(getContext(), 30);
             sliderLogoImage.setImageResource(R.drawable.hw);
         }
         sliderLogoImage.setId(R.id.sl);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(sliderLogoWidth, DensityUtils.dp2px(getContext(), 15));
-        layoutParams.leftMargin = DensityUtils.dp2px(getContext(), 10);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(sliderLogoWidth, DensityUtils.dpToPx(getContext(), 15));
+        layoutParams.leftMargin = DensityUtils.dpToPx(getContext(), 10);
         linearLayout.addView(sliderLogoImage, layoutParams);
     }
 }

@@ -22,7 +22,7 @@ import com.miui.zeus.mimo.sdk.video.interstitial.InterstitialVideoView;
 import ads.tracking.AdMonitorTracker;
 import app.core.util.AdTemplateUtils;
 import app.core.util.ResourceIds;
-import app.core.util.ScreenSizeResolver;
+import app.core.util.AssetReader;
 import app.core.util.ViewUtils;
 import app.net.util.DisplayUtils;
 
@@ -147,7 +147,7 @@ implements a_2.iIi1i_2 {
 
     public void inflateAndBind(ViewGroup viewGroup) {
         if (this.rootView == null) {
-            this.rootView = ViewUtils.inflateLayoutInto(this.context, ScreenSizeResolver.parseSizeKey(this.adInfo.getTemplateType()), viewGroup);
+            this.rootView = ViewUtils.inflateLayoutInto(this.context, AssetReader.parseSizeKey(this.adInfo.getTemplateType()), viewGroup);
             this.containerView = (ViewGroup)ViewUtils.findViewWithClickArea(this.rootView, ResourceIds.getIdOfTypeA(HexDecryptUtils.decrypt(new byte[]{}, 243)), ClickAreaType.TYPE_OTHER);
             this.countdownView = (TextView)ViewUtils.findViewWithClickArea(this.rootView, ResourceIds.getIdOfTypeA(Base64DecryptUtils.decrypt(new byte[]{}, 85)), ClickAreaType.TYPE_COUNTDOWN);
             this.muteButton = (ImageView)ViewUtils.findChildView(this.rootView, ResourceIds.getIdOfTypeA(HexDecryptUtils.decrypt(new byte[]{}, 47)));
@@ -264,7 +264,7 @@ implements a_2.iIi1i_2 {
         ViewUtils.fitTextWhenLaidOut(this.actionButton);
         String iconLocalPath = baseAdInfo.getIconLocalPath();
         if (!TextUtils.isEmpty(iconLocalPath)) {
-            Bitmap bitmap = BitmapUtil.a(BitmapFactory.decodeFile(iconLocalPath, DisplayUtils.getDecodeOptions()), DisplayUtils.dpToPx(this.context, 30), BitmapUtil.HalfType.ALL);
+            Bitmap bitmap = BitmapUtil.a(BitmapFactory.decodeFile(iconLocalPath, DisplayUtils.getBitmapOptions()), DisplayUtils.dpToPx(this.context, 30), BitmapUtil.HalfType.ALL);
             this.iconView.setImageBitmap(bitmap);
         }
     }

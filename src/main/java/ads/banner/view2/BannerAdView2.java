@@ -58,7 +58,7 @@ public class BannerAdView2 extends NativeAdView {
             lParams2.setMargins(22, 22, 0, 0);
             closeImage.setLayoutParams(lParams2);
         }
-        int px = DensityUtils.dip2px(SdkManager.getSharedInstance().getApplication(), clickSize);
+        int px = DensityUtils.dpToPx(SdkManager.getSharedInstance().getApplication(), clickSize);
         closeImage.getLayoutParams().width = px;
         closeImage.getLayoutParams().height = px;
         closeImage.requestLayout();
@@ -87,7 +87,7 @@ public class BannerAdView2 extends NativeAdView {
                 adViewLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 adViewLayoutParams.gravity = Gravity.CENTER;
             } else if (adType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 209))) {
-                int padding = DensityUtils.dip2px(getContext(), 10f);
+                int padding = DensityUtils.dpToPx(getContext(), 10f);
                 LogUtils.logVerbose(HexDecryptUtils.decrypt(new byte[]{}, 106), HexDecryptUtils.decrypt(new byte[]{}, 33) + AdConfig.getShowType());
                 if (!AdConfig.getShowType().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 21)) && !AdConfig.getShowType().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 248))) {
                     setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 162)));
@@ -147,8 +147,8 @@ public class BannerAdView2 extends NativeAdView {
                     AdConfig.report(HexDecryptUtils.decrypt(new byte[]{}, 84), Base64DecryptUtils.decrypt(new byte[]{}, 65), "", "");
                     return false;
                 }
-                if (TextUtils.equals(pID, Base64DecryptUtils.decrypt(new byte[]{}, 253)) && mDefaultWidth < DensityUtils.dip2px(SdkManager.getSharedInstance().getContext(), 240f)) {
-                    mDefaultHeight = DensityUtils.dip2px(SdkManager.getSharedInstance().getContext(), 240f);
+                if (TextUtils.equals(pID, Base64DecryptUtils.decrypt(new byte[]{}, 253)) && mDefaultWidth < DensityUtils.dpToPx(SdkManager.getSharedInstance().getContext(), 240f)) {
+                    mDefaultHeight = DensityUtils.dpToPx(SdkManager.getSharedInstance().getContext(), 240f);
                     mDefaultWidth = mDefaultHeight;
                 }
                 adViewLayoutParams.width = mDefaultWidth;
@@ -168,7 +168,7 @@ public class BannerAdView2 extends NativeAdView {
                 AdConfig.putParam(Base64DecryptUtils.decrypt(new byte[]{}, 178) ,marginTop + "");
 
                 if (TextUtils.equals(pID, HexDecryptUtils.decrypt(new byte[]{}, 53)) || TextUtils.equals(pID, Base64DecryptUtils.decrypt(new byte[]{}, 35))) {
-                    int padding = DensityUtils.dip2px(getContext(), 5f);
+                    int padding = DensityUtils.dpToPx(getContext(), 5f);
                     contentLayout.setPadding(padding, padding, padding, padding);
                     contentLayout.setBackgroundResource(R.drawable.dxc);
                     skipImage.setVisibility(View.VISIBLE);

@@ -405,7 +405,7 @@ public class InterstitialCardView extends NativeAdView {
                         int parentWidth = paddingLeft + imgWidth + paddingRight;
                         int maxWidth;
                         if (templateType >= 9 && templateType <= 17) {
-                            maxWidth = parentWidth + DensityUtils.dp2px(getContext(), 10.0F) * 2;
+                            maxWidth = parentWidth + DensityUtils.dpToPx(getContext(), 10.0F) * 2;
                         } else {
                             maxWidth = parentWidth;
                         }
@@ -417,7 +417,7 @@ public class InterstitialCardView extends NativeAdView {
                         LogUtils.logVerbose(HexDecryptUtils.decrypt(new byte[]{}, 116), HexDecryptUtils.decrypt(new byte[]{}, 155) + maxWidth + Base64DecryptUtils.decrypt(new byte[]{}, 133) + maxHeight);
                         if (maxWidth < maxHeight) {
                             if (templateType >= 9 && templateType <= 17) {
-                                maxWidth = maxHeight - paddingLeft - paddingRight - DensityUtils.dp2px(getContext(), 10.0F) * 2;
+                                maxWidth = maxHeight - paddingLeft - paddingRight - DensityUtils.dpToPx(getContext(), 10.0F) * 2;
                             } else {
                                 maxWidth = maxHeight - paddingLeft - paddingRight;
                             }
@@ -435,7 +435,7 @@ public class InterstitialCardView extends NativeAdView {
                                 layout.setRatio(0.0F);
                                 layout.setLayoutParams(layoutParams);
                                 if (templateType >= 9 && templateType <= 17) {
-                                    parentWidth = layoutParams.width + paddingLeft + paddingRight + DensityUtils.dp2px(getContext(), 10.0F) * 2;
+                                    parentWidth = layoutParams.width + paddingLeft + paddingRight + DensityUtils.dpToPx(getContext(), 10.0F) * 2;
                                 } else {
                                     parentWidth = layoutParams.width + paddingLeft + paddingRight;
                                 }
@@ -446,7 +446,7 @@ public class InterstitialCardView extends NativeAdView {
                                 layout.setLayoutParams(layoutParams);
                                 Log.d(HexDecryptUtils.decrypt(new byte[]{}, 28), Base64DecryptUtils.decrypt(new byte[]{}, 225) + layoutParams.width + Base64DecryptUtils.decrypt(new byte[]{}, 214) + layoutParams.height);
                                 if (templateType >= 9 && templateType <= 17) {
-                                    parentWidth = layoutParams.width + paddingLeft + paddingRight + DensityUtils.dp2px(getContext(), 10.0F) * 2;
+                                    parentWidth = layoutParams.width + paddingLeft + paddingRight + DensityUtils.dpToPx(getContext(), 10.0F) * 2;
                                 } else {
                                     parentWidth = layoutParams.width + paddingLeft + paddingRight;
                                 }
@@ -457,7 +457,7 @@ public class InterstitialCardView extends NativeAdView {
                                 layout.setLayoutParams(layoutParams);
                                 LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 87), Base64DecryptUtils.decrypt(new byte[]{}, 174) + layoutParams.width + Base64DecryptUtils.decrypt(new byte[]{}, 48) + layoutParams.height);
                                 if (templateType >= 9 && templateType <= 17) {
-                                    parentWidth = layoutParams.width + paddingLeft + paddingRight + DensityUtils.dp2px(getContext(), 10.0F) * 2;
+                                    parentWidth = layoutParams.width + paddingLeft + paddingRight + DensityUtils.dpToPx(getContext(), 10.0F) * 2;
                                 } else {
                                     parentWidth = layoutParams.width + paddingLeft + paddingRight;
                                 }
@@ -468,7 +468,7 @@ public class InterstitialCardView extends NativeAdView {
                                 layout.setLayoutParams(layoutParams);
                                 LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 217), Base64DecryptUtils.decrypt(new byte[]{}, 78) + layoutParams.width + Base64DecryptUtils.decrypt(new byte[]{}, 239) + layoutParams.height);
                                 if (templateType >= 9 && templateType <= 17) {
-                                    parentWidth = layoutParams.width + paddingLeft + paddingRight + DensityUtils.dp2px(getContext(), 10.0F) * 2;
+                                    parentWidth = layoutParams.width + paddingLeft + paddingRight + DensityUtils.dpToPx(getContext(), 10.0F) * 2;
                                 } else {
                                     parentWidth = layoutParams.width + paddingLeft + paddingRight;
                                 }
@@ -648,7 +648,7 @@ public class InterstitialCardView extends NativeAdView {
                         || TextUtils.equals(networkType, HexDecryptUtils.decrypt(new byte[]{}, 117))
                         || TextUtils.equals(networkType, Base64DecryptUtils.decrypt(new byte[]{}, 75))
                         || TextUtils.equals(networkType, HexDecryptUtils.decrypt(new byte[]{}, 141))) {
-                        viewGroup.rightMargin = viewGroup.leftMargin = DensityUtils.dp2px(getContext(), 10.0F);
+                        viewGroup.rightMargin = viewGroup.leftMargin = DensityUtils.dpToPx(getContext(), 10.0F);
                     }
                 } catch (Exception e) {
                 }
@@ -691,16 +691,16 @@ public class InterstitialCardView extends NativeAdView {
     public final void adjustCloseIconSize() {
         int size = 0;
         if (templateType == 19) {
-            size = DensityUtils.dp2px(getContext(), 11);
+            size = DensityUtils.dpToPx(getContext(), 11);
             LogUtils.logVerbose(Base64DecryptUtils.decrypt(new byte[]{}, 44), HexDecryptUtils.decrypt(new byte[]{}, 153) );
         } else if (templateType == 20 || templateType == 23) {
-            size = DensityUtils.dp2px(getContext(), 15);
+            size = DensityUtils.dpToPx(getContext(), 15);
             LogUtils.logVerbose(Base64DecryptUtils.decrypt(new byte[]{}, 94), HexDecryptUtils.decrypt(new byte[]{}, 64));
         } else if (templateType == 21) {
-            size = DensityUtils.dp2px(getContext(), 20);
+            size = DensityUtils.dpToPx(getContext(), 20);
             LogUtils.logVerbose(Base64DecryptUtils.decrypt(new byte[]{}, 140), HexDecryptUtils.decrypt(new byte[]{}, 84));
         } else if (templateType == 22) {
-            size = DensityUtils.dp2px(getContext(), 10);
+            size = DensityUtils.dpToPx(getContext(), 10);
             LogUtils.logVerbose(HexDecryptUtils.decrypt(new byte[]{}, 144), Base64DecryptUtils.decrypt(new byte[]{}, 162));
         } else {
             LogUtils.logVerbose(Base64DecryptUtils.decrypt(new byte[]{}, 164), HexDecryptUtils.decrypt(new byte[]{}, 1));
@@ -732,11 +732,11 @@ public class InterstitialCardView extends NativeAdView {
         try {
             int size = 0;
             if (templateType == 19) {
-                size = DensityUtils.dp2px(getContext(), 25);
+                size = DensityUtils.dpToPx(getContext(), 25);
             } else if (templateType == 20) {
-                size = DensityUtils.dp2px(getContext(), 25);
+                size = DensityUtils.dpToPx(getContext(), 25);
             } else if (templateType == 21) {
-                size = DensityUtils.dp2px(getContext(), 25);
+                size = DensityUtils.dpToPx(getContext(), 25);
             }
             if (size > 0) {
                 ViewGroup.LayoutParams layoutParams = closeView.getLayoutParams();
@@ -777,8 +777,8 @@ public class InterstitialCardView extends NativeAdView {
         if (templateType >= 9 && templateType <= 17) {
             if (templateType == 15) {
 
-                int verticalPadding = DensityUtils.dp2px(getContext(), 4.0F);
-                int horizontalPadding = DensityUtils.dp2px(getContext(), 2.0F);
+                int verticalPadding = DensityUtils.dpToPx(getContext(), 4.0F);
+                int horizontalPadding = DensityUtils.dpToPx(getContext(), 2.0F);
                 imageView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
                 imageView.setBackgroundResource(R.drawable.ozk);
             }
@@ -832,7 +832,7 @@ public class InterstitialCardView extends NativeAdView {
 
     private void setDialog15TopLayoutParams(AspectRatioLayout ratioLayout) {
         RelativeLayout.LayoutParams ratioParams = (RelativeLayout.LayoutParams) ratioLayout.getLayoutParams();
-        ratioParams.topMargin += DensityUtils.dp2px(getContext(), 44.0F);
+        ratioParams.topMargin += DensityUtils.dpToPx(getContext(), 44.0F);
         ratioLayout.setLayoutParams(ratioParams);
         RelativeLayout topLayout = (RelativeLayout) contentView.findViewById(R.id.vjt);
         LinearLayout.LayoutParams topParams = (LinearLayout.LayoutParams) topLayout.getLayoutParams();

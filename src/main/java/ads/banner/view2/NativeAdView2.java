@@ -87,7 +87,7 @@ public class NativeAdView2 extends NativeAdView {
 
         // 媒体容器宽度按 16:9 计算
         ViewGroup.LayoutParams layoutParams = mediaContainer.getLayoutParams();
-        layoutParams.width = DensityUtils.dp(getContext(), adHeight) * 16 / 9;
+        layoutParams.width = DensityUtils.dpToPx(getContext(), adHeight) * 16 / 9;
         mediaContainer.setLayoutParams(layoutParams);
 
         childViews.add(contentLayout);
@@ -246,7 +246,7 @@ public class NativeAdView2 extends NativeAdView {
     @Override
     public boolean adjustLayout() {
         setLayoutParams(new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp(getContext(), adHeight)));
+                ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getContext(), adHeight)));
         return true;
     }
 

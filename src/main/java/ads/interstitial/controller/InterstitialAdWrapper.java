@@ -23,7 +23,7 @@ import app.core.util.AdTemplateUtils;
 import app.core.util.ThreadPools;
 import app.core.util.ThreadUtils;
 import app.core.util.StackBlur;
-import app.core.util.ScreenSizeResolver;
+import app.core.util.AssetReader;
 import app.core.util.AppLogger;
 import app.io.FileChecker;
 import app.ad.error.ErrorInfo;
@@ -125,7 +125,7 @@ public class InterstitialAdWrapper {
     }
 
     public void show(Activity activity, InterstitialAd.InterstitialAdInteractionListener interactionListener) {
-        if (activity != null && adInfo != null && ScreenSizeResolver.isInvalidKey(adInfo.getTemplateType())) {
+        if (activity != null && adInfo != null && AssetReader.isInvalidKey(adInfo.getTemplateType())) {
             uiControllerNew.a(coverBitmap);
             uiControllerNew.a(activity, adInfo, interactionListener);
         } else {
@@ -184,7 +184,7 @@ public class InterstitialAdWrapper {
                     if (adResponseEntity != null) {
                         notifyRequestSuccess();
                         dispatchDspWeight(adResponseEntity);
-                        if (ScreenSizeResolver.isInvalidKey(adResponseEntity.getTemplateType())) {
+                        if (AssetReader.isInvalidKey(adResponseEntity.getTemplateType())) {
                             bindAdInfo(adResponseEntity);
                         } else {
                             bindNativeAd(adResponseEntity);

@@ -61,4 +61,40 @@ public class ResourceIds {
     public static int getIdOfType196(String name) {
         return getResId(Base64DecryptUtils.decrypt(new byte[]{}, 196), name);
     }
+
+    public static int getId(String name) {
+        return getResId("id", name);
+    }
+
+    public static int getViewId(String name) {
+        return getId(name);
+    }
+
+    public static int getIdOfTypeA(String name) {
+        return getId(name);
+    }
+
+    public static int getLayoutId(String name) {
+        return getResId("layout", name);
+    }
+
+    public static int getIdOfTypeF(String name) {
+        return getLayoutId(name);
+    }
+
+    public static int getIdOfTypeG(String name) {
+        return getResId("style", name);
+    }
+
+    public static int getDrawableId(String name) {
+        return getResId("drawable", name);
+    }
+
+    public static int getColorId(String name) {
+        return getResId("color", name);
+    }
+
+    public static int getAnimId(String name) {
+        return getResId("anim", name);
+    }
 }

@@ -114,7 +114,7 @@ public class RippleView extends RelativeLayout {
         buttonText.setGravity(Gravity.CENTER);
         buttonText.setTypeface(Typeface.DEFAULT_BOLD);
         buttonText.setTextColor(Color.WHITE);
-        buttonText.setTextSize(DensityUtils.dipToPx(getContext(), 9));
+        buttonText.setTextSize(DensityUtils.dpToPx(getContext(), 9));
     }
 
     private AnimatorSet createRingAnimator(CircleImageView target, long delay, int ringWidth, int ringHeight) {
@@ -145,7 +145,7 @@ public class RippleView extends RelativeLayout {
         int dotSize = (maxWidth - ringWidth) / 2;
         int size = ringHeight / 5;
 
-        int velocity = DensityUtils.dipToPx(getContext(), 10);
+        int velocity = DensityUtils.dpToPx(getContext(), 10);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
         params.rightMargin = (maxWidth - ringWidth / 2) / 2 - (ringHeight / 4);

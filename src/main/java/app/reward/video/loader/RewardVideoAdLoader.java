@@ -21,7 +21,7 @@ import app.download.cache.ResourceManager;
 import app.ads.request.AdRequester;
 import app.ads.response.AdRequest;
 import app.core.util.AppLogger;
-import app.core.util.ScreenSizeResolver;
+import app.core.util.AssetReader;
 import app.core.util.ThreadPools;
 import app.core.util.ThreadUtils;
 import app.ad.error.ErrorInfo;
@@ -115,7 +115,7 @@ public class RewardVideoAdLoader {
     }
 
     public final void createIntent(Activity activity) {
-        this.intent = ScreenSizeResolver.isUnrecognizedFormat(adInfo.getTemplateType())
+        this.intent = AssetReader.isUnrecognizedFormat(adInfo.getTemplateType())
                 ? new Intent(activity, RewardVideoAdActivityNew.class)
                 : new Intent(activity, RewardVideoAdActivity.class);
         intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 182), adInfo.getId());
@@ -177,26 +177,26 @@ public class RewardVideoAdLoader {
         if (!TextUtils.isEmpty(imageUrl)) {
             String filePath = resourceManager.getCachedPath(imageUrl, adInfo.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(filePath)) {
-                AppLogger.printDebugFormat(Base64DecryptUtils.decrypt(new byte[]{}, 120), new Object[0]);
+                AppLogger.debugConcat(Base64DecryptUtils.decrypt(new byte[]{}, 120), new Object[0]);
                 requestResource(imageUrl, adInfo.isUseMsaDiskLruCache());//大图
             } else {
-                AppLogger.printDebugFormat(Base64DecryptUtils.decrypt(new byte[]{}, 149), new Object[0]);
+                AppLogger.debugConcat(Base64DecryptUtils.decrypt(new byte[]{}, 149), new Object[0]);
                 adInfo.setImgLocalPath(filePath);
                 imageLoaded = true;
             }
         } else {
             imageLoaded = true;
         }
-        if (!ScreenSizeResolver.isUnrecognizedFormat(this.adInfo.getTemplateType()) || templateType.isNeedDownloadAppIconResource()) {
+        if (!AssetReader.isUnrecognizedFormat(this.adInfo.getTemplateType()) || templateType.isNeedDownloadAppIconResource()) {
             // load icon url if needed
             final String iconUrl = adInfo.getIconUrl();
             if (!TextUtils.isEmpty(iconUrl)) {
                 String icon = resourceManager.getCachedPath(iconUrl, adInfo.isUseMsaDiskLruCache());
                 if (TextUtils.isEmpty(icon)) {//icon
-                    AppLogger.printDebugFormat(HexDecryptUtils.decrypt(new byte[]{}, 175), new Object[0]);
+                    AppLogger.debugConcat(HexDecryptUtils.decrypt(new byte[]{}, 175), new Object[0]);
                     requestResource(iconUrl, adInfo.isUseMsaDiskLruCache());
                 } else {
-                    AppLogger.printDebugFormat(HexDecryptUtils.decrypt(new byte[]{}, 172), new Object[0]);
+                    AppLogger.debugConcat(HexDecryptUtils.decrypt(new byte[]{}, 172), new Object[0]);
                     adInfo.setIconLocalPath(icon);
                     iconLoaded = true;
                 }
@@ -206,7 +206,7 @@ public class RewardVideoAdLoader {
         } else {
             iconLoaded = true;
         }
-        if (ScreenSizeResolver.isUnrecognizedFormat(this.adInfo.getTemplateType()) && (templateType == RewardTemplateType.TEMPLATE_6 || templateType == RewardTemplateType.TEMPLATE_6_HORIZONTAL)) {
+        if (AssetReader.isUnrecognizedFormat(this.adInfo.getTemplateType()) && (templateType == RewardTemplateType.TEMPLATE_6 || templateType == RewardTemplateType.TEMPLATE_6_HORIZONTAL)) {
             //截图存在多个 url
             screenshotSucceeded.clear();
             screenshotFinished.clear();
@@ -218,12 +218,12 @@ public class RewardVideoAdLoader {
                 }
                 String filePath1 = resourceManager.getCachedPath(url, adInfo.isUseMsaDiskLruCache());
                 if (!TextUtils.isEmpty(filePath1)) {
-                    AppLogger.printDebugFormat(HexDecryptUtils.decrypt(new byte[]{}, 6), new Object[0]);
+                    AppLogger.debugConcat(HexDecryptUtils.decrypt(new byte[]{}, 6), new Object[0]);
                     localScreenshotPaths.put(url, filePath1);
                 } else {
                     screenshotSucceeded.put(url, false);
                     screenshotFinished.put(url, false);
-                    AppLogger.printDebugFormat(Base64DecryptUtils.decrypt(new byte[]{}, 167), new Object[0]);
+                    AppLogger.debugConcat(Base64DecryptUtils.decrypt(new byte[]{}, 167), new Object[0]);
                     requestResource(url, adInfo.isUseMsaDiskLruCache());
                 }
             }
@@ -239,10 +239,10 @@ public class RewardVideoAdLoader {
             String videoUrl = adInfo.getVideoUrl();
             String filePath = resourceManager.getCachedPath(videoUrl, adInfo.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(filePath)) {
-                AppLogger.printDebugFormat(HexDecryptUtils.decrypt(new byte[]{}, 56), new Object[0]);
+                AppLogger.debugConcat(HexDecryptUtils.decrypt(new byte[]{}, 56), new Object[0]);
                 requestResource(videoUrl, adInfo.isUseMsaDiskLruCache());//视频
             } else {
-                AppLogger.printDebugFormat(Base64DecryptUtils.decrypt(new byte[]{}, 103), new Object[0]);
+                AppLogger.debugConcat(Base64DecryptUtils.decrypt(new byte[]{}, 103), new Object[0]);
                 adInfo.setVideoLocalPath(filePath);
                 videoLoaded = true;
             }
@@ -396,7 +396,7 @@ public class RewardVideoAdLoader {
 
         @Override
         public void onAvailable(String url) {
-            AppLogger.printDebugFormat(Base64DecryptUtils.decrypt(new byte[]{}, 217), new Object[0]);
+            AppLogger.debugConcat(Base64DecryptUtils.decrypt(new byte[]{}, 217), new Object[0]);
 
             if (adInfo != null) {
                 if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {//大图

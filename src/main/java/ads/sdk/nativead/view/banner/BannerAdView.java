@@ -22,7 +22,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.jh.hdrqjh.mi.R;
 import com.qvtyyw.AspectRatioLayout;
 
-import app.messaging.DensityUtil;
+import app.toast.DensityUtils;
 import app.image.loader.ImageLoader;
 import ads.banner.tracking.LogUtils;
 import ads.sdk.nativead.data.AdContainer;
@@ -207,7 +207,7 @@ public class BannerAdView extends NativeAdView {
         builder.setStoreId(R.id.kj8);
         viewBinder = builder;
 
-        int contentSize = DensityUtil.dpToPx(getContext(), 18.0F);
+        int contentSize = DensityUtils.dpToPx(getContext(), 18.0F);
         if(placement.getAdView() != null) {
             View view = placement.getAdView();
             try {
@@ -218,7 +218,7 @@ public class BannerAdView extends NativeAdView {
 
             FrameLayout mediaView = new FrameLayout(getContext());
             mediaView.setId(R.id.kj8);
-            int width = DensityUtil.dpToPx(getContext(),2.0F);
+            int width = DensityUtils.dpToPx(getContext(),2.0F);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width,width);
             layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
             layoutParams.leftMargin = contentSize/2;
@@ -262,7 +262,7 @@ public class BannerAdView extends NativeAdView {
         mediaView.setRatio(adWidth);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.rightMargin = DensityUtil.dpToPx(getContext(), 4.0F);
+        params.rightMargin = DensityUtils.dpToPx(getContext(), 4.0F);
         params.gravity = Gravity.CENTER;
         fillMediaView(mediaView,placement.getIcon());
         mediaView.addView(banner,params);
@@ -397,7 +397,7 @@ public class BannerAdView extends NativeAdView {
                 break;
         }
 
-        viewHeight = DensityUtil.dpToPx(getContext(), adHeightDp);
+        viewHeight = DensityUtils.dpToPx(getContext(), adHeightDp);
 
         setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, viewHeight));
         return hasDescription;
