@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.a0.ContextHolder;
+import com.qq.e.comm.plugin.core.ContextHolder;
 
 import java.util.List;
 

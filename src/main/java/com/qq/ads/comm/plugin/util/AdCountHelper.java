@@ -4,11 +4,10 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.a0.ContextHolder;
-import com.qq.e.comm.plugin.d0.AdItem;
-import com.qq.e.comm.plugin.i0.AdEventListener;
-import com.qq.e.comm.plugin.i0.EventReporter;
-import com.qq.e.comm.plugin.q.ConfigCenter;
+import com.qq.e.comm.plugin.core.ContextHolder;
+import com.qq.e.comm.plugin.ad.AdItem;
+import com.qq.e.comm.plugin.report.AdEventListener;
+import com.qq.e.comm.plugin.config.ConfigCenter;
 import com.qq.e.comm.plugin.t.AdTypeChecker;
 import com.qq.e.comm.plugin.j0.ExtConfigHolder;
 import com.qq.e.comm.plugin.a0.b.ServiceLocator;
@@ -37,7 +36,7 @@ public class AdCountHelper {
         }
         String str = AdTypeChecker.isPrimaryType(adItem) ? HexDecryptUtils.decrypt(new byte[]{}, 182) : HexDecryptUtils.decrypt(new byte[]{}, 238);
         boolean enabled = ContextHolder.getInstance().getConfig().getInt(str, adItem.getPosId(), 1) == 1;
-        if (!hasExt || !enabled || DeviceInfoUtil.isLowEndDevice()) {
+        if (!enabled || DeviceInfoUtil.isLowEndDevice()) {
             z = false;
         }
         return z;

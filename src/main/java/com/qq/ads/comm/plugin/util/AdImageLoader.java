@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.adtype.AdType;
+import com.qq.e.comm.plugin.ad.AdType;
 import com.qq.e.comm.plugin.core.ContextHolder;
 import com.qq.e.comm.plugin.image.ImageLoader;
 import com.qq.e.comm.plugin.model.AdItem;
@@ -47,7 +47,7 @@ public class AdImageLoader {
     public static void loadImageByType(ImageView imageView, int type, boolean isVideo) {
         if (imageView != null) {
             if (type == 2) {
-                imageView.setImageBitmap(BitmapDecoder.decode(Base64DecryptUtils.decrypt(new byte[]{}, 72)));
+                imageView.setImageBitmap(BitmapDecoder.decodeBase64Bitmap(Base64DecryptUtils.decrypt(new byte[]{}, 72)));
             } else {
                 String imageUrl = null;
                 if (type == 1) {

@@ -18,6 +18,7 @@ public class AdResponseParser {
             if (!is_app || !isStandardType(style)) {
                 return isTargetType(style);
             }
+            return true;
         }
         return false;
     }

@@ -7,6 +7,8 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.comm.util.GDTLogger;
 
+import app.ad.device.DeviceInfo;
+
 public class AdSizeUtil {
     public static Pair<Integer, Integer> getAdSize(ADSize nativeSize, Context context) {
         if (nativeSize.getWidth() <= 0 && nativeSize.getWidth() != ADSize.FULL_WIDTH) {
@@ -15,8 +17,8 @@ public class AdSizeUtil {
         if (nativeSize.getHeight() <= 0 && nativeSize.getHeight() != ADSize.AUTO_HEIGHT) {
             GDTLogger.w(HexDecryptUtils.decrypt(new byte[]{}, 111), null);
         }
-        int maxScreenWidth = DeviceDisplayUtil.adjustToScreen(context, DeviceDisplayUtil.getScreenWidth(context));
-        int maxScreenHeight = DeviceDisplayUtil.adjustToScreen(context, DeviceDisplayUtil.getScreenHeight(context));
+        int maxScreenWidth = DeviceInfo.pxToDp(context, DeviceInfo.getScreenWidth(context));
+        int maxScreenHeight = DeviceInfo.pxToDp(context, DeviceInfo.getScreenHeight(context));
         int targetWidth = nativeSize.getWidth() <= 0 ? maxScreenWidth : nativeSize.getWidth();
         int targetHeight = Math.max(nativeSize.getHeight(), 0);
         int finalWidth = targetWidth <= maxScreenWidth ? targetWidth : maxScreenWidth;

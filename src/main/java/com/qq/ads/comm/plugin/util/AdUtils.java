@@ -13,11 +13,10 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.comm.plugin.ad.AdBatchWriter;
 import com.qq.e.comm.plugin.ad.AdRequest;
 import com.qq.e.comm.plugin.ad.AdType;
-import com.qq.e.comm.plugin.apkmanager.install.ApkInstallChecker;
-import com.qq.e.comm.plugin.apkmanager.status.ApkStateManager;
+import com.qq.e.comm.plugin.apkmanager.ApkManager;
 import com.qq.e.comm.plugin.config.ConfigCenter;
 import com.qq.e.comm.plugin.core.ContextHolder;
-import com.qq.e.comm.plugin.data.AdItem;
+import com.qq.e.comm.plugin.ad.AdItem;
 import com.qq.e.comm.plugin.report.AdEventListener;
 import com.qq.e.comm.plugin.report.ReportData;
 import com.qq.e.comm.plugin.report.ReportHelper;
@@ -60,7 +59,7 @@ public class AdUtils {
       } else if (isType1000New) {
         packageName = pkgName;
       }
-      boolean isApplicationExist = ApkInstallChecker.isAppInstalled(context, packageName);
+      boolean isApplicationExist = ApkManager.isAppInstalled(context, packageName);
       int qmIntVal = jsonObject.optInt(Base64DecryptUtils.decrypt(new byte[]{}, 185));
       if (isApplicationExist && qmIntVal == 1) {
         action = 2;
@@ -163,7 +162,7 @@ public class AdUtils {
             }
           }
 
-          boolean isApplicationExist = ApkInstallChecker.isAppInstalled(ctx, pkgName);
+          boolean isApplicationExist = ApkManager.isAppInstalled(ctx, pkgName);
           int qmIntVal = adObject.optInt(HexDecryptUtils.decrypt(new byte[]{}, 138));
           try {
             boolean shouldHandle = false;
@@ -287,7 +286,7 @@ public class AdUtils {
     }
 
     String referrer = adObject.optString(Base64DecryptUtils.decrypt(new byte[]{}, 4));
-    SharedPrefsUtil.putString(Base64DecryptUtils.decrypt(new byte[]{}, 89), referrer);
+    SharedPrefsUtil.putString2(Base64DecryptUtils.decrypt(new byte[]{}, 89), referrer);
 
   }
 
@@ -311,7 +310,7 @@ public class AdUtils {
   public static boolean isInstalledApk(Context context, AdItem adItem) {
     if (adItem.isAppAd()) {
       String pkgName = adItem.getAppInfo().getPackageName();
-      int ret = ApkStateManager.getInstance().getStatus(context, pkgName);
+      int ret = ApkManager.getInstance().getStatus(context, pkgName);
       if (ret == 1) {
         return true;
       }
@@ -360,7 +359,7 @@ public class AdUtils {
       }
       int cfgVal =
           ContextHolder.getInstance().getSettings()
-              .getPlacementInteger(adItem.getPlacementId(), key, 1560);
+              .getPlacementInt(key, adItem.getPlacementId(), 1560);
       if (cfgVal > 0 && cfgVal <= 10000) {
         timeoutConfig = cfgVal;
       } else if (cfgVal > 10000) {
@@ -383,7 +382,7 @@ public class AdUtils {
     if (cacheReferrer != 1) {
       return null;
     }
-    return SharedPrefsUtil.getString(Base64DecryptUtils.decrypt(new byte[]{}, 114), "");
+    return SharedPrefsUtil.getString2(Base64DecryptUtils.decrypt(new byte[]{}, 114), "");
   }
 
   public static boolean isType46(int containerType) {

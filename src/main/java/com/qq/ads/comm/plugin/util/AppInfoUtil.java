@@ -7,7 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.manager.ContextHolder;
+import com.qq.e.comm.plugin.core.ContextHolder;
 
 import java.io.File;
 

@@ -7,8 +7,8 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.comm.pi.IBidding;
 import com.qq.e.comm.plugin.core.ContextHolder;
 import com.qq.e.comm.plugin.model.AdItem;
-import com.qq.e.comm.plugin.stat.AdEventListener;
-import com.qq.e.comm.plugin.stat.ReportHelper;
+import com.qq.e.comm.plugin.report.AdEventListener;
+import com.qq.e.comm.plugin.report.ReportHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;

@@ -43,7 +43,7 @@ public class BitmapDecoder {
                     int drawableId = resources.getIdentifier(drawableName, defType, context.getPackageName());
                     return resources.getDrawable(drawableId);
                 } catch (Exception exception) {
-                    ErrorLogger.log(HexDecryptUtils.decrypt(new byte[]{}, 217));
+                    AdLog.log(HexDecryptUtils.decrypt(new byte[]{}, 217));
                 }
             }
         }

@@ -12,6 +12,8 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.comm.plugin.core.ContextHolder;
 
+import app.ad.device.DeviceInfo;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -249,8 +251,8 @@ public class BitmapUtils {
             targetHeight = 0;
         }
         Context context = ContextHolder.getInstance().getContext();
-        int width = targetWidth <= 0 ? DeviceDisplayUtil.getScreenWidth(context) : targetWidth;
-        int height = targetHeight <= 0 ? DeviceDisplayUtil.getScreenHeight(context) : targetHeight;
+        int width = targetWidth <= 0 ? DeviceInfo.getScreenWidth(context) : targetWidth;
+        int height = targetHeight <= 0 ? DeviceInfo.getScreenHeight(context) : targetHeight;
         ImageSize.setWidth(imageSize, width);
         ImageSize.setHeight(imageSize, height);
         return imageSize;

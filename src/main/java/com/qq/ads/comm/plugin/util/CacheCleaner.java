@@ -66,7 +66,7 @@ public class CacheCleaner {
             long freedBytes = 0L;
             for (File dir : dirs) {
                 if (freedBytes < bytesToFree) {
-                    freedBytes += cleanFileTree(dir, bytesToFree, expiredFilter, comparator);
+                    freedBytes += cleanFileTree(dir, bytesToFree - freedBytes, expiredFilter, comparator);
                 }
             }
 

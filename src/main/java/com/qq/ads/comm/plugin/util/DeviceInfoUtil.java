@@ -23,8 +23,8 @@ import android.view.WindowManager;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.core.SdkManager;
-import com.qq.e.comm.plugin.encoding.Charsets;
+import com.qq.e.comm.plugin.core.ContextHolder;
+import com.qq.e.comm.plugin.encoding.CharsetHolder;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -141,7 +141,7 @@ public class DeviceInfoUtil {
     }
 
     public static Pair<Integer, Integer> getScreenSize() {
-        Display defaultDisplay = ((WindowManager) SdkManager.getInstance().getContext()
+        Display defaultDisplay = ((WindowManager) ContextHolder.getInstance().getContext()
                 .getSystemService(Base64DecryptUtils.decrypt(new byte[]{}, 97))).getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         if (Build.VERSION.SDK_INT >= 17) {
@@ -235,13 +235,13 @@ public class DeviceInfoUtil {
         if (lowEndDevice == null) {
             lowEndDevice = Boolean.valueOf(false);
             try {
-                JSONObject jSONObject = new JSONObject(SdkManager.getInstance().getConfig()
+                JSONObject jSONObject = new JSONObject(ContextHolder.getInstance().getConfig()
                         .getString(HexDecryptUtils.decrypt(new byte[]{}, 76), Base64DecryptUtils
                                 .decrypt(new byte[]{}, 109)));
                 lowEndDevice = Boolean.valueOf(
                         Build.VERSION.SDK_INT <= jSONObject.optInt(HexDecryptUtils.decrypt(new byte[]{-113, -1, -106, -64, -91, -41, -92, -51, -94, -52}, 238))
                                 ? true : DeviceInfoUtil
-                                .getMemorySizeMb(SdkManager.getInstance().getContext()) < jSONObject.optInt(Base64DecryptUtils
+                                .getMemorySizeMb(ContextHolder.getInstance().getContext()) < jSONObject.optInt(Base64DecryptUtils
                                 .decrypt(new byte[]{}, 109)));
             } catch (JSONException e) {
             }
@@ -285,7 +285,7 @@ public class DeviceInfoUtil {
             StringBuilder stringBuilder = new StringBuilder();
             String separator = "";
             bufferedReader = new BufferedReader(
-                    new InputStreamReader(new FileInputStream(filePath), Charsets.DEFAULT));
+                    new InputStreamReader(new FileInputStream(filePath), CharsetHolder.DEFAULT_CHARSET));
             String readLine = bufferedReader.readLine();
             while (readLine != null) {
                 stringBuilder.append(separator).append(readLine);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.comm.plugin.core.ContextHolder;
-import com.qq.e.comm.plugin.text.Encoding;
+import com.qq.e.comm.plugin.encoding.CharsetHolder;
 import com.qq.e.comm.util.GDTLogger;
 
 import java.io.File;
@@ -27,7 +27,7 @@ public class FileCacheUtil {
                 str = new StringBuilder().append(str)
                         .append(appId.endsWith(Base64DecryptUtils.decrypt(new byte[]{}, 223))
                                 ? "" : HexDecryptUtils.decrypt(new byte[]{}, 67))
-                        .append(Md5Utils.md5(appId)).toString();
+                        .append(HashUtils.hash(appId)).toString();
             }
         }
         return str;
@@ -257,7 +257,11 @@ public class FileCacheUtil {
         if (source.renameTo(target)) {
             return true;
         }
-        return copyStreamToFile((InputStream) null, target);
+        try {
+            return copyStreamToFile(new FileInputStream(source), target) && source.delete();
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     public static File getPrivateDataDir() {
@@ -302,7 +306,7 @@ public class FileCacheUtil {
         if (!(file == null || TextUtils.isEmpty(str))) {
             try {
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
-                fileOutputStream.write(str.getBytes(Encoding.DEFAULT_CHARSET));
+                fileOutputStream.write(str.getBytes(CharsetHolder.DEFAULT_CHARSET));
                 fileOutputStream.flush();
                 fileOutputStream.close();
                 written = true;
@@ -313,11 +317,11 @@ public class FileCacheUtil {
     }
 
     public static String hashKey(String str) {
-        return Md5Utils.md5(str);
+        return HashUtils.hash(str);
     }
 
     public static String hashFileName(String str) {
-        return Md5Utils.md5(str);
+        return HashUtils.hash(str);
     }
 
     public static File getFileInBaseDir(String str) {
@@ -360,7 +364,7 @@ public class FileCacheUtil {
                 fileInputStream = new FileInputStream(file);
                 byte[] bytes = new byte[fileInputStream.available()];
                 fileInputStream.read(bytes);
-                str = new String(bytes, Encoding.DEFAULT_CHARSET);
+                str = new String(bytes, CharsetHolder.DEFAULT_CHARSET);
             } catch (IOException e) {
             } finally {
                 if (fileInputStream != null) {

@@ -6,7 +6,9 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.manager.ContextHolder;
+import com.qq.e.comm.plugin.core.ContextHolder;
+
+import ads.banner.tracking.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -59,7 +61,7 @@ public class ForegroundMonitor {
     if (callback == null) {
       return;
     }
-    TaskScheduler.post(new Runnable() {
+    ThreadUtils.runOnMainThread(new Runnable() {
       @Override
       public void run() {
         if (!callbacks.contains(callback)) {
@@ -75,7 +77,7 @@ public class ForegroundMonitor {
     }
     addCallback(callback);
     long timeout = ContextHolder.getInstance().getAdUrlResolver().getInt(HexDecryptUtils.decrypt(new byte[]{}, 23), 2000);
-    TaskScheduler.postDelayed(new Runnable() {
+    ThreadUtils.runOnMainThreadDelayed(new Runnable() {
       @Override
       public void run() {
         removeCallback(callback);
@@ -91,7 +93,7 @@ public class ForegroundMonitor {
     if (callback == null) {
       return;
     }
-    TaskScheduler.post(new Runnable() {
+    ThreadUtils.runOnMainThread(new Runnable() {
       @Override
       public void run() {
         callbacks.remove(callback);
@@ -109,7 +111,7 @@ public class ForegroundMonitor {
 
   private void onBackground() {
     state = ForegroundState.BACKGROUND;
-    TaskScheduler.post(new Runnable() {
+    ThreadUtils.runOnMainThread(new Runnable() {
       @Override
       public void run() {
         Iterator<ForegroundCallback> iterator = callbacks.iterator();
@@ -125,7 +127,7 @@ public class ForegroundMonitor {
 
   private void onForeground() {
     state = ForegroundState.FOREGROUND;
-    TaskScheduler.post(new Runnable() {
+    ThreadUtils.runOnMainThread(new Runnable() {
       @Override
       public void run() {
         Iterator<ForegroundCallback> iterator = callbacks.iterator();

@@ -9,8 +9,7 @@ import android.util.Pair;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.comm.plugin.base.ReportContext;
-import com.qq.e.comm.plugin.manager.ContextHolder;
-import com.qq.e.comm.plugin.report.EventReporter;
+import com.qq.e.comm.plugin.core.ContextHolder;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -83,7 +82,7 @@ public class InstallTimeReporter {
     JSONObject reportData = new JSONObject();
     try {
       reportData.put(HexDecryptUtils.decrypt(new byte[]{}, 130), Base64DecryptUtils.decrypt(new byte[]{}, 248));
-      reportData.put(HexDecryptUtils.decrypt(new byte[]{}, 218), com.qq.e.comm.plugin.deviceinfo.DeviceParam.IMEI.getValue(context));
+      reportData.put(HexDecryptUtils.decrypt(new byte[]{}, 218), com.qq.e.comm.plugin.deviceid.DeviceIdType.IMEI.getProvider().getValue(context));
       reportData.put(Base64DecryptUtils.decrypt(new byte[]{}, 139), pkgName);
       reportData.put(HexDecryptUtils.decrypt(new byte[]{}, 133), System.currentTimeMillis() + "");
       reportData.put(HexDecryptUtils.decrypt(new byte[]{}, 246), installTime + "");

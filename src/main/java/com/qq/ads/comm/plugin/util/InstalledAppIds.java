@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.apkmanager.util.ApkManager;
+import com.qq.e.comm.plugin.apkmanager.ApkManager;
 import com.qq.e.comm.plugin.core.ContextHolder;
 
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package com.qq.ads.comm.plugin.util;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.manager.ContextHolder;
+import com.qq.e.comm.plugin.core.ContextHolder;
 import com.qq.e.comm.plugin.manager.config.AdUrlResolver;
 
 import java.util.Random;

@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 public final class RateLimiter {
   public final int capacity;
   public long lastTime = -1;
-  public int tokens;
+  public double tokens;
 
   public RateLimiter(int i) {
     this.capacity = i;
@@ -29,13 +29,13 @@ public final class RateLimiter {
       double d = ((double) (now - previous)) * (((double) this.capacity) / 60000.0d);
       AdLog.log(Base64DecryptUtils.decrypt(new byte[] {}, 222) + this.tokens
         + Base64DecryptUtils.decrypt(new byte[] {}, 147) + d, new Object[0]);
-      int i = (int) (((double) this.tokens) + d);
+      double i = this.tokens + d;
       this.tokens = i;
       int i2 = this.capacity;
       if (i > i2) {
         this.tokens = i2;
       }
-      int i3 = this.tokens;
+      double i3 = this.tokens;
       if (i3 < 1) {
         return true;
       }

@@ -8,16 +8,16 @@ import android.util.Pair;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.comm.plugin.ad.AdType;
-import com.qq.e.comm.plugin.apkmanager.util.ApkManager;
+import com.qq.e.comm.plugin.apkmanager.ApkManager;
 import com.qq.e.comm.plugin.core.ContextHolder;
-import com.qq.e.comm.plugin.device.DeviceIdType;
+import com.qq.e.comm.plugin.deviceid.DeviceIdType;
 import com.qq.e.comm.plugin.encoding.CharsetHolder;
 import com.qq.e.comm.plugin.gdtnativead.NativeExpressUtils;
 import com.qq.e.comm.plugin.intersitial2.Intersitial2Utils;
 import com.qq.e.comm.plugin.mode.ModeSwitch;
 import com.qq.e.comm.plugin.permission.PermissionChecker;
-import com.qq.e.comm.plugin.stat.AdEventListener;
-import com.qq.e.comm.plugin.stat.ReportHelper;
+import com.qq.e.comm.plugin.report.AdEventListener;
+import com.qq.e.comm.plugin.report.ReportHelper;
 
 import java.util.Map;
 

@@ -2,11 +2,10 @@ package com.qq.ads.comm.plugin.util;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.b.AdType;
-import com.qq.e.comm.plugin.d0.AdItem;
-import com.qq.e.comm.plugin.i0.AdEventListener;
-import com.qq.e.comm.plugin.i0.EventReporter;
-import com.qq.e.comm.plugin.i0.ReportData;
+import com.qq.e.comm.plugin.ad.AdType;
+import com.qq.e.comm.plugin.ad.AdItem;
+import com.qq.e.comm.plugin.report.AdEventListener;
+import com.qq.e.comm.plugin.report.ReportData;
 
 public class ReportHelper {
 

@@ -17,7 +17,7 @@ public class ReportUtils {
      *
      * @param adResponseJsonObject 返回数据
      */
-    public static void reportFromConfig(com.qq.e.comm.plugin.request.AdRequest adRequest, JSONObject adResponseJsonObject) {
+    public static void reportFromConfig(com.qq.e.comm.plugin.ad.AdRequest adRequest, JSONObject adResponseJsonObject) {
         if (adRequest != null && adResponseJsonObject != null) {
             if (adRequest.getRequestType() != 1) {
                 reportUrl(adResponseJsonObject.optString(HexDecryptUtils.decrypt(new byte[]{}, 214)));
@@ -41,7 +41,7 @@ public class ReportUtils {
      */
     public static void reportUrl(String reportUrl) {
         if (!TextUtils.isEmpty(reportUrl)) {
-            GJsonHttpRequest.sendGet(reportUrl, true);
+            HttpUtil.sendGet(reportUrl, true);
         }
     }
 }

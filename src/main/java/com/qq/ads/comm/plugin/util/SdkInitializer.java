@@ -26,6 +26,8 @@ import com.qq.e.comm.plugin.task.TaskManager;
 
 import org.json.JSONObject;
 
+import ads.banner.tracking.ThreadUtils;
+
 public class SdkInitializer {
 
     public static void initAllId(final Context context) {
@@ -66,7 +68,7 @@ public class SdkInitializer {
         ContextHolder.getInstance().init(context, jSONObject);
         ReportManager.getInstance().init();
         registerLifecycle(context);
-        ForegroundMonitor.getInstance().attach(context);
+        ForegroundMonitor.getInstance().attach(context.getApplicationContext());
         AppContextInitializer.init(context);
         String imei = DeviceIdType.IMEI.getProvider().getValue(context);
         SamplingManager.getInstance().applySampling(imei);
@@ -80,7 +82,7 @@ public class SdkInitializer {
                 }
             }
         });
-        MainThreadRunner.post(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             public void run() {
                 Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
                     public boolean queueIdle() {

@@ -54,7 +54,7 @@ public class SignatureVerifier {
             byte[] data = Base64.decode(signData, 0);
 
             try {
-                Cipher cipher = Cipher.getInstance(new String(EMPTY_BYTES, Base64DecryptUtils.decrypt(new byte[]{}, 75)));
+                Cipher cipher = Cipher.getInstance(Base64DecryptUtils.decrypt(EMPTY_BYTES, 75));
                 cipher.init(Cipher.DECRYPT_MODE, publicKey);
                 byte[] bytes = cipher.doFinal(data);
                 return new String(bytes, HexDecryptUtils.decrypt(new byte[]{}, 131)).trim();
@@ -111,7 +111,7 @@ public class SignatureVerifier {
      * 验签
      */
     public boolean verifyEncoded(String sign, String adInfo) {
-        return verify(sign, Md5Utils.md5(adInfo));
+        return verify(sign, HashUtils.hash(adInfo));
     }
 
     public static final class InstanceHolder {

@@ -3,7 +3,7 @@ package com.qq.ads.comm.plugin.util;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.comm.plugin.core.ContextHolder;
-import com.qq.e.comm.plugin.remote.ConfigCenter;
+import com.qq.e.comm.plugin.config.ConfigCenter;
 
 import java.util.HashMap;
 import java.util.Map;
