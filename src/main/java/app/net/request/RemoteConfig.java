@@ -1,13 +1,23 @@
 package app.net.request;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
 /**
  * Settings the server gives the app's consent and health-advice screens: the age-rating type (1, 2, 3; 0 none)
- * and the extra text shown with it. Nothing here fetches them: they keep their defaults until set.
+ * and the extra text shown with it; the consent screen's agreement mode (-1 unset) and its agreement pages, one
+ * address per company index. Nothing here fetches them: they keep their defaults until set.
  */
 public class RemoteConfig {
     public static RemoteConfig instance;
     public int type;
     public String extraParam = "";
+    public int agreementMode = -1;
+    public String[] userAgreementUrls = {};
+    public String[] privacyPolicyUrls = {};
+    public String[] extraAgreementUrls = {};
 
     public static synchronized RemoteConfig getInstance() {
         if (instance == null) {
@@ -22,5 +32,27 @@ public class RemoteConfig {
 
     public String getExtraParam() {
         return extraParam;
+    }
+
+    public int getAgreementMode() {
+        return agreementMode;
+    }
+
+    public void openUserAgreement(Activity activity, int companyIndex) {
+        openPage(activity, userAgreementUrls, companyIndex);
+    }
+
+    public void openPrivacyPolicy(Activity activity, int companyIndex) {
+        openPage(activity, privacyPolicyUrls, companyIndex);
+    }
+
+    public void openExtraAgreement(Activity activity, int companyIndex) {
+        openPage(activity, extraAgreementUrls, companyIndex);
+    }
+
+    private void openPage(Activity activity, String[] urls, int companyIndex) {
+        if (companyIndex >= 0 && companyIndex < urls.length && !TextUtils.isEmpty(urls[companyIndex])) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urls[companyIndex])));
+        }
     }
 }
