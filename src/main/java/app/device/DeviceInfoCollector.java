@@ -54,9 +54,9 @@ public final class DeviceInfoCollector {
             jSONObject.put(HexDecryptUtils.decrypt(new byte[]{}, 20), DeviceInfo.getRomBrand());
             jSONObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 58), DeviceIdentifiers.getSourceName());
             jSONObject.put(HexDecryptUtils.decrypt(new byte[]{}, 132), Build.MANUFACTURER.toLowerCase(Locale.US));
-            jSONObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 119), DeviceIdentifiers.isFeatureFour());
+            jSONObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 119), DeviceIdentifiers.hasSystemFeature());
             jSONObject.put(HexDecryptUtils.decrypt(new byte[]{}, 143), HexDecryptUtils.decrypt(new byte[]{}, 5));
-            if (DeviceIdentifiers.isFeatureFour()) {
+            if (DeviceIdentifiers.hasSystemFeature()) {
                 jSONObject.put(HexDecryptUtils.decrypt(new byte[]{}, 63), DeviceInfo.getBuildProduct());
                 jSONObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 252), DeviceInfo.getRomVersion());
             }
@@ -85,7 +85,7 @@ public final class DeviceInfoCollector {
             jSONObject.put(HexDecryptUtils.decrypt(new byte[]{}, 39), NetworkUtils.getIpAddress(context));
             jSONObject.put(HexDecryptUtils.decrypt(new byte[]{}, 77), UuidGenerator.randomId());
             jSONObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 29), SdkGlobals.isReady());
-            if (DeviceIdentifiers.isFeatureFour()) {
+            if (DeviceIdentifiers.hasSystemFeature()) {
                 jSONObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 104), AdvertisingIdHelper.d().c());
                 jSONObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 91), DeviceIdentifiers.isTrackingLimited(context));
             } else {

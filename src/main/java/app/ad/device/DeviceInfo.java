@@ -22,11 +22,11 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.FileProvider;
 
-import adsdk.core.internal.common.base.utils.AppContextHolder;
 import app.core.util.AppLogger;
+import app.core.util.PrefsStore;
+import app.core.util.StringUtils;
+import app.launch.AppContext;
 import app.core.util.Md5Utils;
-import adsdk.core.internal.common.base.utils.PreferenceStore;
-import adsdk.core.internal.common.base.utils.StringHelper;
 
 import java.io.File;
 import java.net.NetworkInterface;
@@ -37,7 +37,7 @@ import java.util.Locale;
 @SuppressLint({"MissingPermission", "HardwareIds", "WifiManagerPotentialLeak"})
 public final class DeviceInfo {
     public static volatile String deviceId;
-    public static volatile PreferenceStore prefStore;
+    public static volatile PrefsStore prefStore;
     public static volatile String uniqueId;
     public static String userAgent;
     public static volatile int maxScreenSize;
@@ -248,11 +248,11 @@ public final class DeviceInfo {
         return (int) ((context.getResources().getDisplayMetrics().density * f) + 0.5f);
     }
 
-    public static PreferenceStore getPrefStore() {
+    public static PrefsStore getPrefStore() {
         if (prefStore == null) {
             synchronized (DeviceInfo.class) {
                 if (prefStore == null) {
-                    prefStore = new PreferenceStore(Base64DecryptUtils.decrypt(new byte[]{}, 203));
+                    prefStore = new PrefsStore(Base64DecryptUtils.decrypt(new byte[]{}, 203));
                 }
             }
         }
@@ -269,7 +269,7 @@ public final class DeviceInfo {
     }
 
     public static String getUserAgent() {
-        if (StringHelper.isNotEmpty(userAgent)) {
+        if (StringUtils.isNotEmpty(userAgent)) {
             return userAgent;
         }
         if (Looper.myLooper() == null) {
@@ -277,9 +277,9 @@ public final class DeviceInfo {
         }
         try {
             if (Build.VERSION.SDK_INT >= 17) {
-                userAgent = WebSettings.getDefaultUserAgent(AppContextHolder.getAppContext());
+                userAgent = WebSettings.getDefaultUserAgent(AppContext.getContext());
             } else {
-                userAgent = new WebView(AppContextHolder.getAppContext()).getSettings().getUserAgentString();
+                userAgent = new WebView(AppContext.getContext()).getSettings().getUserAgentString();
             }
         } catch (Exception e) {
         }

@@ -19,14 +19,14 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import org.repackage.a.a.a.a_2;
+import com.xiaomi.onetrack.util.oaid.aidl.IDeviceIdService;
 
 public class OuidConnector {
     public static class SingletonHolder {
         public static final OuidConnector INSTANCE = new OuidConnector();
     }
 
-    public a_2 service = null;
+    public IDeviceIdService service = null;
 
     public String packageName = null;
     public String signatureHash = null;
@@ -66,7 +66,7 @@ public class OuidConnector {
                     : null;
         }
 
-        String value = ((a_2.a_3.a_4) service).a(packageName, signatureHash, deviceKey);
+        String value = ((IDeviceIdService.Stub.Proxy) service).queryId(packageName, signatureHash, deviceKey);
         return TextUtils.isEmpty(value) ? "" : value;
     }
 
@@ -104,7 +104,7 @@ public class OuidConnector {
     public ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-            service = a_2.a_3.a(iBinder);
+            service = IDeviceIdService.Stub.asInterface(iBinder);
             synchronized (lock) {
                 lock.notify();
             }

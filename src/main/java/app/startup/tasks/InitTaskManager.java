@@ -19,6 +19,6 @@ public final class InitTaskManager {
         // [downloads] app.download.cache.DownloadManager2.init(application);
         // [tracking] app.tracking.ActivityTracker.getInstance().register(application);
         com.xiaomi.ad.common.onetrack.a_2.a().a(application);
-        // [onetrack] app.ouid.sdk.OuidSdk.init(application);
+        app.ouid.sdk.OuidSdk.init(application);
     }
 }
