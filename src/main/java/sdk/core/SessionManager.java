@@ -57,6 +57,9 @@ public class SessionManager extends Singleton {
     }
 
     public void init() {
+        if (sessions.isEmpty()) {
+            sessions.put(0, new SessionTimer());
+        }
         TrackingController.getInstance().toggleTracking();
     }
 

@@ -52,9 +52,9 @@ public class TrackingController {
     public void toggleTracking() {
         try {
             if (isTrackingEnabled()) {
-                stopTracking();
-            } else {
                 startTracking();
+            } else {
+                stopTracking();
             }
         } catch (Throwable e) {
             e.printStackTrace();
