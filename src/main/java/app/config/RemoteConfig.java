@@ -1,11 +1,15 @@
 package app.config;
 
-import ads.banner.tracking.ConfigStore;
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
 import app.bootstrap.SdkManager;
 
 /**
- * The app's config values by key, as the config store read them from the app's config file (also known to
- * callers as app.sdk.core.ad.config.ConfigProvider). A key the file lacks answers the key itself.
+ * The app's config values by key (callers also know it as app.sdk.core.ad.config.ConfigProvider): the
+ * application's meta-data in the manifest. A key that is not set answers "".
  */
 public class RemoteConfig {
     private static RemoteConfig instance;
@@ -18,6 +22,14 @@ public class RemoteConfig {
     }
 
     public String getValue(String key) {
-        return ConfigStore.getInstance(SdkManager.getSharedInstance().getApplication()).resolveKey(key);
+        Application app = SdkManager.getSharedInstance().getApplication();
+        try {
+            ApplicationInfo info = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
+            Bundle metaData = info.metaData;
+            Object value = metaData == null ? null : metaData.get(key);
+            return value == null ? "" : String.valueOf(value);
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 }

@@ -37,7 +37,6 @@ import com.reyun.tracking.utils.az;
 
 import app.singleton.Singleton;
 import app.bootstrap.SdkManager;
-import app.sdk.core.ad.config.ConfigProvider;
 import app.net.request.RemoteConfig;
 import app.widget.autosize.AutoSizeTextView;
 import app.toast.DensityUtils;
@@ -416,7 +415,7 @@ public class AppConfig {
         loaded = true;
         InputStream is;
         try {
-            String imageUrl = ConfigProvider.sharedInstance().getValue(Base64DecryptUtils.decrypt(new byte[]{},158));
+            String imageUrl = app.config.RemoteConfig.sharedInstance().getValue(Base64DecryptUtils.decrypt(new byte[]{},158));
             String data = ResourceLoader.readContent(context,imageUrl);
             if(!TextUtils.isEmpty(data)){
                 try {
