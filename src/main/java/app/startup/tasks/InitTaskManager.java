@@ -2,6 +2,7 @@ package app.startup.tasks;
 
 import android.app.Application;
 
+import ads.banner.tracking.AssetUtils;
 import ads.banner.tracking.MmkvStore;
 import ads.banner.tracking.PrefsHelper;
 import app.launch.AppContext;
@@ -20,5 +21,11 @@ public final class InitTaskManager {
         // [tracking] app.tracking.ActivityTracker.getInstance().register(application);
         com.xiaomi.ad.common.onetrack.a_2.a().a(application);
         app.ouid.sdk.OuidSdk.init(application);
+        try {
+            com.qq.ads.comm.plugin.util.SdkInitializer.initSdk(application,
+                    new org.json.JSONObject(AssetUtils.readAssetText("qq_sdk_settings.json", application)));
+        } catch (org.json.JSONException e) {
+            android.util.Log.w("InitTaskManager", "qq_sdk_settings.json", e);
+        }
     }
 }
