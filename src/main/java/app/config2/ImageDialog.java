@@ -49,7 +49,7 @@ public class ImageDialog extends Dialog {
         int layoutId = resources.getIdentifier(HexDecryptUtils.decrypt(new byte[]{}, 55), HexDecryptUtils.decrypt(new byte[]{}, 28), context.getPackageName());
         int storedInt = PrefsHelper.getInt(HexDecryptUtils.decrypt(new byte[]{}, 84), HexDecryptUtils.decrypt(new byte[]{}, 88), 0);
         layoutMode = storedInt;
-        if (layoutId != -1) {
+        if (layoutId != 0) {
             RelativeLayout rootLayout = (RelativeLayout) LayoutInflater.from(context).inflate(layoutId, null);
             int contentLayoutId = context.getResources().getIdentifier(HexDecryptUtils.decrypt(new byte[]{}, 234), HexDecryptUtils.decrypt(new byte[]{}, 255), context.getPackageName());
             int illustrationViewId = context.getResources().getIdentifier(HexDecryptUtils.decrypt(new byte[]{}, 251), Base64DecryptUtils.decrypt(new byte[]{}, 145), context.getPackageName());

@@ -25,6 +25,7 @@ import app.config.model.ResultInfo;
 import app.sdk.lib.core.http.HttpClient;
 import app.messaging.ui.ModuleRegistry;
 import app.messaging.ui.dialog.ApproveDialog;
+import app.sdk.app.config.PayOrder;
 import app.singleton.Singleton;
 
 import java.util.HashMap;
@@ -187,11 +188,11 @@ public class PayManager extends Singleton {
       * 保存订单状态
       */
     public void saveOrderState(String orderId, int status) {
-        ServerConfig serverConfig;
+        PayOrder serverConfig;
         if (status == 0) {
             serverConfig = TrackUploader.getInstance().getLegacyConfig(orderId);
             if (serverConfig == null) {
-                serverConfig = new ServerConfig();
+                serverConfig = new PayOrder();
                 serverConfig.setToken(Base64DecryptUtils.decrypt(new byte[]{}, 126));
                 serverConfig.setName(orderId);
                 serverConfig.setStatus(0);
@@ -205,7 +206,7 @@ public class PayManager extends Singleton {
         }
         serverConfig = TrackUploader.getInstance().getLegacyConfig(orderId);
         if (serverConfig == null) {
-            serverConfig = new ServerConfig();
+            serverConfig = new PayOrder();
             serverConfig.setToken(Base64DecryptUtils.decrypt(new byte[]{}, 107));
             serverConfig.setName(orderId);
             serverConfig.setStatus(1);
@@ -534,14 +535,14 @@ public class PayManager extends Singleton {
 
 
 
-    public void showPayFailDialog(Context context, final ServerConfig payCfg) {
+    public void showPayFailDialog(Context context, final PayOrder payCfg) {
         final ImageDialog dialog = new ImageDialog(context);
         int fallbackType = 11;
         BaseAdController channel11 = SdkManager.getManager().findChannel(11);
         int payType = 10;
         BaseAdController channel10 = SdkManager.getManager().findChannel(10);
         final String orderName = payCfg.getToken();
-        HashMap payInfo1 = ServerConfig.toMap(payCfg);
+        HashMap payInfo1 = PayOrder.toMap(payCfg);
 
         dialog.setConfirmListener(new View.OnClickListener() {
             @Override
@@ -586,7 +587,7 @@ public class PayManager extends Singleton {
         int dialogCount = 0;
 
         if (channel11 != null && channel11.isLoaded()) {
-            final ServerConfig closeConfig = new ServerConfig(payInfo1);
+            final PayOrder closeConfig = new PayOrder(payInfo1);
             closeConfig.setPriority(2);
             closeConfig.setOffset(11);
             dialog.setCloseListener(new View.OnClickListener() {
@@ -608,7 +609,7 @@ public class PayManager extends Singleton {
         }
 
         if (channel10 != null && channel10.isLoaded()) {
-            final ServerConfig cancelConfig = new ServerConfig(payInfo1);
+            final PayOrder cancelConfig = new PayOrder(payInfo1);
             cancelConfig.setPriority(2);
             cancelConfig.setOffset(10);
             dialog.setCancelListener(new View.OnClickListener() {
@@ -634,6 +635,9 @@ public class PayManager extends Singleton {
             dialog.show();
         } else if (dialogCount == 1) {
             PayBridge.orderPay(payCfg.getIndex(), payCfg.getMode(), payType, payCfg.getPrefix(), payCfg.getSuffix());
+        } else {
+            payCfg.setStatus(-2);
+            SdkManager.getManager().dispatchOrder(payCfg);
         }
 
     }
@@ -714,7 +718,7 @@ public class PayManager extends Singleton {
         TrackerDispatcher.getInstance().event(app.bootstrap.SdkManager.getSharedInstance().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 226), reportInfo);
         this.setTradeIdListener(new SdkManager.PayCallback() {
             @Override
-            public void onTradeIdReceived(ServerConfig payCfg) {
+            public void onTradeIdReceived(PayOrder payCfg) {
                 String tradeId = payCfg.getName();
                 String logMsg = Base64DecryptUtils.decrypt(new byte[]{}, 95) + tradeId;
                 LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 246), logMsg);
@@ -854,7 +858,7 @@ public class PayManager extends Singleton {
         TrackerDispatcher.getInstance().event(app.bootstrap.SdkManager.getSharedInstance().getContext(), HexDecryptUtils.decrypt(new byte[]{}, 5), reportInfo);
         this.setTradeIdListener(new SdkManager.PayCallback() {
             @Override
-            public void onTradeIdReceived(ServerConfig payCfg) {
+            public void onTradeIdReceived(PayOrder payCfg) {
                 String tradeId = payCfg.getName();
                 if (tradeId != null && tradeId.length() > 1) {
                     if (PayManager.peekPayMap(PayManager.this) != null && !PayManager.peekPayMap(PayManager.this).isEmpty()) {

@@ -25,7 +25,8 @@ import ads.banner.tracking.ThreadUtils;
 
 import app.remoteconfig.AppConfig;
 
-import ads.banner.modules.ModuleRegistry;
+import app.messaging.ui.ModuleRegistry;
+import app.sdk.app.config.PayOrder;
 import ads.banner.modules.idcard.IdCardService;
 
 import java.util.Calendar;
@@ -39,7 +40,7 @@ public class UsageLimiter {
 
     public void addUsage(int count) {
         this.count += count;
-        prefs.edit().putInt(Base64DecryptUtils.decrypt(new byte[]{}, 63), getCount() + count).apply();
+        prefs.edit().putInt(Base64DecryptUtils.decrypt(new byte[]{}, 63), getCount()).apply();
         prefs.edit().putInt(HexDecryptUtils.decrypt(new byte[]{}, 21), getSavedCount() + count).apply();
     }
 
@@ -156,7 +157,7 @@ public class UsageLimiter {
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                final Dialog dlg = new Dialog(app.bootstrap.SdkManager.getSharedInstance().getContext(), R.style.CommonDialog);
+                final Dialog dlg = new Dialog(app.bootstrap.SdkManager.getSharedInstance().getActivity(), R.style.CommonDialog);
                 dlg.setCancelable(true);
                 dlg.setCanceledOnTouchOutside(false);
 

@@ -32,7 +32,7 @@ import androidx.annotation.RequiresApi;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.jh.hdrqjh.mi.R;
-import com.params.ParamEncoder;
+import com.encoder.ParamEncoder;
 import com.reyun.tracking.utils.az;
 
 import app.singleton.Singleton;

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.encoding.ParamEncoder;
+import com.encoder.ParamEncoder;
 import com.reyun.tracking.utils.az;
 import com.u.dispatch.TrackerDispatcher;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
@@ -35,9 +35,8 @@ import app.signing.ForegroundWatchTask;
 import app.signing.ParamSigner;
 import app.bridge.Bridge;
 import app.bridge.ConfigEntry;
-import game.sdk.channel.pay.ChannelManager;
 import app.config2.PayManager;
-import game.sdk.channel.pay.PayOrder;
+import app.sdk.app.config.PayOrder;
 import game.sdk.core.app.launch.LaunchConfig;
 import app.bootstrap.SdkManager;
 import app.messaging.MessageDispatcher;
@@ -69,7 +68,9 @@ public class GalraTorManager extends BaseAdController {
         HexDecryptUtils.decrypt(new byte[]{}, 242);
     }
 
+    private static final int MAX_LOGIN_RETRIES = 3;
     private boolean loginRetrying = false;
+    private int loginRetries = 0;
     private boolean exitInProgress;
     private String appId = null;
     private String appKey = null;
@@ -120,7 +121,7 @@ public class GalraTorManager extends BaseAdController {
             String name = activity.getClass().getName();
             String launcherName = getLauncherActivityName(activity, activity.getPackageName());
             LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 129), HexDecryptUtils.decrypt(new byte[]{}, 248) + configuredName + Base64DecryptUtils.decrypt(new byte[]{}, 158) + name + HexDecryptUtils.decrypt(new byte[]{}, 227) + launcherName);
-            if (!configuredName.equals(name) && !launcherName.equals(name)) {
+            if (!configuredName.equals(name) && !name.equals(launcherName)) {
                 LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 167), HexDecryptUtils.decrypt(new byte[]{}, 35));
                 bannerVisible = false;
                 hideBanner();
@@ -134,7 +135,7 @@ public class GalraTorManager extends BaseAdController {
                     @Override
                     public void onError(int errorCode, String errorMessage) {
                         LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 67), Base64DecryptUtils.decrypt(new byte[]{}, 180));
-                        if (verifyToken()) {
+                        if (verifyToken() && loginRetries++ < MAX_LOGIN_RETRIES) {
                             loginIfLauncherActivity(activity);
                         }
                     }
@@ -163,7 +164,7 @@ public class GalraTorManager extends BaseAdController {
         for (ResolveInfo info : list) {
             LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 81), HexDecryptUtils.decrypt(new byte[]{}, 197) + info);
         }
-        ResolveInfo resolveInfo = list.iterator().next();
+        ResolveInfo resolveInfo = list.isEmpty() ? null : list.get(0);
         if (resolveInfo != null) {
             ActivityInfo activityInfo = resolveInfo.activityInfo;
             String activityPackageName = activityInfo.packageName;
@@ -173,9 +174,10 @@ public class GalraTorManager extends BaseAdController {
     }
 
     private void startHeartbeat() {
-        if (heartbeatTask == null) {
-            heartbeatTask = new ForegroundWatchTask();
+        if (heartbeatTask != null) {
+            return;
         }
+        heartbeatTask = new ForegroundWatchTask();
         ScheduledFuture<?> future = timerExecutor.scheduleWithFixedDelay(heartbeatTask, 8L, 1L, TimeUnit.SECONDS);
         heartbeatTask.setFuture(future);
     }
@@ -212,8 +214,8 @@ public class GalraTorManager extends BaseAdController {
     @Override
     public boolean canLoad(Context context) {
         if (isLoaded()) return true;
-        appId = ChannelManager.getInstance().decodeString(HexDecryptUtils.decrypt(new byte[]{}, 244));
-        appKey = ChannelManager.getInstance().decodeString(Base64DecryptUtils.decrypt(new byte[]{}, 56));
+        appId = app.config2.SdkManager.getManager().decodeString(HexDecryptUtils.decrypt(new byte[]{}, 244));
+        appKey = app.config2.SdkManager.getManager().decodeString(Base64DecryptUtils.decrypt(new byte[]{}, 56));
         if (appId != null && appId.length() > 0) {
             appId = appId.replace(Base64DecryptUtils.decrypt(new byte[]{}, 229), "");
         }
@@ -324,13 +326,13 @@ public class GalraTorManager extends BaseAdController {
     }
 
     public void exitProcess() {
-        ChannelManager.getInstance().setLeftButtonCallback(new Runnable() {
+        app.config2.SdkManager.getManager().setLeftButtonCallback(new Runnable() {
             @Override
             public void run() {
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
         });
-        ChannelManager.getInstance().showExitDialog();
+        app.config2.SdkManager.getManager().showExitDialog();
     }
 
     void launchPayment(Activity activity, PayOrder payOrder, MiBuyInfo buyInfo, boolean isRetry) {

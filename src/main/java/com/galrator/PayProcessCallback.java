@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.gamecenter.sdk.OnPayProcessListener;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 
-import game.sdk.channel.pay.PayOrder;
+import app.sdk.app.config.PayOrder;
 import ads.banner.tracking.LogUtils;
 
 public class PayProcessCallback implements OnPayProcessListener {
@@ -42,8 +42,9 @@ public class PayProcessCallback implements OnPayProcessListener {
             case -102 :
                 if (retryOnFailure) {
                     manager.loginWithCallback(activity, new LoginRetryCallback(this));
+                    break;
                 }
-                break;
+                // A second -102 after signing in again fails the order.
             default :
                 payOrder.setDescription(PAYMENT_FAILED_MSG);
                 payOrder.setStatus(1);

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.config.ParamEncoder;
+import com.encoder.ParamEncoder;
 
 import ad.manager.core.AdContainer;
 import ad.manager.core.AdData;

@@ -12,16 +12,15 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.reyun.tracking.utils.az;
 import com.u.dispatch.TrackerDispatcher;
-import com.channelpay.ChannelPay;
+import com.telvirix.PayBridge;
 import com.app.ads.BaseAdController;
 
 import app.bootstrap.SdkManager;
 import ads.banner.tracking.LogUtils;
 import ads.banner.tracking.PrefsHelper;
-import app.sdk.pay.order.ChannelManager;
 import app.config2.MessageDialog;
 import app.config2.PayManager;
-import app.sdk.pay.order.PayOrder;
+import app.sdk.app.config.PayOrder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +37,7 @@ public class OrderPayDialogPlugin extends BaseAdController {
     }
 
     public final boolean bindPayButton(final MessageDialog messageDialog, final PayOrder order) {
-        BaseAdController ct = ChannelManager.getManager().findChannel(11);
+        BaseAdController ct = app.config2.SdkManager.getManager().findChannel(11);
         if (ct == null || !ct.isLoaded()) {
             return false;
         }
@@ -73,7 +72,7 @@ public class OrderPayDialogPlugin extends BaseAdController {
                 PayManager.getInstance().orderPay(params);
                 HashMap<String, String> orderTempInfo = PayManager.getInstance().getOrderTempInfo();
                 if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-                    HashMap<String, Object> eventParams = new HashMap<>();
+                    HashMap<String, String> eventParams = new HashMap<>();
                     String deviceId = az.hiHBtKjd();
                     eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 104), deviceId);
                     String appVersion = az.XWrjhGAOUL();
@@ -107,7 +106,7 @@ public class OrderPayDialogPlugin extends BaseAdController {
     }
 
     public final boolean bindAltPayButton(final MessageDialog messageDialog, final PayOrder order) {
-        BaseAdController ct = ChannelManager.getManager().findChannel(10);
+        BaseAdController ct = app.config2.SdkManager.getManager().findChannel(10);
         if (ct == null || !ct.isLoaded()) {
             return false;
         }
@@ -142,7 +141,7 @@ public class OrderPayDialogPlugin extends BaseAdController {
                 PayManager.getInstance().orderPay(params);
                 HashMap<String, String> orderTempInfo = PayManager.getInstance().getOrderTempInfo();
                 if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-                    HashMap<String, Object> eventParams = new HashMap<>();
+                    HashMap<String, String> eventParams = new HashMap<>();
                     String deviceId = az.hiHBtKjd();
                     eventParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 154), deviceId);
                     String appVersion = az.XWrjhGAOUL();
@@ -181,7 +180,7 @@ public class OrderPayDialogPlugin extends BaseAdController {
             return true;
         }
         if (load(context)) {
-            ChannelManager.getManager().notifyChannel(this);
+            app.config2.SdkManager.getManager().notifyChannel(this);
             markReady();
             return true;
         }
@@ -207,7 +206,7 @@ public class OrderPayDialogPlugin extends BaseAdController {
             messageDialog.show();
             HashMap<String, String> orderTempInfo = PayManager.getInstance().getOrderTempInfo();
             if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-                HashMap<String, Object> eventParams = new HashMap<>();
+                HashMap<String, String> eventParams = new HashMap<>();
                 String deviceId = az.hiHBtKjd();
                 eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 66), deviceId);
                 String appVersion = az.XWrjhGAOUL();
@@ -240,7 +239,10 @@ public class OrderPayDialogPlugin extends BaseAdController {
             if (ret) {
                 altChannel = 11;
             }
-            ChannelPay.payWithChannel(order.getIndex(), order.getMode(), altChannel, order.getPrefix(), order.getSuffix());
+            PayBridge.orderPay(order.getIndex(), order.getMode(), altChannel, order.getPrefix(), order.getSuffix());
+        } else {
+            order.setStatus(-2);
+            handleResult(order);
         }
     }
 
@@ -261,7 +263,7 @@ public class OrderPayDialogPlugin extends BaseAdController {
                 public void onClick(View v) {
                     HashMap<String, String> orderTempInfo = PayManager.getInstance().getOrderTempInfo();
                     if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-                        HashMap<String, Object> eventParams = new HashMap<>();
+                        HashMap<String, String> eventParams = new HashMap<>();
                         String deviceId = az.hiHBtKjd();
                         eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 38), deviceId);
                         String appVersion = az.XWrjhGAOUL();
@@ -308,7 +310,7 @@ public class OrderPayDialogPlugin extends BaseAdController {
                         LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 208), HexDecryptUtils.decrypt(new byte[]{}, 110));
                         HashMap<String, String> orderTempInfo = PayManager.getInstance().getOrderTempInfo();
                         if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-                            HashMap<String, Object> eventParams = new HashMap<>();
+                            HashMap<String, String> eventParams = new HashMap<>();
                             String deviceId = az.hiHBtKjd();
                             eventParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 49), deviceId);
                             String appVersion = az.XWrjhGAOUL();
