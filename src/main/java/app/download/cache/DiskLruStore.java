@@ -1,6 +1,7 @@
 package app.download.cache;
 
 import java.io.File;
+import java.io.FileFilter;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -66,7 +67,12 @@ public final class DiskLruStore {
     }
 
     public synchronized void flush() {
-        File[] files = directory.listFiles();
+        File[] files = directory.listFiles(new FileFilter() {
+            @Override
+            public boolean accept(File file) {
+                return file.isFile() && !file.getName().endsWith(".tmp");
+            }
+        });
         if (files == null) {
             return;
         }
@@ -84,10 +90,8 @@ public final class DiskLruStore {
             if (size <= maxSize) {
                 break;
             }
-            if (!file.getName().endsWith(".tmp")) {
-                size -= file.length();
-                file.delete();
-            }
+            size -= file.length();
+            file.delete();
         }
     }
 
