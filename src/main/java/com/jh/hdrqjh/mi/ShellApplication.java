@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import app.bootstrap.SdkManager;
+import app.core.util.SdkGlobals;
 
 /**
  * The shell's Application: hands attachBaseContext and onCreate on to each area's lifecycle hooks.
@@ -25,7 +26,7 @@ public class ShellApplication extends Application {
     public void onCreate() {
         super.onCreate();
         SdkManager.getSharedInstance().applicationOnCreate(this);
-        // [found] app.core.util.SdkGlobals.init(this); (runs app.startup.tasks.InitTaskManager.initAll)
+        SdkGlobals.init(this);
         // [pay] app.config2.PayManager.getInstance().applicationOnCreate(this);
         // [mediation] ad.manager.core.AdManager.getInstance2().applicationOnCreate(this);
         // [analytics] com.u.dispatch.TrackerDispatcher.getInstance().applicationOnCreate(this);
