@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import app.startup.tasks.InitTaskManager;
@@ -56,14 +57,17 @@ public class SdkInitializerTest {
 
     @Test
     public void foregroundMonitorFollowsActivitiesWhenInitIsGivenAnActivity() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).create().get();
+        ActivityController<Activity> hostController = Robolectric.buildActivity(Activity.class).create();
+        Activity host = hostController.get();
         ForegroundMonitor monitor = ForegroundMonitor.getInstance();
         monitor.state = ForegroundMonitor.ForegroundState.BACKGROUND;
         monitor.activityHash = 0;
 
         SdkInitializer.initSdk(host, new JSONObject());
         assertSame(host.getApplication(), monitor.context);
-        Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<Activity> shown = Robolectric.buildActivity(Activity.class).setup();
         assertTrue(monitor.isForeground());
+        shown.pause().stop().destroy();
+        hostController.destroy();
     }
 }
