@@ -13,7 +13,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The shell's SDK manager: holds the Application, the current Activity (learnt from the Application's activity
- * lifecycle callbacks), the session and config stores and the state listeners. The other names of it
+ * lifecycle callbacks, through sdk.core.LifecycleServiceImpl and its own started/stopped callbacks), the session
+ * and config stores and the state listeners (foreground/background). The other names of it
  * (game.sdk.core.app.runtime.SdkManager, sdk.core.SdkManager, app.sdk.core.runtime.context.SdkManager,
  * app.core.ContextHolder, app.core.SdkContext, app.sdk.core.ad.bootstrap.IADImpl) point here.
  */
@@ -67,7 +68,6 @@ public class SdkManager {
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                activityOnCreate(activity);
             }
 
             @Override
@@ -80,12 +80,10 @@ public class SdkManager {
 
             @Override
             public void onActivityResumed(Activity activity) {
-                activityOnResume(activity);
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
-                activityOnPause(activity);
             }
 
             @Override
@@ -101,10 +99,8 @@ public class SdkManager {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                activityOnDestroy(activity);
             }
         });
-        init();
     }
 
     public void init() {

@@ -1,21 +1,33 @@
 package com.jh.hdrqjh.mi;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
-import app.bootstrap.SdkManager;
+import java.util.List;
+
 import app.core.util.SdkGlobals;
+import sdk.core.base.common.module.ModuleRegistry;
+import sdk.core.base.common.module.lifecycle.LifecycleCallbacks;
 
 /**
- * The shell's Application: hands attachBaseContext and onCreate on to each area's lifecycle hooks.
- * A line marked [area] is that area's call site, ready for when its class compiles.
+ * The shell's Application: hands attachBaseContext, onCreate and the activities' life cycle on to the lifecycle
+ * services of the service tables (sdk.core.LifecycleServiceImpl, which drives app.bootstrap.SdkManager) and to
+ * each area's hooks. A line marked [area] is that area's call site, ready for when its class compiles.
  */
 public class ShellApplication extends Application {
+
+    private List<LifecycleCallbacks> lifecycleServices;
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        SdkManager.getSharedInstance().applicationAttachBaseContext(this, base);
+        lifecycleServices = ModuleRegistry.load().getServices(LifecycleCallbacks.class);
+        for (LifecycleCallbacks service : lifecycleServices) {
+            service.preInit();
+            service.onAppAttachBaseContext(this, base);
+        }
         // [pay] app.config2.PayManager.getInstance().applicationAttachBaseContext(this, base);
         // [mediation] ad.manager.core.AdManager.getInstance2().applicationAttachBaseContext(this, base);
         // [analytics] com.u.dispatch.TrackerDispatcher.getInstance().applicationAttachBaseContext(this, base);
@@ -25,7 +37,51 @@ public class ShellApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        SdkManager.getSharedInstance().applicationOnCreate(this);
+        for (LifecycleCallbacks service : lifecycleServices) {
+            service.onAppCreate(this);
+            service.initWithContext(this);
+        }
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                for (LifecycleCallbacks service : lifecycleServices) {
+                    service.onActivityCreate(activity);
+                }
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                for (LifecycleCallbacks service : lifecycleServices) {
+                    service.onActivityResume(activity);
+                }
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+                for (LifecycleCallbacks service : lifecycleServices) {
+                    service.onActivityPause(activity);
+                }
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                for (LifecycleCallbacks service : lifecycleServices) {
+                    service.onActivityDestroy(activity);
+                }
+            }
+        });
         SdkGlobals.init(this);
         // [pay] app.config2.PayManager.getInstance().applicationOnCreate(this);
         // [mediation] ad.manager.core.AdManager.getInstance2().applicationOnCreate(this);
