@@ -179,7 +179,7 @@ public class SplashAd2 {
         } else {
             AdData.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 159), AdData.Kind.CLOSE, slotId);
         }
-        ViewUtils.detach(container);
+        ViewUtils.removeView(container);
     }
 
     public void onAttach(AdData callback) {
