@@ -1,11 +1,12 @@
-/* Stand-in for the ad SDK's APK manager (the SDK is not in this project): install state from the package manager. */
+/* Stand-in for the ad SDK's APK manager (the SDK is not in this project): install state from the project's DeviceInfo.isInstalled. */
 package com.qq.e.comm.plugin.apkmanager;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.qq.e.comm.plugin.core.ContextHolder;
+
+import app.ad.device.DeviceInfo;
 
 public class ApkManager {
     public static final int STATUS_NOT_INSTALLED = 0;
@@ -18,15 +19,7 @@ public class ApkManager {
     }
 
     public static boolean isAppInstalled(Context context, String packageName) {
-        if (context == null || TextUtils.isEmpty(packageName)) {
-            return false;
-        }
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return context != null && !TextUtils.isEmpty(packageName) && DeviceInfo.isInstalled(context, packageName);
     }
 
     public void start() {
