@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-
 import com.xiaomi.onetrack.database2.EventUploader;
 import com.xiaomi.onetrack.database2.RetryHandler;
 
@@ -20,18 +18,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.startup.tasks.InitTaskManager;
+import com.jh.hdrqjh.mi.ShellApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class OneTrackStartTest {
 
-    // The start creates OneTrack (through the ad SDK's bridge); an ad event is recorded and its upload is
+    // The app's start (ShellApplication -> SdkGlobals.init -> InitTaskManager) creates OneTrack through the ad
+    // SDK's bridge; an ad event is recorded and its upload is
     // scheduled at the interval of its priority (1: 15 s by default). When it runs, the upload stops at the key
     // exchange (hidden cipher and server address) and leaves no retry pending.
     @Test
     public void startCreatesOneTrackAndAnEventSchedulesItsUpload() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        InitTaskManager.initAll(app);
+        assertTrue(RuntimeEnvironment.getApplication() instanceof ShellApplication);
         com.xiaomi.ad.common.onetrack.a_2 bridge = com.xiaomi.ad.common.onetrack.a_2.a();
         assertNotNull(bridge.a);
 
