@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.u.dispatch.TrackerDispatcher;
+
 /**
  * Stand-in for the host game's main activity (the game engine is not in this repository). It is the
  * MAIN/LAUNCHER activity and does the game's part only: it passes its lifecycle to the shell's activity hooks
@@ -23,7 +25,7 @@ public class GameActivity extends Activity {
         root.addView(title);
         setContentView(root);
         // [mediation] ad.manager.core.AdManager.getInstance2().activityOnCreate(this);
-        // [analytics] com.u.dispatch.TrackerDispatcher.getInstance().activityOnCreate(this);
+        TrackerDispatcher.getInstance().activityOnCreate(this);
         // [pay] app.config2.PayManager.getInstance().activityOnCreate(this);
         // [start] app.ads.manager.AdManager.launchWithCallback(this, 0, consent callback);
     }
@@ -38,7 +40,7 @@ public class GameActivity extends Activity {
     protected void onResume() {
         super.onResume();
         // [mediation] ad.manager.core.AdManager.getInstance2().activityOnResume(this);
-        // [analytics] com.u.dispatch.TrackerDispatcher.getInstance().activityOnResume(this);
+        TrackerDispatcher.getInstance().activityOnResume(this);
         // [pay] app.config2.PayManager.getInstance().activityOnResume(this);
     }
 
@@ -46,21 +48,21 @@ public class GameActivity extends Activity {
     protected void onPause() {
         super.onPause();
         // [mediation] ad.manager.core.AdManager.getInstance2().activityOnPause(this);
-        // [analytics] com.u.dispatch.TrackerDispatcher.getInstance().activityOnPause(this);
+        TrackerDispatcher.getInstance().activityOnPause(this);
         // [pay] app.config2.PayManager.getInstance().activityOnPause(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // [analytics] com.u.dispatch.TrackerDispatcher.getInstance().activityOnDestroy(this);
+        TrackerDispatcher.getInstance().activityOnDestroy(this);
         // [pay] app.config2.PayManager.getInstance().activityOnDestroy(this);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // [analytics] com.u.dispatch.TrackerDispatcher.getInstance().activityOnActivityResult(this, requestCode, resultCode, data);
+        TrackerDispatcher.getInstance().activityOnActivityResult(this, requestCode, resultCode, data);
         // [pay] app.config2.PayManager.getInstance().activityOnActivityResult(this, requestCode, resultCode, data);
     }
 

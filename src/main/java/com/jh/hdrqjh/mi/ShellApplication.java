@@ -7,6 +7,8 @@ import android.os.Bundle;
 
 import java.util.List;
 
+import com.u.dispatch.TrackerDispatcher;
+
 import app.core.util.SdkGlobals;
 import sdk.core.base.common.module.ModuleRegistry;
 import sdk.core.base.common.module.lifecycle.LifecycleCallbacks;
@@ -14,7 +16,8 @@ import sdk.core.base.common.module.lifecycle.LifecycleCallbacks;
 /**
  * The shell's Application: hands attachBaseContext, onCreate and the activities' life cycle on to the lifecycle
  * services of the service tables (sdk.core.LifecycleServiceImpl, which drives app.bootstrap.SdkManager) and to
- * each area's hooks. A line marked [area] is that area's call site, ready for when its class compiles.
+ * each area's hooks (TrackerDispatcher hands on to its trackers, com.talmetec.AnalyticsBridge among them). A line
+ * marked [area] is that area's call site, ready for when its class compiles.
  */
 public class ShellApplication extends Application {
 
@@ -30,8 +33,7 @@ public class ShellApplication extends Application {
         }
         // [pay] app.config2.PayManager.getInstance().applicationAttachBaseContext(this, base);
         // [mediation] ad.manager.core.AdManager.getInstance2().applicationAttachBaseContext(this, base);
-        // [analytics] com.u.dispatch.TrackerDispatcher.getInstance().applicationAttachBaseContext(this, base);
-        // [analytics] com.talmetec.AnalyticsBridge: applicationAttachBaseContext(this) joins here.
+        TrackerDispatcher.getInstance().applicationAttachBaseContext(this, base);
     }
 
     @Override
@@ -85,7 +87,6 @@ public class ShellApplication extends Application {
         SdkGlobals.init(this);
         // [pay] app.config2.PayManager.getInstance().applicationOnCreate(this);
         // [mediation] ad.manager.core.AdManager.getInstance2().applicationOnCreate(this);
-        // [analytics] com.u.dispatch.TrackerDispatcher.getInstance().applicationOnCreate(this);
-        // [analytics] com.talmetec.AnalyticsBridge: applicationOnCreate(this) joins here.
+        TrackerDispatcher.getInstance().applicationOnCreate(this);
     }
 }
