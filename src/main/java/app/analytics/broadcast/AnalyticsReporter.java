@@ -91,7 +91,7 @@ public final class AnalyticsReporter {
     public static void trackAdEvent(String eventType, BaseAdInfo adInfo, String eventName,
                             String sessionId, long timeStamp, String content) {
         // 从广告信息中获取必要参数
-        String targetUrl = adInfo.getFirstAssetUrl();
+        String targetUrl = adInfo.getAssetImageUrl();
         Context context = SdkGlobals.getAppContext();
         String adId = String.valueOf(adInfo.getId());
         
