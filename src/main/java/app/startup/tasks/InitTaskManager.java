@@ -17,8 +17,8 @@ public final class InitTaskManager {
         AppContext.context = application;
         PrefsHelper.init(application);
         MmkvStore.init(application);
-        // [downloads] app.download.cache.DownloadManager2.init(application);
-        // [tracking] app.tracking.ActivityTracker.getInstance().register(application);
+        app.download.cache.DownloadManager2.init(application);
+        app.tracking.ActivityTracker.getInstance().register(application);
         com.xiaomi.ad.common.onetrack.a_2.a().a(application);
         app.ouid.sdk.OuidSdk.init(application);
         try {
