@@ -3,6 +3,8 @@ package com.jh.hdrqjh.mi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -11,9 +13,12 @@ import com.u.dispatch.TrackerDispatcher;
 /**
  * Stand-in for the host game's main activity (the game engine is not in this repository). It is the
  * MAIN/LAUNCHER activity and does the game's part only: it passes its lifecycle to the shell's activity hooks
- * and asks for privacy consent at start. A line marked [area] is that area's call site.
+ * and asks for privacy consent at start; its buttons ask for ads by name, as the game does. A line marked [area]
+ * is that area's call site.
  */
 public class GameActivity extends Activity {
+    /** The ad names the game shows ads by. */
+    public static final String[] AD_NAMES = {"banner", "splash", "interstitial", "reward", "feed", "template"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,8 +28,20 @@ public class GameActivity extends Activity {
         TextView title = new TextView(this);
         title.setText("Game");
         root.addView(title);
+        // the game's ad calls: one control per ad type, each asks the ad manager to show an ad by name
+        for (final String adName : AD_NAMES) {
+            Button button = new Button(this);
+            button.setText(adName);
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ad.manager.core.AdManager.getInstance2().showAd(adName);
+                }
+            });
+            root.addView(button);
+        }
         setContentView(root);
-        // [mediation] ad.manager.core.AdManager.getInstance2().activityOnCreate(this);
+        ad.manager.core.AdManager.getInstance2().activityOnCreate(this);
         TrackerDispatcher.getInstance().activityOnCreate(this);
         // [pay] app.config2.PayManager.getInstance().activityOnCreate(this);
         // [start] app.ads.manager.AdManager.launchWithCallback(this, 0, consent callback);
@@ -39,7 +56,7 @@ public class GameActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // [mediation] ad.manager.core.AdManager.getInstance2().activityOnResume(this);
+        ad.manager.core.AdManager.getInstance2().activityOnResume(this);
         TrackerDispatcher.getInstance().activityOnResume(this);
         // [pay] app.config2.PayManager.getInstance().activityOnResume(this);
     }
@@ -47,7 +64,7 @@ public class GameActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        // [mediation] ad.manager.core.AdManager.getInstance2().activityOnPause(this);
+        ad.manager.core.AdManager.getInstance2().activityOnPause(this);
         TrackerDispatcher.getInstance().activityOnPause(this);
         // [pay] app.config2.PayManager.getInstance().activityOnPause(this);
     }
@@ -55,6 +72,7 @@ public class GameActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ad.manager.core.AdManager.getInstance2().notifyActivityDestroy(this);
         TrackerDispatcher.getInstance().activityOnDestroy(this);
         // [pay] app.config2.PayManager.getInstance().activityOnDestroy(this);
     }

@@ -32,7 +32,7 @@ public class ShellApplication extends Application {
             service.onAppAttachBaseContext(this, base);
         }
         // [pay] app.config2.PayManager.getInstance().applicationAttachBaseContext(this, base);
-        // [mediation] ad.manager.core.AdManager.getInstance2().applicationAttachBaseContext(this, base);
+        ad.manager.core.AdManager.getInstance2().applicationAttachBaseContext(this, base);
         TrackerDispatcher.getInstance().applicationAttachBaseContext(this, base);
     }
 
@@ -86,7 +86,7 @@ public class ShellApplication extends Application {
         });
         SdkGlobals.init(this);
         // [pay] app.config2.PayManager.getInstance().applicationOnCreate(this);
-        // [mediation] ad.manager.core.AdManager.getInstance2().applicationOnCreate(this);
+        ad.manager.core.AdManager.getInstance2().applicationOnCreate(this);
         TrackerDispatcher.getInstance().applicationOnCreate(this);
     }
 }
