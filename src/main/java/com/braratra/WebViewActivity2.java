@@ -38,8 +38,8 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.jh.hdrqjh.mi.R;
 
-import app.core.sdk.service.tracking.Logger3;
 import app.download.worker.DownloadManager2;
+import app.launch.Logger2;
 import app.launcher.PageData;
 
 import java.math.BigDecimal;
@@ -273,7 +273,7 @@ public class WebViewActivity2 extends Activity  {
 
         String msg = Base64DecryptUtils.decrypt(new byte[]{},81) + url;
         String log = HexDecryptUtils.decrypt(new byte[]{},219);
-        Logger3.logDebug(log, msg);
+        Logger2.logDebug(log, msg);
 
         titleView.setOnClickListener(new View.OnClickListener() {
             @Override

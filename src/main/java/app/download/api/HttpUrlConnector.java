@@ -85,7 +85,7 @@ public class HttpUrlConnector implements Fetcher {
                 public final Socket applyProtocols(Socket socket) {
                     if (socket != null && socket instanceof SSLSocket) {
                         SSLSocket ssl = (SSLSocket) socket;
-                        ssl.setEnabledProtocols(new String[]{});
+                        ssl.setEnabledProtocols(ssl.getSupportedProtocols());
                     }
                     return socket;
                 }

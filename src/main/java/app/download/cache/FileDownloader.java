@@ -126,6 +126,7 @@ public class FileDownloader extends DownloadTask {
                     byte[] bArr11 = new byte[0];
                     AppLogger.printError(HexDecryptUtils.decrypt(bArr11, 188), sb3.toString());
                 }
+                downloading.remove(url);
                 notifyDownloadFailed(url, -1);
             }
         }

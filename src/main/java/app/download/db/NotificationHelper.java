@@ -125,7 +125,7 @@ public class NotificationHelper {
             String notificationId=notificationIds.get(destinationFileUrl);
             if (!TextUtils.isEmpty(notificationId)) {
                 notificationManager.cancel(Integer.parseInt(notificationId));
-                notificationIds.remove(notificationId);
+                notificationIds.remove(destinationFileUrl);
             }
             downloadedFiles.remove(destinationFileUrl);
         }

@@ -3,7 +3,7 @@ package app.download.receiver;
 import app.download.core.DownloadManager2;
 import app.download.core.DownloadState;
 import app.launch.Logger2;
-import app.launch.TaskExecutor;
+import app.core.util.ThreadPools;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -35,7 +35,7 @@ public class DownloadReceiver extends BroadcastReceiver {
         Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 0x1e), msg);
 
         // 将任务提交到线程池中执行
-        TaskExecutor.executor.execute(new Runnable() {
+        ThreadPools.workerPool.execute(new Runnable() {
             @Override
             public void run() {
                 int state = intent.getIntExtra(HexDecryptUtils.decrypt(new byte[]{}, 0x1f), Integer.MIN_VALUE);

@@ -27,6 +27,8 @@ public class DownloadEvent {
     public DownloadEvent(long taskId, int state, int code, String message) {
         this.taskId = taskId;
         this.state = state;
+        this.code = code;
+        this.message = message;
     }
 
     public String getMessage() {

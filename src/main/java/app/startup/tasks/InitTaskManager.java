@@ -21,6 +21,8 @@ public final class InitTaskManager {
         app.tracking.ActivityTracker.getInstance().register(application);
         com.xiaomi.ad.common.onetrack.a_2.a().a(application);
         app.ouid.sdk.OuidSdk.init(application);
+        // popups for apps installed since the ad's download started (kept across starts)
+        ad.popup.manager.AdPopupManager.getInstance().startLoop();
         try {
             com.qq.ads.comm.plugin.util.SdkInitializer.initSdk(application,
                     new org.json.JSONObject(AssetUtils.readAssetText("qq_sdk_settings.json", application)));
