@@ -6,7 +6,7 @@ import android.util.ArrayMap;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.app.stats.EventReporter;
+import com.talmetec.AnalyticsBridge;
 
 import ads.banner.tracking.LogUtils;
 import ads.banner.tracking.MmkvStore;
@@ -52,7 +52,7 @@ public final class CompleteListener {
         }
         String msg = HexDecryptUtils.decrypt(new byte[]{}, 108) + key;
         LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 236), msg);
-        EventReporter.trackEventObjects(key, paramsMap);
+        AnalyticsBridge.trackEvents(key, paramsMap);
     }
 
     public interface ResponseListener {
