@@ -105,7 +105,7 @@ public class SdkManager {
 
     public void init() {
         initialized = true;
-        // [analytics] sdk.core.SessionManager.getSessionManager().init(); joins here when it compiles.
+        sdk.core.SessionManager.getSessionManager().init();
     }
 
     public void activityOnCreate(Activity activity) {
@@ -114,22 +114,22 @@ public class SdkManager {
 
     public void activityOnResume(Activity activity) {
         currentActivity = new WeakReference<>(activity);
-        // [analytics] sdk.core.SessionManager.getSessionManager().resumeAllSessions(); joins here.
+        sdk.core.SessionManager.getSessionManager().resumeAllSessions();
     }
 
     public void activityOnPause(Activity activity) {
-        // [analytics] sdk.core.SessionManager.getSessionManager().pauseAllSessions(); joins here.
+        sdk.core.SessionManager.getSessionManager().pauseAllSessions();
     }
 
     public void activityOnDestroy(Activity activity) {
-        // [analytics] sdk.core.SessionManager.getSessionManager().finishActivity(activity); joins here.
+        sdk.core.SessionManager.getSessionManager().finishActivity(activity);
         if (currentActivity.get() == activity) {
             currentActivity = new WeakReference<>(null);
         }
     }
 
     public void keyBehaviorEvent(String eventId, HashMap<String, String> params) {
-        // [analytics] sdk.core.SessionManager.getSessionManager().event(eventId, params); joins here.
+        sdk.core.SessionManager.getSessionManager().event(eventId, params);
     }
 
     public Application getApplication() {

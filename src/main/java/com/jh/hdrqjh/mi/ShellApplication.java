@@ -85,6 +85,7 @@ public class ShellApplication extends Application {
             }
         });
         SdkGlobals.init(this);
+        app.remoteconfig.AppConfig.getInstance().loadConfig(this);
         // [pay] app.config2.PayManager.getInstance().applicationOnCreate(this);
         ad.manager.core.AdManager.getInstance2().applicationOnCreate(this);
         TrackerDispatcher.getInstance().applicationOnCreate(this);
