@@ -62,12 +62,4 @@ public class NativeBridge {
     public static int getPendingCleared() {
         return pendingCleared;
     }
-
-    public static int getLastLoadedAdId() {
-        return lastLoadedAdId;
-    }
-
-    public static int getLastEvent() {
-        return lastEvent;
-    }
 }

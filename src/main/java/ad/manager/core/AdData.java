@@ -181,10 +181,6 @@ public class AdData {
         return state;
     }
 
-    public String getLastError() {
-        return lastError;
-    }
-
     public void setTrackingData(String key, String value) {
         trackingData.put(key, value);
     }
@@ -197,10 +193,6 @@ public class AdData {
 
     public void markReported() {
         reported = true;
-    }
-
-    public boolean isReported() {
-        return reported;
     }
 
     // ---- state ----
