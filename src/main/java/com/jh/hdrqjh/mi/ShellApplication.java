@@ -39,6 +39,7 @@ public class ShellApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        SdkGlobals.init(this);
         for (LifecycleCallbacks service : lifecycleServices) {
             service.onAppCreate(this);
             service.initWithContext(this);
@@ -84,7 +85,6 @@ public class ShellApplication extends Application {
                 }
             }
         });
-        SdkGlobals.init(this);
         app.remoteconfig.AppConfig.getInstance().loadConfig(this);
         // [pay] app.config2.PayManager.getInstance().applicationOnCreate(this);
         ad.manager.core.AdManager.getInstance2().applicationOnCreate(this);
