@@ -40,17 +40,38 @@ public class GameActivity extends Activity {
             });
             root.addView(button);
         }
+        // The game's pay call (fee point 1) and its exit call.
+        Button pay = new Button(this);
+        pay.setId(R.id.pay_launcher_pay);
+        pay.setText(R.string.pay_launcher_pay);
+        pay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                app.config2.PayManager.getInstance().orderPay(1);
+            }
+        });
+        root.addView(pay);
+        Button exit = new Button(this);
+        exit.setId(R.id.pay_launcher_exit);
+        exit.setText(R.string.pay_launcher_exit);
+        exit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                app.config2.PayManager.getInstance().openExitGame();
+            }
+        });
+        root.addView(exit);
         setContentView(root);
         ad.manager.core.AdManager.getInstance2().activityOnCreate(this);
         TrackerDispatcher.getInstance().activityOnCreate(this);
-        // [pay] app.config2.PayManager.getInstance().activityOnCreate(this);
+        app.config2.PayManager.getInstance().activityOnCreate(this);
         // [start] app.ads.manager.AdManager.launchWithCallback(this, 0, consent callback);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        // [pay] app.config2.PayManager.getInstance().activityOnStart(this);
+        app.config2.PayManager.getInstance().activityOnStart(this);
     }
 
     @Override
@@ -58,7 +79,7 @@ public class GameActivity extends Activity {
         super.onResume();
         ad.manager.core.AdManager.getInstance2().activityOnResume(this);
         TrackerDispatcher.getInstance().activityOnResume(this);
-        // [pay] app.config2.PayManager.getInstance().activityOnResume(this);
+        app.config2.PayManager.getInstance().activityOnResume(this);
     }
 
     @Override
@@ -66,7 +87,7 @@ public class GameActivity extends Activity {
         super.onPause();
         ad.manager.core.AdManager.getInstance2().activityOnPause(this);
         TrackerDispatcher.getInstance().activityOnPause(this);
-        // [pay] app.config2.PayManager.getInstance().activityOnPause(this);
+        app.config2.PayManager.getInstance().activityOnPause(this);
     }
 
     @Override
@@ -74,19 +95,19 @@ public class GameActivity extends Activity {
         super.onDestroy();
         ad.manager.core.AdManager.getInstance2().notifyActivityDestroy(this);
         TrackerDispatcher.getInstance().activityOnDestroy(this);
-        // [pay] app.config2.PayManager.getInstance().activityOnDestroy(this);
+        app.config2.PayManager.getInstance().activityOnDestroy(this);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         TrackerDispatcher.getInstance().activityOnActivityResult(this, requestCode, resultCode, data);
-        // [pay] app.config2.PayManager.getInstance().activityOnActivityResult(this, requestCode, resultCode, data);
+        app.config2.PayManager.getInstance().activityOnActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // [pay] app.config2.PayManager.getInstance().activityOnNewIntent(intent);
+        app.config2.PayManager.getInstance().activityOnNewIntent(intent);
     }
 }

@@ -31,8 +31,8 @@ public class ShellApplication extends Application {
             service.preInit();
             service.onAppAttachBaseContext(this, base);
         }
-        // [pay] app.config2.PayManager.getInstance().applicationAttachBaseContext(this, base);
         ad.manager.core.AdManager.getInstance2().applicationAttachBaseContext(this, base);
+        app.config2.PayManager.getInstance().applicationAttachBaseContext(this, base);
         TrackerDispatcher.getInstance().applicationAttachBaseContext(this, base);
     }
 
@@ -86,8 +86,8 @@ public class ShellApplication extends Application {
             }
         });
         app.remoteconfig.AppConfig.getInstance().loadConfig(this);
-        // [pay] app.config2.PayManager.getInstance().applicationOnCreate(this);
         ad.manager.core.AdManager.getInstance2().applicationOnCreate(this);
+        app.config2.PayManager.getInstance().applicationOnCreate(this);
         TrackerDispatcher.getInstance().applicationOnCreate(this);
     }
 }
