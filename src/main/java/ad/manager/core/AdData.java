@@ -32,6 +32,14 @@ public class AdData {
     public static final String KEY_RESULT_CODE = "resultCode";
     public static final String KEY_COUNTED = "counted";
     public static final String KEY_VIDEO = "video";
+    public static final String KEY_OPEN_TYPE = "openType";
+    public static final String KEY_ACTION_TYPE = "actionType";
+    public static final String KEY_TEMPLATE_ID = "templateId";
+    public static final String KEY_LAYOUT_TYPE = "layoutType";
+    public static final String KEY_STYLE = "style";
+    public static final String KEY_SHOW_TYPE = "showType";
+    public static final String KEY_AD_NAME = "adName";
+    public static final String KEY_VERTICAL_SIZE = "verticalSize";
 
     public static final int STATE_IDLE = 0;
     public static final int STATE_LOADING = 1;
@@ -163,6 +171,50 @@ public class AdData {
 
     public boolean isCounted() {
         return Boolean.parseBoolean(getString(KEY_COUNTED));
+    }
+
+    /** How a native ad opens (the native ad manager picks its view by it). */
+    public String getOpenType() {
+        return getString(KEY_OPEN_TYPE);
+    }
+
+    public String getActionType() {
+        return getString(KEY_ACTION_TYPE);
+    }
+
+    public int getTemplateId() {
+        return getIntParam(KEY_TEMPLATE_ID);
+    }
+
+    public int getLayoutType() {
+        return getIntParam(KEY_LAYOUT_TYPE);
+    }
+
+    public int getStyle() {
+        return getIntParam(KEY_STYLE);
+    }
+
+    public String getAdStyle() {
+        return getString(KEY_STYLE);
+    }
+
+    public String getShowType() {
+        return getString(KEY_SHOW_TYPE);
+    }
+
+    public String getAdName() {
+        return getString(KEY_AD_NAME);
+    }
+
+    public String getVerticalSize() {
+        return getString(KEY_VERTICAL_SIZE);
+    }
+
+    /** Takes over the settings of a newer record of the same ad. */
+    public void attachChild(AdData child) {
+        if (child != null && child != this) {
+            params.putAll(child.params);
+        }
     }
 
     public boolean isVideo() {

@@ -184,7 +184,26 @@ public class AdManager2 {
         return adData != null && adData.getState() != AdData.STATE_FINISHED;
     }
 
+    /** Shows a native ad that the game hands in, in its own view, through the native ad manager. */
     public void bindAdView(AdViewBase view, AdContainer container) {
-        openAd(view.getAdData(), container);
+        NativeAdManager.getInstance5().putNativeData(view.getAdData().getId(), view);
+        NativeAdManager.getInstance5().openEmbeddedAd(view, container);
+    }
+
+    /** The native ad data of an ad: the one handed in for it, else the adapter's. */
+    public AdViewBase getAdWrapper(AdData adData) {
+        Object data = NativeAdManager.getInstance5().getNativeDataById(adData.getId());
+        return data != null ? (AdViewBase) data : getAdapter().getNativeAd(adData);
+    }
+
+    /** The ads known under one placement id. */
+    public List<AdData> getAdList(String placementId) {
+        List<AdData> list = new ArrayList<>();
+        for (int i = 0; i < ads.size(); i++) {
+            if (ads.valueAt(i).getPlacementId().equals(placementId)) {
+                list.add(ads.valueAt(i));
+            }
+        }
+        return list;
     }
 }

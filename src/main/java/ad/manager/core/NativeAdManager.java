@@ -4,10 +4,11 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 /**
- * The ad manager's record of the native and embedded ads on screen: it follows their load, show, click and
- * dismiss events (as AdManager sends them) and closes an embedded ad by its placement id.
+ * The ad manager's record of the native and embedded ads on screen, on top of the native ad view manager: it
+ * follows their load, show, click and dismiss events (as AdManager sends them) and closes an embedded ad (and its
+ * view) by its placement id.
  */
-public class NativeAdManager {
+public class NativeAdManager extends sdk.core.ads.view.manager.NativeAdManager {
     private static NativeAdManager instance;
 
     /** Native ads that are loaded or shown, by ad id. */
@@ -57,6 +58,7 @@ public class NativeAdManager {
     }
 
     public void closeEmbeddedById(String placementId) {
+        closeNativeAD(placementId);
         for (int i = embeddedAds.size() - 1; i >= 0; i--) {
             if (TextUtils.equals(embeddedAds.valueAt(i).getPlacementId(), placementId)) {
                 embeddedAds.removeAt(i);

@@ -91,15 +91,15 @@ public abstract class NativeAdView extends BaseNativeAdView {
     public void renderAd(AdContainer container, String pos) {
 
 
-        if (tracker != null) {
-            tracker.reportShow();
-            tracker.reportImpression();
-            if (tracker.getSourceId() != -1) {
-                if (!Base64DecryptUtils.decrypt(new byte[]{}, 253).equalsIgnoreCase(tracker.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 71)))) {
-                    tracker.reportDisplay();
+        if (adData != null) {
+            adData.reportShow();
+            adData.reportImpression();
+            if (adData.getSourceId() != -1) {
+                if (!Base64DecryptUtils.decrypt(new byte[]{}, 253).equalsIgnoreCase(adData.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 71)))) {
+                    adData.reportDisplay();
                 }
             } else {
-                AdData.report(tracker.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 77)), AdData.ReportType.SHOW, tracker.getReportData());
+                AdData.report(adData.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 77)), AdData.ReportType.SHOW, adData.getReportData());
             }
         }
 
@@ -159,26 +159,26 @@ public abstract class NativeAdView extends BaseNativeAdView {
                 hasClosed = true;
                 setImageViewParams(placement.getIcon());
             } else if (TextUtils.isEmpty(iconUrl)) {
-                if (tracker.getSourceId() != -1) {
-                    tracker.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 134), Base64DecryptUtils.decrypt(new byte[]{}, 107), "", "");
+                if (adData.getSourceId() != -1) {
+                    adData.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 134), Base64DecryptUtils.decrypt(new byte[]{}, 107), "", "");
                 } else {
-                    AdData.report(tracker.getParam(HexDecryptUtils.decrypt(new byte[]{}, 70)), AdData.ReportType.FAIL, tracker.getReportData());
+                    AdData.report(adData.getParam(HexDecryptUtils.decrypt(new byte[]{}, 70)), AdData.ReportType.FAIL, adData.getReportData());
                 }
                 return;
             } else {
                 loadImage(iconUrl, new ImageLoader.ImageLoadCallback() {
                     @Override
                     public void onSuccess(String imageUrl, Bitmap bitmap) {
-                        if (tracker == null) {
+                        if (adData == null) {
                             LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 226), HexDecryptUtils.decrypt(new byte[]{}, 99));
                             return;
                         }
                         if (bitmap == null) {
-                            tracker.reportError(HexDecryptUtils.decrypt(new byte[]{}, 217), HexDecryptUtils.decrypt(new byte[]{}, 246), "", "");
+                            adData.reportError(HexDecryptUtils.decrypt(new byte[]{}, 217), HexDecryptUtils.decrypt(new byte[]{}, 246), "", "");
                             return;
                         }
                         if (bitmap.isRecycled()) {
-                            tracker.reportError(HexDecryptUtils.decrypt(new byte[]{}, 93), Base64DecryptUtils.decrypt(new byte[]{}, 116), "", "");
+                            adData.reportError(HexDecryptUtils.decrypt(new byte[]{}, 93), Base64DecryptUtils.decrypt(new byte[]{}, 116), "", "");
                             return;
                         }
                         placement.setIcon(bitmap);
@@ -194,15 +194,15 @@ public abstract class NativeAdView extends BaseNativeAdView {
 
                     @Override
                     public void onFailure(String imageUrl, String errorMsg) {
-                        if (tracker == null) {
+                        if (adData == null) {
                             LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 30), HexDecryptUtils.decrypt(new byte[]{}, 184));
                             return;
                         }
 
-                        if (tracker.getSourceId() != -1) {
-                            tracker.reportError(HexDecryptUtils.decrypt(new byte[]{}, 196), errorMsg, "", "");
+                        if (adData.getSourceId() != -1) {
+                            adData.reportError(HexDecryptUtils.decrypt(new byte[]{}, 196), errorMsg, "", "");
                         } else {
-                            AdData.report(tracker.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 27)), AdData.ReportType.FAIL, tracker.getReportData());
+                            AdData.report(adData.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 27)), AdData.ReportType.FAIL, adData.getReportData());
                         }
                     }
                 });

@@ -120,6 +120,16 @@ public class AdViewBinder {
         }
 
         @NonNull
+        public final Builder setMediaContainerId(int i) {
+            return setStoreId(i);
+        }
+
+        @NonNull
+        public final Builder setLogoContainerId(int i) {
+            return setTitleId(i);
+        }
+
+        @NonNull
         public final AdViewBinder build() {
             return new AdViewBinder(this);
         }

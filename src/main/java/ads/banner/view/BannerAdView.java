@@ -9,7 +9,7 @@ import ad.manager.core.AdData;
 import java.util.List;
 
 public class BannerAdView extends AdViewBase {
-
+    public String iconUrl;
 
     public BannerAdView(Context context, AdData resultData) {
         super(context, resultData);
@@ -70,6 +70,34 @@ public class BannerAdView extends AdViewBase {
 
     public void setImage(Bitmap image) {
         this.image = image;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public String getDescription() {
+        return getBody();
+    }
+
+    public String getCtaText() {
+        return getCallToAction();
+    }
+
+    public Bitmap getMediaBitmap() {
+        return image;
+    }
+
+    public void setMediaBitmap(Bitmap bitmap) {
+        setImage(bitmap);
+    }
+
+    public Bitmap getCoverImage() {
+        return image;
     }
 
 

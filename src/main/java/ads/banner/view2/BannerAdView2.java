@@ -25,7 +25,7 @@ import com.qvtyyw.AspectRatioLayout;
 import ad.manager.core.AdManager2;
 import app.ui.LayoutHelper;
 import ads.banner.view.AdViewBinder;
-import app.sdk.ad.view.NativeAd;
+import ads.banner.view.BannerAdView;
 import ad.nativeview.base.NativeAdView;
 import app.bootstrap.SdkManager;
 import app.remoteconfig.AppConfig;
@@ -44,7 +44,7 @@ public class BannerAdView2 extends NativeAdView {
     public String adType;
     public String placementId = Base64DecryptUtils.decrypt(new byte[]{}, 188);
 
-    public BannerAdView2(@NonNull Context context, NativeAd nativeAd) {
+    public BannerAdView2(@NonNull Context context, BannerAdView nativeAd) {
         super(context, nativeAd);
     }
 
@@ -66,30 +66,30 @@ public class BannerAdView2 extends NativeAdView {
     }
 
     @Override
-    public boolean layoutContent() {
+    public boolean adjustLayout() {
         IntPair dp = DeviceInfo2.getScreenSize(AdManager2.getInstance().getApplication());
 
-        int mDefaultWidth = Integer.parseInt(AdConfig.getParam(HexDecryptUtils.decrypt(new byte[]{}, 146)));
-        int mDefaultHeight = Integer.parseInt(AdConfig.getParam(HexDecryptUtils.decrypt(new byte[]{}, 22)));
-        int marginLeft = Integer.parseInt(AdConfig.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 34)));
-        int marginTop = Integer.parseInt(AdConfig.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 70)));
+        int mDefaultWidth = Integer.parseInt(adData.getParam(HexDecryptUtils.decrypt(new byte[]{}, 146)));
+        int mDefaultHeight = Integer.parseInt(adData.getParam(HexDecryptUtils.decrypt(new byte[]{}, 22)));
+        int marginLeft = Integer.parseInt(adData.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 34)));
+        int marginTop = Integer.parseInt(adData.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 70)));
         FrameLayout.LayoutParams adViewLayoutParams = null;
-        if (AdConfig.getShowType().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 120)) || AdConfig.getShowType().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 174))) {
+        if (adData.getShowType().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 120)) || adData.getShowType().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 174))) {
             adViewLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             adViewLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        LogUtils.logVerbose(placementId, HexDecryptUtils.decrypt(new byte[]{}, 75) + AdConfig.getAdName());
+        LogUtils.logVerbose(placementId, HexDecryptUtils.decrypt(new byte[]{}, 75) + adData.getAdName());
 
         try {
-            String pID = !TextUtils.isEmpty(AdConfig.getPlatformId()) ? AdConfig.getPlatformId().toLowerCase() : "";
+            String pID = !TextUtils.isEmpty(adData.getSourceLabel()) ? adData.getSourceLabel().toLowerCase() : "";
             if (adType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 145))) {
                 adViewLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 adViewLayoutParams.gravity = Gravity.CENTER;
             } else if (adType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 209))) {
                 int padding = DensityUtils.dpToPx(getContext(), 10f);
-                LogUtils.logVerbose(HexDecryptUtils.decrypt(new byte[]{}, 106), HexDecryptUtils.decrypt(new byte[]{}, 33) + AdConfig.getShowType());
-                if (!AdConfig.getShowType().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 21)) && !AdConfig.getShowType().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 248))) {
+                LogUtils.logVerbose(HexDecryptUtils.decrypt(new byte[]{}, 106), HexDecryptUtils.decrypt(new byte[]{}, 33) + adData.getShowType());
+                if (!adData.getShowType().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 21)) && !adData.getShowType().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 248))) {
                     setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 162)));
                     adViewLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 } else {
@@ -105,7 +105,7 @@ public class BannerAdView2 extends NativeAdView {
                 }
 
                 //横屏时压缩为3/4
-                String strGuangDiantongVerticalHsize = AdConfig.getVerticalSize();
+                String strGuangDiantongVerticalHsize = adData.getVerticalSize();
                 int orientation = SdkManager.getSharedInstance().getActivity().getResources().getConfiguration().orientation;
                 if (TextUtils.equals(pID, Base64DecryptUtils.decrypt(new byte[]{}, 64)) && strGuangDiantongVerticalHsize.contains(HexDecryptUtils.decrypt(new byte[]{}, 98)) && orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     ViewGroup.LayoutParams cLayoutParams = contentLayout.getLayoutParams();
@@ -117,7 +117,7 @@ public class BannerAdView2 extends NativeAdView {
                 if (TextUtils.equals(pID, HexDecryptUtils.decrypt(new byte[]{}, 6)) || TextUtils.equals(pID, HexDecryptUtils.decrypt(new byte[]{}, 233)) || TextUtils.equals(pID, HexDecryptUtils.decrypt(new byte[]{}, 74))) {
                     contentLayout.setPadding(padding, padding, padding, padding);
                     contentLayout.setBackgroundResource(R.drawable.dxc);
-                    if (AppConfig.getInstance().forceShow() == 0) {
+                    if (AppConfig.getInstance().getOrientation() == 0) {
                         skipImage.setVisibility(View.VISIBLE);
                     } else {
                         container.findViewById(R.id.us).setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public class BannerAdView2 extends NativeAdView {
                 }
 
                 if (TextUtils.equals(pID, HexDecryptUtils.decrypt(new byte[]{}, 63))) {
-                    int miShowTime = AdConfig.getInt(HexDecryptUtils.decrypt(new byte[]{}, 2));
+                    int miShowTime = adData.getIntParam(HexDecryptUtils.decrypt(new byte[]{}, 2));
                     LogUtils.logInfo(placementId, HexDecryptUtils.decrypt(new byte[]{}, 50) + miShowTime);
                     if (miShowTime > 0) {
                         touchImage.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class BannerAdView2 extends NativeAdView {
                     mDefaultWidth = dp.getSecond() - marginTop;
                     marginLeft = (dp.getFirst() - mDefaultWidth) / 2;
                 } else if (marginTop > dp.getSecond()) {
-                    AdConfig.report(HexDecryptUtils.decrypt(new byte[]{}, 84), Base64DecryptUtils.decrypt(new byte[]{}, 65), "", "");
+                    adData.reportError(HexDecryptUtils.decrypt(new byte[]{}, 84), Base64DecryptUtils.decrypt(new byte[]{}, 65), "", "");
                     return false;
                 }
                 if (TextUtils.equals(pID, Base64DecryptUtils.decrypt(new byte[]{}, 253)) && mDefaultWidth < DensityUtils.dpToPx(SdkManager.getSharedInstance().getContext(), 240f)) {
@@ -162,10 +162,10 @@ public class BannerAdView2 extends NativeAdView {
                     container.setLayoutParams(LayoutParams);
                 }
 
-                AdConfig.putParam(Base64DecryptUtils.decrypt(new byte[]{}, 226), mDefaultWidth + "");
-                AdConfig.putParam(Base64DecryptUtils.decrypt(new byte[]{}, 184) ,mDefaultHeight + "");
-                AdConfig.putParam(Base64DecryptUtils.decrypt(new byte[]{}, 122) ,marginLeft + "");
-                AdConfig.putParam(Base64DecryptUtils.decrypt(new byte[]{}, 178) ,marginTop + "");
+                adData.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 226), mDefaultWidth + "");
+                adData.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 184) ,mDefaultHeight + "");
+                adData.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 122) ,marginLeft + "");
+                adData.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 178) ,marginTop + "");
 
                 if (TextUtils.equals(pID, HexDecryptUtils.decrypt(new byte[]{}, 53)) || TextUtils.equals(pID, Base64DecryptUtils.decrypt(new byte[]{}, 35))) {
                     int padding = DensityUtils.dpToPx(getContext(), 5f);
@@ -186,15 +186,15 @@ public class BannerAdView2 extends NativeAdView {
             setLayoutParams(adViewLayoutParams);
             return true;
         } catch (Exception e) {
-            AdConfig.report(Base64DecryptUtils.decrypt(new byte[]{}, 232), Base64DecryptUtils.decrypt(new byte[]{}, 88), "", "");
-            LogUtils.logDebugWithThrowable(placementId, Base64DecryptUtils.decrypt(new byte[]{}, 254) + AdConfig.getAdName() + Base64DecryptUtils.decrypt(new byte[]{}, 151), e);
+            adData.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 232), Base64DecryptUtils.decrypt(new byte[]{}, 88), "", "");
+            LogUtils.logDebugWithThrowable(placementId, Base64DecryptUtils.decrypt(new byte[]{}, 254) + adData.getAdName() + Base64DecryptUtils.decrypt(new byte[]{}, 151), e);
         }
         return false;
     }
 
     @Override
     public String getAdType() {
-        return AdConfig.getAdType();
+        return adData.getAdType();
     }
 
     public final void bindClickListeners() {
@@ -202,7 +202,7 @@ public class BannerAdView2 extends NativeAdView {
             flagImage.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    closeAd();
+                    close();
                 }
             });
         }
@@ -210,7 +210,7 @@ public class BannerAdView2 extends NativeAdView {
             skipImage.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    closeAd();
+                    close();
                 }
             });
         }
@@ -228,7 +228,7 @@ public class BannerAdView2 extends NativeAdView {
                 @Override
                 public void onClick(View view) {
                     LogUtils.logInfo(getPlacementId(BannerAdView2.this), HexDecryptUtils.decrypt(new byte[]{}, 29));
-                    closeAd();
+                    close();
                 }
             });
         }
@@ -242,7 +242,7 @@ public class BannerAdView2 extends NativeAdView {
     @Override
     public void initViews() {
         FrameLayout.LayoutParams adViewLayoutParams;
-        adType = AdConfig.getAdType();
+        adType = adData.getAdType();
 
         if (TextUtils.equals(adType, Base64DecryptUtils.decrypt(new byte[]{}, 226))) {
             container = new FrameLayout(getContext());
@@ -276,7 +276,7 @@ public class BannerAdView2 extends NativeAdView {
 
     @Override
     public void onClick() {
-        String pID = !TextUtils.isEmpty(AdConfig.getPlatformId()) ? AdConfig.getPlatformId().toLowerCase() : "";
+        String pID = !TextUtils.isEmpty(adData.getSourceLabel()) ? adData.getSourceLabel().toLowerCase() : "";
         if (TextUtils.equals(pID, HexDecryptUtils.decrypt(new byte[]{}, 135)) && Base64DecryptUtils.decrypt(new byte[]{}, 158).equals(adType)) {
             LogUtils.logInfo(placementId, HexDecryptUtils.decrypt(new byte[]{}, 191));
             setMiColseClick(20f);  //设置大点击

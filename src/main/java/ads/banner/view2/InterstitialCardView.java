@@ -29,9 +29,9 @@ import app.image.loader.ImageLoader;
 import ads.banner.tracking.LogUtils;
 import ads.banner.tracking.StatusBarUtils;
 import ad.manager.core.AdData;
-import ads.sdk.core.model.AdListener;
+import ad.manager.core.AdContainer;
 import ads.banner.view.AdViewBinder;
-import ads.sdk.core.view.BannerAdView;
+import ads.banner.view.BannerAdView;
 import ad.nativeview.base.NativeAdView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
@@ -75,8 +75,8 @@ public class InterstitialCardView extends NativeAdView {
     }
 
     public AdViewBinder.Builder getBuilder() {
-        if (builder != null) {
-            return builder;
+        if (viewBinder != null) {
+            return viewBinder;
         }
         AdViewBinder.Builder localBuilder = new AdViewBinder.Builder(contentView);
         localBuilder.setStoreId(R.id.kj8);
@@ -84,7 +84,7 @@ public class InterstitialCardView extends NativeAdView {
         localBuilder.setCtaId(R.id.u_v);
         localBuilder.setIconId(R.id.g9e);
         localBuilder.setPriceId(R.id.o8_);
-        builder = localBuilder;
+        viewBinder = localBuilder;
         return localBuilder;
     }
 
@@ -101,10 +101,10 @@ public class InterstitialCardView extends NativeAdView {
     }
 
     @Override
-    public boolean applyLayoutParams() {
-        String minBottom = adData.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 24));
+    public boolean adjustLayout() {
+        String minBottom = adData.getParam(HexDecryptUtils.decrypt(new byte[]{}, 24));
         if (!TextUtils.isEmpty(minBottom)) {
-            topMarginPx = Integer.parseInt(adData.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 131)));
+            topMarginPx = Integer.parseInt(adData.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 131)));
         }
 
         FrameLayout.LayoutParams params;
@@ -209,7 +209,7 @@ public class InterstitialCardView extends NativeAdView {
     }
 
     @Override
-    public void renderAd(AdListener adListener, String layout) {
+    public void renderAd(AdContainer adListener, String layout) {
         super.renderAd(adListener, layout);
         int hideDelay = getPriority(adData);
         if (hideDelay > 0) {
@@ -502,7 +502,7 @@ public class InterstitialCardView extends NativeAdView {
         localBuilder.setCtaId(R.id.u_v);
         localBuilder.setIconId(R.id.g9e);
         localBuilder.setPriceId(R.id.o8_);
-        builder = localBuilder;
+        viewBinder = localBuilder;
         //      标题
         titleView = (TextView) contentView.findViewById(R.id.g9e);
 
@@ -643,7 +643,7 @@ public class InterstitialCardView extends NativeAdView {
             viewGroup.gravity = Gravity.CENTER;
             if (screenOrientation == 1) {
                 try {
-                    String networkType = adData.getNetworkType().toLowerCase();
+                    String networkType = adData.getSourceLabel().toLowerCase();
                     if (TextUtils.equals(networkType, HexDecryptUtils.decrypt(new byte[]{}, 36))
                         || TextUtils.equals(networkType, HexDecryptUtils.decrypt(new byte[]{}, 117))
                         || TextUtils.equals(networkType, Base64DecryptUtils.decrypt(new byte[]{}, 75))
@@ -711,7 +711,7 @@ public class InterstitialCardView extends NativeAdView {
                 layoutParams.width = size;
                 layoutParams.height = size;
                 closeView.setLayoutParams(layoutParams);
-                String networkType = adData.getNetworkType().toLowerCase();
+                String networkType = adData.getSourceLabel().toLowerCase();
                 if (!TextUtils.isEmpty(networkType) && HexDecryptUtils.decrypt(new byte[]{}, 202).equals(networkType) && adContainer != null) {
                     LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) adContainer.getLayoutParams();
                     layoutParams1.gravity = Gravity.RIGHT;

@@ -31,9 +31,9 @@ import app.image.loader.ImageLoader;
 import ads.banner.tracking.LogUtils;
 import app.toast.DensityUtils;
 import ads.banner.view.AdViewBinder;
-import ads.sdk.core.banner.BannerAdView;
+import ads.banner.view.BannerAdView;
 import ad.nativeview.base.NativeAdView;
-import ads.sdk.core.manager.AdContainer;
+import ad.manager.core.AdContainer;
 
 public class NativeAdCardView extends NativeAdView{
 
@@ -84,15 +84,15 @@ public class NativeAdCardView extends NativeAdView{
 
     // Reads size and position from the ad config and fits the card into the screen
     @Override
-    public boolean resizeLayout() {
+    public boolean adjustLayout() {
         try {
             LogUtils.logVerbose(Base64DecryptUtils.decrypt(new byte[]{}, 0x30), HexDecryptUtils.decrypt(new byte[]{}, 0xe7) + adData.getAdId());
-            String size = adData.getValue(Base64DecryptUtils.decrypt(new byte[]{}, 0xf8));
+            String size = adData.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 0xf8));
             viewWidth = Integer.parseInt(size);
 
-            String margin = adData.getValue(Base64DecryptUtils.decrypt(new byte[]{}, 0x9e));
+            String margin = adData.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 0x9e));
             marginLeft = Integer.parseInt(margin);
-            String top = adData.getValue(Base64DecryptUtils.decrypt(new byte[]{}, 0xbd));
+            String top = adData.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 0xbd));
             topMargin = Integer.parseInt(top);
 
             if (viewWidth + topMargin > screenHeight) {
@@ -100,7 +100,7 @@ public class NativeAdCardView extends NativeAdView{
                 marginLeft = (screenWidth - viewWidth) / 2;
             } else if (topMargin > screenHeight) {
                 adData.reportError(HexDecryptUtils.decrypt(new byte[]{}, 0x7f), HexDecryptUtils.decrypt(new byte[]{}, 0xac), "", "");
-                isAdShown = false;
+                hasClosed = false;
                 return false;
             }
             viewHeight = viewWidth;
@@ -204,10 +204,10 @@ public class NativeAdCardView extends NativeAdView{
             }
             setLayoutParams(layoutParams);
 
-            adData.putMetric(Base64DecryptUtils.decrypt(new byte[]{}, 0x29), "" + viewWidth);
-            adData.putMetric(Base64DecryptUtils.decrypt(new byte[]{}, 0xcb), "" + viewHeight);
-            adData.putMetric(HexDecryptUtils.decrypt(new byte[]{}, 0x23), "" + marginLeft);
-            adData.putMetric(Base64DecryptUtils.decrypt(new byte[]{}, 0x5a), "" + topMargin);
+            adData.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 0x29), "" + viewWidth);
+            adData.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 0xcb), "" + viewHeight);
+            adData.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 0x23), "" + marginLeft);
+            adData.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 0x5a), "" + topMargin);
 
             return true;
         } catch (Exception e) {
@@ -343,8 +343,8 @@ public class NativeAdCardView extends NativeAdView{
         childViews.add(nativeAdMediaContainer);
         childViews.add(mediaView);
 
-        if (iconView != null && !TextUtils.isEmpty(adInfo.getIconUrl())) {
-            loadImage(adInfo.getIconUrl(), new ImageLoader.ImageLoadCallback() {
+        if (iconView != null && !TextUtils.isEmpty(placement.getIconUrl())) {
+            loadImage(placement.getIconUrl(), new ImageLoader.ImageLoadCallback() {
                 @Override
                 public void onSuccess(String imageUrl, Bitmap bitmap) {
                     if (adData == null) {
@@ -361,9 +361,9 @@ public class NativeAdCardView extends NativeAdView{
             });
         }
 
-        String title = !TextUtils.isEmpty(adInfo.getTitle()) ? adInfo.getTitle() : Base64DecryptUtils.decrypt(new byte[]{}, 0x92);
-        String description = !TextUtils.isEmpty(adInfo.getDescription()) ? adInfo.getDescription() : "";
-        String actionText = !TextUtils.isEmpty(adInfo.getCtaText()) ? adInfo.getCtaText() : Base64DecryptUtils.decrypt(new byte[]{}, 0xed);
+        String title = !TextUtils.isEmpty(placement.getTitle()) ? placement.getTitle() : Base64DecryptUtils.decrypt(new byte[]{}, 0x92);
+        String description = !TextUtils.isEmpty(placement.getDescription()) ? placement.getDescription() : "";
+        String actionText = !TextUtils.isEmpty(placement.getCtaText()) ? placement.getCtaText() : Base64DecryptUtils.decrypt(new byte[]{}, 0xed);
 
         if (titleView != null) {
             titleView.setText(title);
@@ -440,7 +440,7 @@ public class NativeAdCardView extends NativeAdView{
     public void setMediaViewParams(View v) {
         FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         param.gravity = Gravity.CENTER;
-        addCoverImage(mediaView, adInfo.getCoverImage());
+        addCoverImage(mediaView, placement.getCoverImage());
         mediaView.addView(v, param);
         setGGLogo(logoLayout);
     }

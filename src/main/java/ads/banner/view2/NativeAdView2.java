@@ -23,10 +23,10 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.jh.hdrqjh.mi.R;
 import com.qvtyyw.AspectRatioLayout;
 
-import ads.sdk.banner.core.AdContainer;
-import ads.sdk.banner.view.AdTargets;
+import ad.manager.core.AdContainer;
+import ads.banner.view.AdViewBase;
 import ads.banner.view.AdViewBinder;
-import ads.sdk.banner.view.BannerAdView;
+import ads.banner.view.BannerAdView;
 import ad.nativeview.base.NativeAdView;
 import app.toast.DensityUtils;
 import app.image.loader.ImageLoader;
@@ -83,7 +83,7 @@ public class NativeAdView2 extends NativeAdView {
             builder.setIconId(R.id.g9e);
             builder.setPriceId(R.id.o8_);
         }
-        binderBuilder = builder;
+        viewBinder = builder;
 
         // 媒体容器宽度按 16:9 计算
         ViewGroup.LayoutParams layoutParams = mediaContainer.getLayoutParams();
@@ -134,7 +134,7 @@ public class NativeAdView2 extends NativeAdView {
 
     @Override
     public void setDownloadListener(TextView titleView){
-        placement.setTarget(new AdTargets.AdTarget() {
+        placement.setTarget(new AdViewBase.AdTarget() {
 
         });
     }
@@ -265,7 +265,7 @@ public class NativeAdView2 extends NativeAdView {
         animator.setRepeatCount(-1);
         animatorSet.setDuration(1000L);
         animatorSet.play(animator);
-        this.animatorSet = animatorSet;
+        this.animator = animatorSet;
         animatorSet.start();
     }
 

@@ -27,11 +27,11 @@ import com.qvtyyw.AspectRatioLayout;
 
 import app.image.loader.ImageLoader;
 import ads.banner.tracking.LogUtils;
-import ads.banner.nativead.data.AdContainer;
+import ad.manager.core.AdContainer;
 import ad.manager.core.AdData;
 import ads.banner.view.AdViewBase;
 import ads.banner.view.AdViewBinder;
-import ads.banner.nativead.view.AdWrapper;
+import ads.banner.view.BannerAdView;
 import ad.nativeview.base.NativeAdView;
 
 public class NativeBannerAdView extends NativeAdView {
@@ -51,7 +51,7 @@ public class NativeBannerAdView extends NativeAdView {
     public Bitmap backgroundBitmap;
     public int layoutResId;
 
-    public NativeBannerAdView(@NonNull Context context, @NonNull AdWrapper adWrapper) {
+    public NativeBannerAdView(@NonNull Context context, @NonNull BannerAdView adWrapper) {
         super(context, adWrapper);
     }
 
@@ -65,7 +65,7 @@ public class NativeBannerAdView extends NativeAdView {
             }
         });
 
-        AdInfo.setTarget(new AdViewBase.AdTarget() {
+        placement.setTarget(new AdViewBase.AdTarget() {
         });
         // Measure and adjust layout
         containerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -101,7 +101,7 @@ public class NativeBannerAdView extends NativeAdView {
     }
 
     @Override
-    public boolean applyFullSizeParams() {
+    public boolean adjustLayout() {
         // Define layout parameters for full-size view
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
@@ -203,8 +203,8 @@ public class NativeBannerAdView extends NativeAdView {
         childViews.add(mediaContainer);
         childViews.add(ctaView);
         // Set title text
-        String titleText = !TextUtils.isEmpty(AdInfo.getTitle()) ?
-                AdInfo.getTitle() : "";
+        String titleText = !TextUtils.isEmpty(placement.getTitle()) ?
+                placement.getTitle() : "";
 
         if (!TextUtils.isEmpty(titleText)) {
             titleView.setText(titleText);
@@ -213,14 +213,14 @@ public class NativeBannerAdView extends NativeAdView {
         }
 
         // Set CTA button text
-        String ctaText = AdInfo.getCallToAction();
+        String ctaText = placement.getCallToAction();
         String ctaTextContent = !TextUtils.isEmpty(ctaText) ?
                 decorateText(ctaText) : decorateText(HexDecryptUtils.decrypt(new byte[]{}, 139));
         ctaView.setText(ctaTextContent);
         // Set description if available
         if (descriptionView != null) {
-            String descriptionText = !TextUtils.isEmpty(AdInfo.getBody()) ?
-                    AdInfo.getBody() : HexDecryptUtils.decrypt(new byte[]{}, 197);
+            String descriptionText = !TextUtils.isEmpty(placement.getBody()) ?
+                    placement.getBody() : HexDecryptUtils.decrypt(new byte[]{}, 197);
             descriptionView.setText(descriptionText);
             childViews.add(descriptionView);
         }
@@ -302,7 +302,7 @@ public class NativeBannerAdView extends NativeAdView {
                 break;
             default:
                 adStyle = 16;
-                adData.trackEvent(HexDecryptUtils.decrypt(new byte[]{}, 37), Base64DecryptUtils.decrypt(new byte[]{}, 240));
+                adData.reportError(HexDecryptUtils.decrypt(new byte[]{}, 37), Base64DecryptUtils.decrypt(new byte[]{}, 240));
                 layoutResId = R.layout.i6p;
                 break;
         }
@@ -359,7 +359,7 @@ public class NativeBannerAdView extends NativeAdView {
         mediaContainer.setRatio(1.6f);
         LogUtils.logVerbose(Base64DecryptUtils.decrypt(new byte[]{}, 36), HexDecryptUtils.decrypt(new byte[]{}, 58) + 1.6f);
 
-        fillMediaView(mediaContainer, this.AdInfo.getIcon());
+        fillMediaView(mediaContainer, this.placement.getIcon());
 
         if (mediaView instanceof ConstraintLayout){
             mediaContainer.addView(mediaView);

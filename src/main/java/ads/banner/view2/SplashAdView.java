@@ -25,11 +25,11 @@ import com.qvtyyw.AspectRatioLayout;
 import com.ui.ripple.RippleView;
 
 import app.remoteconfig.AppConfig;
-import app.image.loader.ImageLoadCallback;
+import app.image.loader.ImageLoader.ImageLoadCallback;
 import ads.banner.tracking.LogUtils;
-import ads.banner.core.data.AdContainer;
+import ad.manager.core.AdContainer;
 import ad.manager.core.AdData;
-import ads.banner.core.view.BannerAdView;
+import ads.banner.view.BannerAdView;
 import ad.nativeview.base.NativeAdView;
 import ads.banner.view.AdViewBinder;
 
@@ -51,7 +51,7 @@ public class SplashAdView extends NativeAdView {
     }
 
     @Override
-    public boolean layoutCentered() {
+    public boolean adjustLayout() {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         setLayoutParams(params);
@@ -80,7 +80,7 @@ public class SplashAdView extends NativeAdView {
 
     @Override
     public void initViews() {
-        int orientation = AppConfig.getInstance().forceShow();
+        int orientation = AppConfig.getInstance().getOrientation();
         if (orientation == 0) {
             rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.qog, null);
         } else {
@@ -96,7 +96,7 @@ public class SplashAdView extends NativeAdView {
         logoLayout = new LinearLayout(getContext());
         logoLayout.setOrientation(LinearLayout.HORIZONTAL);
         logoLayout.setId(R.id.o98);
-        AdViewBinder viewBinder = new AdViewBinder(rootView);
+        AdViewBinder.Builder viewBinder = new AdViewBinder.Builder(rootView);
         viewBinder.setCtaId(R.id.u_v);
         viewBinder.setIconId(R.id.g9e);
         viewBinder.setPriceId(R.id.o8_);
@@ -217,11 +217,11 @@ public class SplashAdView extends NativeAdView {
         if (bitmap == null) {
             LogUtils.logVerbose(HexDecryptUtils.decrypt(new byte[]{}, 218),
                     Base64DecryptUtils.decrypt(new byte[]{}, 76));
-            if (adData.getAnimationDuration() != -1) {
-                adData.setConfigString(HexDecryptUtils.decrypt(new byte[]{}, 17), "");
+            if (adData.getSourceId() != -1) {
+                adData.reportError(HexDecryptUtils.decrypt(new byte[]{}, 17), "");
             } else {
-                AdData.setHideTitleBar(adData.getConfigInt(Base64DecryptUtils.decrypt(new byte[]{}, 83)),
-                        AdData.Defaults.DEFAULT_VALUE, adData.getConfigValues());
+                AdData.report(adData.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 83)),
+                        AdData.ReportType.FAIL, adData.getReportData());
             }
             hasClosed = false;
             return;

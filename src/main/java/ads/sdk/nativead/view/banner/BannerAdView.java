@@ -25,10 +25,9 @@ import com.qvtyyw.AspectRatioLayout;
 import app.toast.DensityUtils;
 import app.image.loader.ImageLoader;
 import ads.banner.tracking.LogUtils;
-import ads.sdk.nativead.data.AdContainer;
+import ad.manager.core.AdContainer;
 import ad.manager.core.AdData;
 import ads.banner.view.AdViewBinder;
-import ads.sdk.nativead.view.NativeAdConfig;
 import ad.nativeview.base.NativeAdView;
 
 public class BannerAdView extends NativeAdView {
@@ -45,14 +44,14 @@ public class BannerAdView extends NativeAdView {
     public TextView titleView;
     public TextView descriptionView;
 
-    public BannerAdView(Context context, NativeAdConfig adView) {
+    public BannerAdView(Context context, ads.banner.view.BannerAdView adView) {
         super(context, adView);
         HexDecryptUtils.decrypt(new byte[]{}, 7);
     }
 
     @Override
     public void initViews() {
-        layoutStyle = tracker.getStyle();
+        layoutStyle = adData.getStyle();
 
         if (layoutStyle == 9 || layoutStyle == 10 || layoutStyle == 11){
             addCloseButton();
@@ -118,7 +117,7 @@ public class BannerAdView extends NativeAdView {
         inside.setLayoutParams(lp);
 
 
-        String adnet = tracker.getNetworkName();
+        String adnet = adData.getSourceLabel();
         if (!TextUtils.isEmpty(adnet)){
             if(Base64DecryptUtils.decrypt(new byte[]{}, 244).equals(adnet)){
                 ((RelativeLayout.LayoutParams)closeButton.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT,closeButton.getId());
@@ -162,8 +161,8 @@ public class BannerAdView extends NativeAdView {
                 ImageLoader.ImageLoadCallback callback =  new ImageLoader.ImageLoadCallback() {
                     @Override
                     public void onSuccess(String url, Bitmap bitmap) {
-                        AdData tracker = getAdTargetForCta(BannerAdView.this);
-                        if(tracker == null) {
+                        AdData adData = getAdTargetForCta(BannerAdView.this);
+                        if(adData == null) {
                             LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 170), HexDecryptUtils.decrypt(new byte[]{}, 10));
                             return;
                         }
@@ -179,8 +178,8 @@ public class BannerAdView extends NativeAdView {
                     }
                     @Override
                     public void onFailure(String url, String reason) {
-                        AdData tracker = getAdTarget(BannerAdView.this);
-                        if(tracker == null) {
+                        AdData adData = getAdTarget(BannerAdView.this);
+                        if(adData == null) {
                             LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 162), Base64DecryptUtils.decrypt(new byte[]{}, 134));
                             return;
                         }
@@ -330,7 +329,7 @@ public class BannerAdView extends NativeAdView {
     public void bindAd(AdContainer placement) {
         if (getParent() != null) {
             LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 231), HexDecryptUtils.decrypt(new byte[]{}, 227) + this);
-            tracker.report(Base64DecryptUtils.decrypt(new byte[]{}, 230),HexDecryptUtils.decrypt(new byte[]{}, 194),"","");
+            adData.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 230),HexDecryptUtils.decrypt(new byte[]{}, 194),"","");
             return;
         }
 
@@ -404,7 +403,7 @@ public class BannerAdView extends NativeAdView {
     }
 
     public static AdData getAdTargetForCta(BannerAdView banner) {
-        return banner.tracker;
+        return banner.adData;
     }
 
     public static Bitmap setBackgroundBitmap(BannerAdView banner, Bitmap backgroundBitmap) {
@@ -413,7 +412,7 @@ public class BannerAdView extends NativeAdView {
     }
 
     public static AdData getAdTarget(BannerAdView banner) {
-        return banner.tracker;
+        return banner.adData;
     }
 
     public static Bitmap getBackgroundBitmap(BannerAdView banner) {

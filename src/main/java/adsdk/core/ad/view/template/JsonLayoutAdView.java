@@ -28,7 +28,7 @@ import org.json.JSONObject;
 /**
  * @Description: 自渲染广告容器
  */
-public class JsonLayoutAdView extends adsdk.core.ad.view.base.NativeAdView {
+public class JsonLayoutAdView extends ad.nativeview.base.NativeAdView {
 	public FrameLayout rootLayout;
 	public FrameLayout mediaContainer;
 	public View backgroundView;
@@ -43,9 +43,9 @@ public class JsonLayoutAdView extends adsdk.core.ad.view.base.NativeAdView {
 	 * 自渲染广告需要调用此方法加载
 	 */
 	@Override
-	public boolean bindJsonLayout() {
+	public boolean adjustLayout() {
 		try {
-			String jsonStr = AdConfig.getString(Base64DecryptUtils.decrypt(new byte[]{}, 12));
+			String jsonStr = adData.getString(Base64DecryptUtils.decrypt(new byte[]{}, 12));
 			JSONObject ximagejsong = new JSONObject(jsonStr);
 			LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 69), HexDecryptUtils.decrypt(new byte[]{}, 76) + jsonStr);
 

@@ -15,22 +15,20 @@ import ads.banner.tracking.ThreadUtils;
 import app.bootstrap.SdkManager;
 import ad.manager.core.AdManager2;
 import ad.manager.core.AdData;
-import sdk.core.ads.data.AdCallback;
+import ad.manager.core.AdContainer;
 import ads.banner.view.AdViewBase;
-import sdk.core.ads.view.NativeAd;
+import ads.banner.view.BannerAdView;
 import ads.banner.view2.NativeAdCardView;
 import ads.banner.view2.NativeAdView2;
 import ads.banner.view2.InterstitialCardView;
 import ads.banner.view2.SplashAdView;
 import ads.banner.view2.NativeBannerAdView;
 import ads.banner.view2.BannerAdView2;
-import ads.banner.view2.NativeAdView3;
 import sdk.core.ads.view.widget.PairedAdView;
-import sdk.core.ads.view.widget.NativeTemplateAdView;
+import adsdk.core.ad.view.template.JsonLayoutAdView;
 import sdk.core.ads.view.widget.NativeDefaultAdView;
-import sdk.core.ads.view.widget.EmbeddedAdView;
 import ad.nativeview.base.AdViewListener;
-import sdk.core.ads.view.listener.OnCloseListener;
+import ad.nativeview.base.CloseListener;
 
 import java.util.List;
 
@@ -41,7 +39,7 @@ public class NativeAdManager
     private SplashAdView nativeSplashView;
     private SparseArray<AdViewListener> nativeViewArray = new SparseArray();
 
-    private AdViewListener getMsgViewByOpentype(Context paramContext, List<AdData> paramList, List<NativeAd> paramList1)
+    private AdViewListener getMsgViewByOpentype(Context paramContext, List<AdData> paramList, List<BannerAdView> paramList1)
     {
         for (int i = 0; i < paramList.size(); i++)
         {
@@ -54,7 +52,7 @@ public class NativeAdManager
     }
 
     // Picks the view for the ad's open type and template id.
-    private AdViewListener getMsgViewByOpentype(Context paramContext, AdData paramAdData, NativeAd paramNativeAd)
+    private AdViewListener getMsgViewByOpentype(Context paramContext, AdData paramAdData, BannerAdView paramNativeAd)
     {
         String str1 = paramAdData.getOpenType();
         int i = paramAdData.getTemplateId();
@@ -98,7 +96,7 @@ public class NativeAdManager
         switch (j)
         {
             case 0:
-                localAdViewListener = new NativeAdView3(paramContext, paramNativeAd);
+                localAdViewListener = new ads.sdk.nativead.view.banner.BannerAdView(paramContext, paramNativeAd);
                 break;
             case 1:
                 localAdViewListener = new NativeAdCardView(paramContext, paramNativeAd);
@@ -107,7 +105,7 @@ public class NativeAdManager
                 if (i == 5) {
                     localAdViewListener = new NativeAdView2(paramContext, paramNativeAd);
                 } else if (i > 5 && i < 9) {
-                    localAdViewListener = new NativeTemplateAdView(paramContext, paramNativeAd);
+                    localAdViewListener = new JsonLayoutAdView(paramContext, paramNativeAd);
                 } else {
                     localAdViewListener = new NativeDefaultAdView(paramContext, paramNativeAd);
                 }
@@ -152,9 +150,9 @@ public class NativeAdManager
         return localAdViewListener;
     }
 
-    private void show(final AdData paramAdData, AdCallback paramAdCallback, AdViewListener paramAdViewListener)
+    private void show(final AdData paramAdData, AdContainer paramAdCallback, AdViewListener paramAdViewListener)
     {
-        paramAdViewListener.setOnCloseListener(new OnCloseListener()
+        paramAdViewListener.setOnCloseListener(new CloseListener()
         {
             @Override
             public void onClose()
@@ -232,15 +230,15 @@ public class NativeAdManager
         }
     }
 
-    public boolean dispatchNativeAd(final AdData paramAdData, final AdCallback paramAdCallback)
+    public boolean dispatchNativeAd(final AdData paramAdData, final AdContainer paramAdCallback)
     {
         String str1 = HexDecryptUtils.decrypt(new byte[]{}, 219) + paramAdData.getId();
         LogUtils.logVerbose(this.TAG, str1);
         String str2 = paramAdData.getActionType();
         AdViewBase adViewBase = AdManager2.getInstance4().getAdWrapper(paramAdData);
         Application localApplication = SdkManager.getSharedInstance().getApplication();
-        NativeAd nativeAd = (NativeAd) adViewBase;
-        String paramAdverId = paramAdData.getAdId();
+        BannerAdView nativeAd = (BannerAdView) adViewBase;
+        int paramAdverId = paramAdData.getAdId();
         if (adViewBase == null)
         {
             LogUtils.logVerbose(this.TAG, HexDecryptUtils.decrypt(new byte[]{}, 113));
@@ -272,10 +270,10 @@ public class NativeAdManager
         {
             if (!paramAdData.getOpenType().equals(Base64DecryptUtils.decrypt(new byte[]{}, 79)))
             {
-                paramAdData.addInfo(HexDecryptUtils.decrypt(new byte[]{}, 247),
+                paramAdData.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 247),
                         paramAdData.getExtra(Base64DecryptUtils.decrypt(new byte[]{}, 135)));
                 localAdViewListener = new BannerAdView2(localApplication, nativeAd);
-                paramAdData.addInfo(HexDecryptUtils.decrypt(new byte[]{}, 66),
+                paramAdData.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 66),
                         Base64DecryptUtils.decrypt(new byte[]{}, 251));
             }
             else
@@ -297,7 +295,7 @@ public class NativeAdManager
         }
         else
         {
-            paramAdData.addEvent(Base64DecryptUtils.decrypt(new byte[]{}, 174),
+            paramAdData.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 174),
                     Base64DecryptUtils.decrypt(new byte[]{}, 14) + paramAdverId);
             LogUtils.logVerbose(this.TAG, Base64DecryptUtils.decrypt(new byte[]{}, 21) + paramAdverId);
             removeNativeData(paramAdData.getId());
@@ -305,7 +303,7 @@ public class NativeAdManager
         }
         if (localAdViewListener == null)
         {
-            paramAdData.addEvent(HexDecryptUtils.decrypt(new byte[]{}, 43),
+            paramAdData.reportError(HexDecryptUtils.decrypt(new byte[]{}, 43),
                     Base64DecryptUtils.decrypt(new byte[]{}, 210));
             LogUtils.logVerbose(this.TAG, Base64DecryptUtils.decrypt(new byte[]{}, 170));
             removeNativeData(paramAdData.getId());
@@ -347,12 +345,12 @@ public class NativeAdManager
         return null;
     }
 
-    public boolean openEmbeddedAd(AdViewBase msg, AdCallback paramAdCallback)
+    public boolean openEmbeddedAd(AdViewBase msg, AdContainer paramAdCallback)
     {
         try
         {
             show(msg.getAdData(), paramAdCallback,
-                    new EmbeddedAdView(SdkManager.getSharedInstance().getApplication(), (NativeAd) msg));
+                    new NativeDefaultAdView(SdkManager.getSharedInstance().getApplication(), (BannerAdView) msg));
             return true;
         }
         catch (Throwable localThrowable)
@@ -405,7 +403,7 @@ public class NativeAdManager
             nativeSplashView.close();
         }
         AdData localAdData = adViewBase.getAdData();
-        this.nativeSplashView = new SplashAdView(SdkManager.getSharedInstance().getApplication(), (NativeAd) adViewBase);
+        this.nativeSplashView = new SplashAdView(SdkManager.getSharedInstance().getApplication(), (BannerAdView) adViewBase);
         show(localAdData, AdManager2.getInstance4().createAdListener(localAdData), this.nativeSplashView);
     }
 }
