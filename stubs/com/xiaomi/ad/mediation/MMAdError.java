@@ -3,7 +3,6 @@ package com.xiaomi.ad.mediation;
 
 public class MMAdError {
     public static final int LOAD_NOT_INITIALIZED = -100;
-    public static final int LOAD_NO_ACTIVITY = -101;
 
     public int errorCode;
     public String externalErrorCode;
