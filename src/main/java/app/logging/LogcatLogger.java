@@ -30,8 +30,9 @@ public class LogcatLogger implements LogPrinter {
             String method =caller.getMethodName();
             int line = caller.getLineNumber();
 
-            int index =clazz.lastIndexOf(HexDecryptUtils.decrypt(new byte[]{}, 27));
-            clazz = clazz.substring(index + 1);
+            String separator = HexDecryptUtils.decrypt(new byte[]{}, 27);
+            int index =clazz.lastIndexOf(separator);
+            clazz = clazz.substring(index + separator.length());
             msg = clazz + Base64DecryptUtils.decrypt(new byte[]{}, 81) +method+Base64DecryptUtils.decrypt(new byte[]{}, 197)+line+Base64DecryptUtils.decrypt(new byte[]{}, 79)+msg;
         }
         String logTag = tag + customTag;

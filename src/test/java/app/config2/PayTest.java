@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.util.Log;
 import android.widget.TextView;
 
 import com.galrator.GalraTorManager;
@@ -39,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 /** The game's sign-in, pay and exit through the channel manager, the game-centre channel and the pay limit. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +49,6 @@ public class PayTest {
 
     @Before
     public void setUp() {
-        // LogcatLogger's own format needs a hidden separator: keep its tag below the loggable level
-        ShadowLog.setLoggable("", Log.ASSERT);
         PrefsHelper.init(RuntimeEnvironment.getApplication());
         PayManager.getInstance().setPayResultCallback(results::add);
         game = Robolectric.buildActivity(GameActivity.class).setup();
@@ -63,6 +59,9 @@ public class PayTest {
         game.pause().stop().destroy();
         MiCommplatform.setPayAnswer(MiCommplatform.PAY_CANCELLED);
         AppConfig.getInstance().setAutoHide(false);
+        // the hidden keys are all "": leave no value under it for the next test class
+        PrefsHelper.prefs.edit().clear().commit();
+        MmkvStore.remove("");
     }
 
     private GalraTorManager gameCentre() {
