@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import com.u.dispatch.TrackerDispatcher;
 
+import app.ads.manager.AdCallback;
+import launcher.ui.core.exit.LaunchHelper;
+
 /**
  * Stand-in for the host game's main activity (the game engine is not in this repository). It is the
  * MAIN/LAUNCHER activity and does the game's part only: it passes its lifecycle to the shell's activity hooks
@@ -65,7 +68,18 @@ public class GameActivity extends Activity {
         ad.manager.core.AdManager.getInstance2().activityOnCreate(this);
         TrackerDispatcher.getInstance().activityOnCreate(this);
         app.config2.PayManager.getInstance().activityOnCreate(this);
-        // [start] app.ads.manager.AdManager.launchWithCallback(this, 0, consent callback);
+        // the game asks for privacy consent at start: agreed -> the SDKs start, refused -> the game exits
+        app.ads.manager.AdManager.launchWithCallback(this, 0, new AdCallback() {
+            @Override
+            public void onSuccess() {
+                TrackerDispatcher.getInstance().init(GameActivity.this);
+            }
+
+            @Override
+            public void onFailure() {
+                LaunchHelper.exitApp(GameActivity.this);
+            }
+        });
     }
 
     @Override

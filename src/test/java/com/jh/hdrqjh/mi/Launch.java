@@ -53,7 +53,13 @@ public class Launch {
                 current = Robolectric.buildActivity(nextCls, next).setup().get();
                 dump(current.findViewById(android.R.id.content), "");
             } catch (RuntimeException e) {
-                System.out.println("stopped:     " + e + (e.getStackTrace().length > 0 ? " at " + e.getStackTrace()[0] : ""));
+                System.out.println("stopped:     " + e);
+                for (StackTraceElement frame : e.getStackTrace()) {
+                    System.out.println("               at " + frame);
+                    if (frame.getClassName().startsWith(nextCls.getName())) {
+                        break;
+                    }
+                }
                 break;
             }
         }
