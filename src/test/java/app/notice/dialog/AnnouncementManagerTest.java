@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.util.Log;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +36,10 @@ public class AnnouncementManagerTest {
 
     @Before
     public void setUp() {
+        // the logger's tag is hidden (empty here); when it is loggable, an INFO line that another area's timer
+        // writes while the clock moves on fails at the logger's hidden class separator
+        ShadowLog.setLoggable("", Log.ASSERT);
+        PrefsHelper.prefs = null;
         PrefsHelper.init(RuntimeEnvironment.getApplication());
         Robolectric.buildActivity(Activity.class).setup();
     }
