@@ -135,6 +135,15 @@ public class PayTest {
     }
 
     @Test
+    public void aPaidOrderStaysUnshippedUntilTheGameConsumesIt() {
+        MiCommplatform.setPayAnswer(0);
+        PayOrder order = pay(() -> PayManager.getInstance().orderPay(1));
+        assertEquals(0, order.getStatus());
+        assertFalse(PayManager.getInstance().consumeOrderLocked(order.getName()).isEmpty());
+        assertTrue(PayManager.getInstance().consumeOrderLocked(order.getName()).isEmpty());
+    }
+
+    @Test
     public void limitRefusesAMinorsOrderOverTheSingleLimitBeforeBilling() {
         MmkvStore.init(RuntimeEnvironment.getApplication());
         // the limit is switched on by the app's config; the player's age level comes from real-name verification
