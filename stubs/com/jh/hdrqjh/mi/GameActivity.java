@@ -80,12 +80,14 @@ public class GameActivity extends Activity {
                 LaunchHelper.exitApp(GameActivity.this);
             }
         });
+        com.torletor.manager.SocialAgentManager.getInstance().activityOnCreate(this);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
         app.config2.PayManager.getInstance().activityOnStart(this);
+        com.torletor.manager.SocialAgentManager.getInstance().activityonStart(this);
     }
 
     @Override
@@ -94,6 +96,7 @@ public class GameActivity extends Activity {
         ad.manager.core.AdManager.getInstance2().activityOnResume(this);
         TrackerDispatcher.getInstance().activityOnResume(this);
         app.config2.PayManager.getInstance().activityOnResume(this);
+        com.torletor.manager.SocialAgentManager.getInstance().activityOnResume(this);
     }
 
     @Override
@@ -102,6 +105,7 @@ public class GameActivity extends Activity {
         ad.manager.core.AdManager.getInstance2().activityOnPause(this);
         TrackerDispatcher.getInstance().activityOnPause(this);
         app.config2.PayManager.getInstance().activityOnPause(this);
+        com.torletor.manager.SocialAgentManager.getInstance().activityOnPause(this);
     }
 
     @Override
@@ -110,6 +114,7 @@ public class GameActivity extends Activity {
         ad.manager.core.AdManager.getInstance2().notifyActivityDestroy(this);
         TrackerDispatcher.getInstance().activityOnDestroy(this);
         app.config2.PayManager.getInstance().activityOnDestroy(this);
+        com.torletor.manager.SocialAgentManager.getInstance().activityOnDestroy(this);
     }
 
     @Override
@@ -117,11 +122,13 @@ public class GameActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         TrackerDispatcher.getInstance().activityOnActivityResult(this, requestCode, resultCode, data);
         app.config2.PayManager.getInstance().activityOnActivityResult(this, requestCode, resultCode, data);
+        com.torletor.manager.SocialAgentManager.getInstance().activityOnActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         app.config2.PayManager.getInstance().activityOnNewIntent(intent);
+        com.torletor.manager.SocialAgentManager.getInstance().activityOnNewIntent(this, intent);
     }
 }

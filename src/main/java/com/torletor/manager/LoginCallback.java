@@ -15,6 +15,5 @@ public class LoginCallback implements SettingsCallback {
     @Override
     public void onSettingsReady(SdkSettings sdkSettings) {
         sdkSettings.applyExtras(new HashMap<String, String>());
-        throw null;
     }
 }

@@ -195,7 +195,6 @@ public class SocialAgentManager {
                 @Override
                 public void onSettingsReady(SdkSettings sdkSettings) {
                     sdkSettings.applyExtras(new HashMap<String, String>());
-                    throw null;
                 }
             });
         }
@@ -219,8 +218,9 @@ public class SocialAgentManager {
         if (agent != null) {
             SdkSettings loginInfo = agent.getLoginInfo();
             if (loginInfo != null) {
-                loginInfo.applyExtras(new HashMap<String, String>());
-                throw null;
+                HashMap<String, String> result = new HashMap<>();
+                loginInfo.applyExtras(result);
+                return result;
             }
         }
         return null;
@@ -231,8 +231,9 @@ public class SocialAgentManager {
         if (agent != null) {
             SdkSettings fetchUserInfo = agent.fetchUserInfo();
             if (fetchUserInfo != null) {
-                fetchUserInfo.applyExtras(new HashMap<String, String>());
-                throw null;
+                HashMap<String, String> result = new HashMap<>();
+                fetchUserInfo.applyExtras(result);
+                return result;
             }
         }
         return null;
@@ -445,7 +446,6 @@ public class SocialAgentManager {
                             public void onSettingsReady(SdkSettings sdkSettings) {
                                 if (sdkSettings != null) {
                                     sdkSettings.getAppKey();
-                                    throw null;
                                 }
                             }
                         });

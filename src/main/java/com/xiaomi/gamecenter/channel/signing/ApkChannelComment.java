@@ -121,7 +121,7 @@ public class ApkChannelComment {
         if (file != null && file.exists() && file.isFile()) {
             RandomAccessFile in = new RandomAccessFile(file, HexDecryptUtils.decrypt(new byte[]{}, 208));
             ecdSection = BufferSlicer.findEndOfCentralDirectory(in);
-            if (ZipUtils.isZip64Archive(in, ecdSection.getSecond())) {
+            if (ZipUtils.isZip64EndOfCentralDirectoryLocatorPresent(in, ecdSection.getSecond())) {
                 throw new ZipFormatException(HexDecryptUtils.decrypt(new byte[]{}, 110));
             }
         }
@@ -315,13 +315,13 @@ public class ApkChannelComment {
                 }
             }
             if (mfEntry == null || otherEntry == null) {
-                return true;
+                return false;
             }
             return true;
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     @Override

@@ -2,11 +2,10 @@ package com.xiaomi.gamecenter.channel.signing;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.xiaomi.gamecenter.channel.st.qw.BufferSlicer;
-import com.xiaomi.gamecenter.channel.st.qw.EocdRecord;
-import com.xiaomi.gamecenter.channel.st.qw.VerifyException;
-import com.xiaomi.gamecenter.channel.st.qw.ZipUtils;
-import com.xiaomi.gamecenter.channel.st.st.HexEncoder;
+import com.xiaomi.gamecenter.channel.signing.util.HexEncoder;
+import com.xiaomi.gamecenter.channel.signing.zip.BufferSlicer;
+import com.xiaomi.gamecenter.channel.signing.zip.VerifyException;
+import com.xiaomi.gamecenter.channel.signing.zip.ZipUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,9 +38,9 @@ public class ApkDigester {
         if(!file.exists()) {return null;}
         
         RandomAccessFile rf = new RandomAccessFile(file, HexDecryptUtils.decrypt(new byte[] {}, 42));
-        Section eocdSection = EocdRecord.findEocd(rf);
-        ByteBuffer eocdBuffer = (ByteBuffer) eocdSection.first();
-        long off = (Long) eocdSection.second();
+        Section eocdSection = BufferSlicer.findEndOfCentralDirectory(rf);
+        ByteBuffer eocdBuffer = (ByteBuffer) eocdSection.getFirst();
+        long off = (Long) eocdSection.getSecond();
         
         if(ZipUtils.isZip64EndOfCentralDirectoryLocatorPresent(rf, off)) {
             throw new VerifyException(HexDecryptUtils.decrypt(new byte[] {}, 241));
@@ -96,14 +95,14 @@ public class ApkDigester {
         
         Section section0 = Section.of(sbBuf, sbOffset);
         Section section1 = Section.of(readBytesAt(rf, cdOffset, (int) (off - cdOffset)), cdOffset);
-        Section section2 = Section.of(readBytesAt(rf, 0, (int) (long) (Long) section0.second()), 0L);
+        Section section2 = Section.of(readBytesAt(rf, 0, (int) (long) (Long) section0.getSecond()), 0L);
         ApkChannelComment dataSection = new ApkChannelComment();
         dataSection.firstRecord = section2;
         dataSection.secondRecord = section0;
         dataSection.thirdRecord = section1;
         dataSection.fourthRecord = eocdSection;
         
-        Map<Integer, ByteBuffer> map = parseIdValuePairs((ByteBuffer) section0.first());
+        Map<Integer, ByteBuffer> map = parseIdValuePairs((ByteBuffer) section0.getFirst());
         if (!map.containsKey(0xf05368c0)) {
             throw new VerifyException(HexDecryptUtils.decrypt(new byte[] {}, 34));
         }
@@ -116,10 +115,10 @@ public class ApkDigester {
         
         ByteBuffer sbb = buildSigningBlock(map);
         byte[] sb = sbb.array();
-        int contentLength = ((ByteBuffer) dataSection.firstRecord.first()).remaining();
-        long signingBlockLength = ((ByteBuffer) dataSection.secondRecord.first()).remaining();
-        long cdStart = (Long) dataSection.thirdRecord.second();
-        int cdOffsetFieldPos = (int) (long) (Long) dataSection.fourthRecord.second() + 16;
+        int contentLength = ((ByteBuffer) dataSection.firstRecord.getFirst()).remaining();
+        long signingBlockLength = ((ByteBuffer) dataSection.secondRecord.getFirst()).remaining();
+        long cdStart = (Long) dataSection.thirdRecord.getSecond();
+        int cdOffsetFieldPos = (int) (long) (Long) dataSection.fourthRecord.getSecond() + 16;
         RandomAccessFile srf = new RandomAccessFile(apkPath, HexDecryptUtils.decrypt(new byte[] {}, 46));
         byte[] buffer = new byte[8192];
         long len = srf.length();
@@ -143,7 +142,7 @@ public class ApkDigester {
             }
             
             if (eocdReached && !cdOffsetPatched) {
-                int offs = (int) ((Long) dataSection.thirdRecord.second() - (signingBlockLength - sbb.remaining()));
+                int offs = (int) ((Long) dataSection.thirdRecord.getSecond() - (signingBlockLength - sbb.remaining()));
                 bytes = new byte[4];
                 bytes[0] = (byte) offs;
                 bytes[1] = (byte) (offs >> 8);
