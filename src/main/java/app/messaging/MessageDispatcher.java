@@ -16,7 +16,7 @@ public class MessageDispatcher extends Handler {
         void onMessage(Message message);
     }
 
-    public Vector<MessageListener> listeners;
+    public Vector<MessageListener> listeners = new Vector<>();
 
     public MessageDispatcher() {
         super(Looper.getMainLooper());
