@@ -48,6 +48,7 @@ import ad.popup.manager.AdPopupManager;
 import ad.popup.manager.DownloadAdInfo;
 import ad.popup.manager.PackageAddedReceiver;
 import ads.tracking.AdMonitorTracker;
+import app.core.util.SdkGlobals;
 import app.download.cache.DownloadManager2;
 import app.download.cache.ResourceManager;
 import renbezo.sdk.core.internal.impl.interaction.AdInteractionHandler;
@@ -64,6 +65,8 @@ public class DownloadJobsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // one process, one Application: the SDK keeps the first it was started with, so name this test's
+        SdkGlobals.appContext = app;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/app.apk", exchange -> {
             exchange.sendResponseHeaders(200, APK.length);
