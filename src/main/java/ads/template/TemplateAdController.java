@@ -48,7 +48,7 @@ public class TemplateAdController {
             return;
         }
         if (adEvent == AdEvent.CLICK) {
-            monitorTracker.trackEventWithViewInfo(adEvent, this.adInfo, adView.getViewEventInfo());
+            monitorTracker.trackEventAsync(adEvent, this.adInfo, adView.getViewEventInfo());
         } else {
             monitorTracker.trackEvent(adEvent, this.adInfo);
         }
@@ -66,7 +66,7 @@ public class TemplateAdController {
     public void destroy() {
         AppLogger.printDebug(Base64DecryptUtils.decrypt(new byte[]{}, 32), HexDecryptUtils.decrypt(new byte[]{}, 203));
         if (this.renderer != null) {
-            this.renderer.destroy();
+            this.renderer.unregisterReceivers();
         }
 
         if (this.container != null) {
@@ -104,10 +104,10 @@ public class TemplateAdController {
             @Override
             public void onClick(String area) {
                 ClickAreaType type = ClickAreaType.typeOf(area);
-                if (!TemplateAdController.this.renderer.canHandleClick(TemplateAdController.this.adInfo, type)) {
+                if (!TemplateAdController.this.renderer.checkClickAllowed(TemplateAdController.this.adInfo, type)) {
                     return;
                 }
-                TemplateAdController.this.renderer.handleClick(TemplateAdController.this.adInfo, type);
+                TemplateAdController.this.renderer.onAdClick(TemplateAdController.this.adInfo, type);
                 TemplateAdController.this.trackEvent(AdEvent.CLICK);
                 if (TemplateAdController.this.adListener != null) {
                     TemplateAdController.this.adListener.onAdClick();
@@ -131,7 +131,6 @@ public class TemplateAdController {
         this.startTime = System.currentTimeMillis();
         this.container = container;
         this.adInfo = adInfo;
-        this.adInfo.setLaunchActivity(ActivityHolder.getInstance().getActivity());
         this.adListener = listener;
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
@@ -145,6 +144,7 @@ public class TemplateAdController {
                         TemplateAdController.this.onRenderError(MimoAdError.ERROR_3008);
                         return;
                     }
+                    info.setLaunchActivity(ActivityHolder.getInstance().getActivity());
                     if (TextUtils.isEmpty(info.getH5Template())) {
                         AppLogger.printError(HexDecryptUtils.decrypt(new byte[]{}, 101), Base64DecryptUtils.decrypt(new byte[]{}, 34));
                         TemplateAdController.this.onRenderError(MimoAdError.ERROR_3008);

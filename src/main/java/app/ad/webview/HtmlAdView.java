@@ -15,7 +15,7 @@ import ads.template.TemplateJsBridge;
 import ads.template.TemplateAdController;
 
 public class HtmlAdView extends EventRecordFrameLayout {
-    public TemplateAdController.AdActionListener adListener;
+    public TemplateAdController.ActionListener adListener;
     public WebView webView;
 
     // Keeps page navigation inside this WebView.
@@ -68,7 +68,7 @@ public class HtmlAdView extends EventRecordFrameLayout {
         }
     }
 
-    public void setTemplateUIControllerAdListener(TemplateAdController.AdActionListener adActionListener) {
+    public void setTemplateUIControllerAdListener(TemplateAdController.ActionListener adActionListener) {
         this.adListener = adActionListener;
     }
 }
