@@ -16,8 +16,7 @@ import launcher.ui.core.exit.LaunchHelper;
 /**
  * Stand-in for the host game's main activity (the game engine is not in this repository). It is the
  * MAIN/LAUNCHER activity and does the game's part only: it passes its lifecycle to the shell's activity hooks
- * and asks for privacy consent at start; its buttons ask for ads by name, as the game does. A line marked [area]
- * is that area's call site.
+ * and asks for privacy consent at start; its buttons ask for ads by name, as the game does.
  */
 public class GameActivity extends Activity {
     /** The ad names the game shows ads by. */

@@ -9,7 +9,6 @@ import app.launch.AppContext;
 
 /**
  * The ad SDK's own init steps, run from app.core.util.SdkGlobals.init.
- * A line marked [area] is that area's step, ready for when its class compiles.
  */
 public final class InitTaskManager {
 

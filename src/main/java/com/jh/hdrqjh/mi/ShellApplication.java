@@ -16,8 +16,7 @@ import sdk.core.base.common.module.lifecycle.LifecycleCallbacks;
 /**
  * The shell's Application: hands attachBaseContext, onCreate and the activities' life cycle on to the lifecycle
  * services of the service tables (sdk.core.LifecycleServiceImpl, which drives app.bootstrap.SdkManager) and to
- * each area's hooks (TrackerDispatcher hands on to its trackers, com.talmetec.AnalyticsBridge among them). A line
- * marked [area] is that area's call site, ready for when its class compiles.
+ * each area's hooks (TrackerDispatcher hands on to its trackers, com.talmetec.AnalyticsBridge among them).
  */
 public class ShellApplication extends Application {
 
