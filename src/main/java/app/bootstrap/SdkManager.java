@@ -35,7 +35,6 @@ public class SdkManager {
     private Application application;
     private WeakReference<Activity> currentActivity = new WeakReference<>(null);
     private final List<StateListener> stateListeners = new CopyOnWriteArrayList<>();
-    private int startedCount;
     private int state = STATE_BACKGROUND;
     private boolean initialized;
     private boolean enabled;
@@ -66,6 +65,8 @@ public class SdkManager {
     public void applicationOnCreate(Application application) {
         this.application = application;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            private int startedCount;
+
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             }

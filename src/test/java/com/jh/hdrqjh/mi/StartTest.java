@@ -22,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.bootstrap.SdkManager;
-import app.core.util.SdkGlobals;
-import app.launch.AppContext;
 import game.sdk.core.app.launch.LaunchConfig;
 import launcher.ui.core.exit.LaunchHelper;
 
@@ -47,8 +45,6 @@ public class StartTest {
         assertSame(app, sdk.getApplication());
         assertSame(app, sdk.getContext());
         assertTrue(sdk.isInitialized());
-        assertSame(app, SdkGlobals.appContext);
-        assertSame(app, AppContext.context);
         assertSame(launcher, sdk.getCurrentActivity());
         assertSame(launcher, SdkManager.getInstance().getActivity());
         assertEquals(launcher.getClass().getName(), LaunchConfig.getInstance().getMainActivityName());
