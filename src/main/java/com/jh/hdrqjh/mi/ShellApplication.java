@@ -7,6 +7,8 @@ import android.os.Bundle;
 
 import java.util.List;
 
+import com.adsdk.base.AdSdkBase;
+import com.solritec.SdkInitProvider;
 import com.u.dispatch.TrackerDispatcher;
 
 import app.core.util.SdkGlobals;
@@ -16,7 +18,8 @@ import sdk.core.base.common.module.lifecycle.LifecycleCallbacks;
 /**
  * The shell's Application: hands attachBaseContext, onCreate and the activities' life cycle on to the lifecycle
  * services of the service tables (sdk.core.LifecycleServiceImpl, which drives app.bootstrap.SdkManager) and to
- * each area's hooks (TrackerDispatcher hands on to its trackers, com.talmetec.AnalyticsBridge among them).
+ * each area's hooks (TrackerDispatcher hands on to its trackers, com.talmetec.AnalyticsBridge among them), then sets
+ * up the SDK init hook (com.solritec.SdkInitProvider, an AdSdkBase).
  */
 public class ShellApplication extends Application {
 
@@ -89,5 +92,8 @@ public class ShellApplication extends Application {
         app.config2.PayManager.getInstance().applicationOnCreate(this);
         TrackerDispatcher.getInstance().applicationOnCreate(this);
         TrackerDispatcher.getInstance().init(this);
+        AdSdkBase sdkInit = new SdkInitProvider();
+        sdkInit.onApplicationCreate(this);
+        sdkInit.initSdk(this, getBaseContext());
     }
 }
