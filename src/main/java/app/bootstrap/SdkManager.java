@@ -16,7 +16,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * lifecycle callbacks, through sdk.core.LifecycleServiceImpl and its own started/stopped callbacks), the session
  * and config stores and the state listeners (foreground/background). The other names of it
  * (game.sdk.core.app.runtime.SdkManager, sdk.core.SdkManager, app.sdk.core.runtime.context.SdkManager,
- * app.core.ContextHolder, app.core.SdkContext, app.sdk.core.ad.bootstrap.IADImpl) point here.
+ * app.core.ContextHolder, app.core.SdkContext, sdk.core.base.runtime.context.SdkContext,
+ * app.sdk.core.ad.bootstrap.IADImpl) point here.
  */
 public class SdkManager {
 
