@@ -76,7 +76,8 @@ public class InterstitialAdWrapper {
         @Override
         public void onUnavailable(String url) {
             AppLogger.printError(HexDecryptUtils.decrypt(new byte[]{}, 230), Base64DecryptUtils.decrypt(new byte[]{}, 8) + url);
-            if (adInfo != null && TextUtils.equals(url, adInfo.getAssetImageUrl())) {
+            if (adInfo != null && (TextUtils.equals(url, adInfo.getAssetImageUrl())
+                    || TextUtils.equals(url, adInfo.getVideoUrl()) || TextUtils.equals(url, adInfo.getIconUrl()))) {
                 postLoadError(new ErrorInfo(MimoAdError.ERROR_3000));
                 resourceCache.removeListener(this);
                 assetListener = null;

@@ -1,0 +1,12 @@
+package com.miui.zeus.mimo.sdk.ad.interstitial;
+
+import android.graphics.Bitmap;
+
+/** Stand-in for the ad SDK's newer interstitial screen: the same plain layer, with the video's cover frame. */
+public class InterstitialUIControllerNew extends InterstitialUIController {
+    public Bitmap cover;
+
+    public void a(Bitmap cover) {
+        this.cover = cover;
+    }
+}
