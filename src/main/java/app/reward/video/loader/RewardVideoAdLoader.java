@@ -149,7 +149,7 @@ public class RewardVideoAdLoader {
         adRequest.attempt = 1;
         adRequest.slotId = positionId;
         adRequest.requestId = "0";
-        adRequest.listener = new AdLoadListener() {
+        adRequest.config = new AdLoadListener() {
             @Override
             public void onAdsLoaded(List<BaseAdInfo> ads) {
                 handleLoadedAds(ads);

@@ -56,6 +56,8 @@ public class BaseAdInfo {
     private List<String> playMonitorUrls;
     private List<String> stopMonitorUrls;
     private List<String> finishMonitorUrls;
+    private List<String> appScreenshotUrls;
+    private java.util.Map<String, String> appScreenshotsLocalPath;
 
     private String imgLocalPath;
     private String iconLocalPath;
@@ -304,6 +306,14 @@ public class BaseAdInfo {
     public void setLaunchActivity(Activity activity) {
         this.launchActivity = activity == null ? null : new WeakReference<>(activity);
         this.downloadStartActivityClassName = activity == null ? null : activity.getClass().getName();
+    }
+
+    public List<String> getAppScreenshotUrls() {
+        return appScreenshotUrls == null ? new java.util.ArrayList<String>() : appScreenshotUrls;
+    }
+
+    public void setAppScreenshotsLocalPath(java.util.Map<String, String> paths) {
+        this.appScreenshotsLocalPath = paths;
     }
 
     public BaseAdInfo cloneByJson() {
