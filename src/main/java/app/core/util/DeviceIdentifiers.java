@@ -29,11 +29,6 @@ public final class DeviceIdentifiers {
         return BuildFlags.hasSystemFeature;
     }
 
-    // the fourth of BuildFlags' flags, the one getSourceName does not use
-    public static boolean isFeatureFour() {
-        return hasSystemFeature();
-    }
-
     public static boolean isGuidEnabled() {
         return BuildFlags.checkSystemFlag();
     }

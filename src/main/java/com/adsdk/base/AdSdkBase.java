@@ -3,11 +3,17 @@ package com.adsdk.base;
 import android.app.Application;
 import android.content.Context;
 
-/** Base of an SDK that the app sets up when it starts. */
 public abstract class AdSdkBase {
-    public abstract int getSdkVersion();
+
+    public boolean isInitialized = false;
+
+    public abstract void initSdk(Application application, Context context);
 
     public abstract void onApplicationCreate(Application application);
 
-    public abstract void initSdk(Application application, Context context);
+    public abstract int getSdkVersion();
+
+    public final boolean isInitialized() {
+        return isInitialized;
+    }
 }
