@@ -16,6 +16,8 @@ import com.galrator.GalraTorManager;
 import com.jh.hdrqjh.mi.R;
 import com.telvirix.PayBridge;
 import com.vr.orderpay.OrderPayDialogPlugin;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.xiaomi.gamecenter.sdk.OnPayProcessListener;
 
 import ads.banner.tracking.ThreadUtils;
 import app.sdk.app.config.PayOrder;
@@ -225,7 +227,7 @@ public class SdkManager {
         return ParamEncoder.getParam(name);
     }
 
-    // No channel of this build offers a privilege game, more games or real-name certification.
+    // No channel of this build offers a privilege game or more games; real-name certification is the game centre's.
     public void setvivoPrivilegeGame(Runnable runnable) {
     }
 
@@ -236,14 +238,31 @@ public class SdkManager {
         return false;
     }
 
-    public void openCertification(CertificationListener listener) {
-        if (listener != null) {
-            listener.onCertification(false);
+    /** Real-name certification in the game centre's cashier; the listener and the set one hear the outcome. */
+    public void openCertification(final CertificationListener listener) {
+        Activity activity = app.bootstrap.SdkManager.getSharedInstance().getActivity();
+        if (activity == null) {
+            if (listener != null) {
+                listener.onCertification(false);
+            }
+            return;
         }
+        MiCommplatform.getInstance().miRealNameCertify(activity, new OnPayProcessListener() {
+            @Override
+            public void finishPayProcess(int code) {
+                boolean certified = isCertificationed();
+                if (listener != null) {
+                    listener.onCertification(certified);
+                }
+                if (certificationListener != null) {
+                    certificationListener.onCertification(certified);
+                }
+            }
+        });
     }
 
     public boolean isCertificationed() {
-        return false;
+        return MiCommplatform.getInstance().isRealNameVerified();
     }
 
     public void setCCertificationListener(CertificationListener listener) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.galrator.GalraTorManager;
 import com.jh.hdrqjh.mi.GameActivity;
 import com.jh.hdrqjh.mi.R;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.xiaomi.gamecenter.sdk.ui.PayListActivity;
 
 import ads.banner.tracking.MmkvStore;
 import ads.banner.tracking.PrefsHelper;
@@ -85,6 +87,14 @@ public class PayTest {
         results.clear();
         call.run();
         shadowOf(Looper.getMainLooper()).idle();
+        // the game centre's cashier screens that billing opened run as the system would run them
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (PayListActivity.class.getName().equals(next.getComponent().getClassName())) {
+                Robolectric.buildActivity(PayListActivity.class, next).setup();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
         assertEquals(1, results.size());
         return results.get(0);
     }

@@ -5,6 +5,16 @@ import android.app.Activity;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
+import com.xiaomi.gamecenter.sdk.pay.PayResultReceiver;
+import com.xiaomi.gamecenter.sdk.ui.PayListActivity;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.message.MiMsgEntity;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.message.MiMsgManager;
+import com.xiaomi.gamecenter.sdk.utils.ReportData;
+import com.xiaomi.hy.dj.PayResultCallback;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.UUID;
 
@@ -12,16 +22,22 @@ import java.util.UUID;
  * Stand-in for the game centre's sign-in, billing and exit service (the service is not in this repository).
  * Sign-in answers with a local guest account; billing answers unpaid: -18004 (cancelled) unless a test's own
  * call to {@link #setPayAnswer(int)} says otherwise; exit answers 10001 (the player leaves).
- * The game centre's own sign-in and cashier screens join at miLogin and miUniPay.
+ * Real-name verification answers not verified unless a test's own call to {@link #setRealNameVerified(boolean)}
+ * says otherwise; the player has no messages unless a test queues one ({@link #queueMessage}).
+ * The game centre's own parts join here: the data report starts with the SDK (onUserAgreed), sign-in shows the
+ * float window and the marquee, miUniPay opens the cashier (PayListActivity), which asks billing here.
  */
 public class MiCommplatform {
 
     public static final int PAY_CANCELLED = -18004;
     public static final int EXIT_CONFIRMED = 10001;
+    static final String SDK_VERSION = "1.0";
 
     private static final MiCommplatform INSTANCE = new MiCommplatform();
 
     private static int payAnswer = PAY_CANCELLED;
+    private static boolean realNameVerified;
+    private static final List<MiMsgEntity.MarqueeMsg> messages = new ArrayList<>();
 
     private MiAccountInfo guest;
 
@@ -34,7 +50,20 @@ public class MiCommplatform {
         payAnswer = code;
     }
 
+    /** For tests only: whether the account counts as real-name verified from now on. */
+    public static void setRealNameVerified(boolean verified) {
+        realNameVerified = verified;
+    }
+
+    /** For tests only: a message that the player gets at the next sign-in. */
+    public static void queueMessage(MiMsgEntity.MarqueeMsg message) {
+        messages.add(message);
+    }
+
     public void onUserAgreed(Activity activity) {
+        android.app.Application application = app.bootstrap.SdkManager.getSharedInstance().getApplication();
+        ReportData.init(application, application.getPackageName(), SDK_VERSION, SDK_VERSION, SDK_VERSION);
+        ReportData.startEvent();
     }
 
     public void miLogin(Activity activity, OnLoginProcessListener listener) {
@@ -43,10 +72,42 @@ public class MiCommplatform {
             guest = new MiAccountInfo("guest-" + id.substring(0, 12), "guest", id);
         }
         listener.finishLoginProcess(0, guest);
+        MiFloatManager.getInstance().show(activity);
+        for (MiMsgEntity.MarqueeMsg message : messages) {
+            MiMsgManager.getInstance().show(activity, message);
+        }
+        messages.clear();
     }
 
     public void miUniPay(Activity activity, MiBuyInfo buyInfo, OnPayProcessListener listener) {
-        listener.finishPayProcess(payAnswer);
+        PayListActivity.open(activity, new PayResultReceiver(listener), false);
+    }
+
+    /** Opens the cashier for real-name verification only; the listener hears when it ends. */
+    public void miRealNameCertify(Activity activity, OnPayProcessListener listener) {
+        PayListActivity.open(activity, new PayResultReceiver(listener), true);
+    }
+
+    /** Billing, as the cashier asks it: the answer set for this run. */
+    public void miCashierPay(Activity cashier, PayResultCallback callback) {
+        if (payAnswer == 0) {
+            callback.onSuccess("");
+        } else {
+            callback.onError(payAnswer, "");
+        }
+    }
+
+    public boolean isRealNameVerified() {
+        return realNameVerified;
+    }
+
+    public void miRealNameVerify(Activity activity, OnRealNameVerifyProcessListener listener) {
+        listener.closeProgress();
+        if (realNameVerified) {
+            listener.onSuccess();
+        } else {
+            listener.onFailure();
+        }
     }
 
     public void miAppExit(Activity activity, OnExitListner listener) {

@@ -6,9 +6,4 @@ public class PatchProxy {
                                          int methodNumber, Class[] paramTypes, Class returnType) {
         return new PatchProxyResult();
     }
-
-    public static PatchProxyResult a(Object[] args, Object target, ChangeQuickRedirect redirect, boolean isStatic,
-                                     int methodNumber, Class[] paramTypes, Class returnType) {
-        return proxy(args, target, redirect, isStatic, methodNumber, paramTypes, returnType);
-    }
 }

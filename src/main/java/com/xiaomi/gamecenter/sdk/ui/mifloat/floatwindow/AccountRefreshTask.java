@@ -21,7 +21,7 @@ public class AccountRefreshTask implements Runnable {
 
 
     public void run() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1263, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1263, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         SDKAccountUtil.refreshAccount(MiFloatManager.getParentView(manager).getContext());

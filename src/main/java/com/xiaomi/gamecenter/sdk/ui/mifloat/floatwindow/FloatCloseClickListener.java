@@ -22,7 +22,7 @@ public class FloatCloseClickListener implements View.OnClickListener {
 
 
     public void onClick(View v) {
-        if (PatchProxy.a(new Object[]{v}, this, changeQuickRedirect, false, 1259, new Class[]{View.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1259, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
         manager.hideFloatView();

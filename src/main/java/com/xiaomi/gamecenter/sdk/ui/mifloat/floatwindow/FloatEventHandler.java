@@ -24,7 +24,7 @@ public class FloatEventHandler implements FloatEventListener {
 
     @Override
     public void onShow() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1253, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1253, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         if (MiFloatManager.getFloatingView(manager) != null && MiFloatManager.getFloatingView(manager).isShown()) {
@@ -41,7 +41,7 @@ public class FloatEventHandler implements FloatEventListener {
 
     @Override
     public void onMove(int x, int y) {
-        if (PatchProxy.a(new Object[]{Integer.valueOf(x), Integer.valueOf(y)}, this, changeQuickRedirect, false, 1257, new Class[]{int.class, int.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{Integer.valueOf(x), Integer.valueOf(y)}, this, changeQuickRedirect, false, 1257, new Class[]{int.class, int.class}, Void.TYPE).isSupported) {
             return;
         }
         Logger.d(MiFloatManager.getTag(), HexDecryptUtils.decrypt(new byte[]{}, 227) + x + HexDecryptUtils.decrypt(new byte[]{}, 178) + y);
@@ -53,7 +53,7 @@ public class FloatEventHandler implements FloatEventListener {
 
     @Override
     public void onEdgeExpand() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1254, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1254, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         MiFloatManager.getHandler(manager).removeMessages(1001);
@@ -68,7 +68,7 @@ public class FloatEventHandler implements FloatEventListener {
 
     @Override
     public void onClick() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1255, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1255, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         MiFloatManager.clearFloatState(manager);
@@ -88,7 +88,7 @@ public class FloatEventHandler implements FloatEventListener {
 
     @Override
     public void onRefresh() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1256, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1256, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         Logger.d(MiFloatManager.getTag(), HexDecryptUtils.decrypt(new byte[]{}, 40));
@@ -108,7 +108,7 @@ public class FloatEventHandler implements FloatEventListener {
 
     @Override
     public void onDelayHide() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1258, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1258, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         if(MiFloatManager.getFloatingView(manager) == null || !MiFloatManager.getFloatingView(manager).isShown()) {

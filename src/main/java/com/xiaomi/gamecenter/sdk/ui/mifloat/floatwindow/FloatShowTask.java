@@ -33,7 +33,7 @@ public class FloatShowTask implements Runnable {
 
 
     public void run() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1264, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1264, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // 取消之前的动画和待处理消息

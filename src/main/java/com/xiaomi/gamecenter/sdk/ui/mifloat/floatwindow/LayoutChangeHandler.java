@@ -29,7 +29,7 @@ public class LayoutChangeHandler implements LayoutChangeListener {
 
 
     public void onConfigurationChanged(Configuration newConfig) {
-        if (PatchProxy.a(new Object[]{newConfig}, this, changeQuickRedirect, false, 1260, new Class[]{Configuration.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{newConfig}, this, changeQuickRedirect, false, 1260, new Class[]{Configuration.class}, Void.TYPE).isSupported) {
             return;
         }
         MiFloatManager.setContext(manager, context);
@@ -57,7 +57,7 @@ public class LayoutChangeHandler implements LayoutChangeListener {
 
 
     public void onHorizontalChanged(int gravity) {
-        if (PatchProxy.a(new Object[]{Integer.valueOf(gravity)}, this, changeQuickRedirect, false, 1262, new Class[]{int.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{Integer.valueOf(gravity)}, this, changeQuickRedirect, false, 1262, new Class[]{int.class}, Void.TYPE).isSupported) {
             return;
         }
         Logger.d(MiFloatManager.getTag(), HexDecryptUtils.decrypt(new byte[]{}, 44));
@@ -85,7 +85,7 @@ public class LayoutChangeHandler implements LayoutChangeListener {
 
     @Override
     public void onVerticalChanged(int gravity) {
-        if (PatchProxy.a(new Object[]{Integer.valueOf(gravity)}, this, changeQuickRedirect, false, 1261, new Class[]{int.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{Integer.valueOf(gravity)}, this, changeQuickRedirect, false, 1261, new Class[]{int.class}, Void.TYPE).isSupported) {
             return;
         }
         Logger.d(MiFloatManager.getTag(), Base64DecryptUtils.decrypt(new byte[]{}, 173));

@@ -40,7 +40,7 @@ public class SensorGuideClickListener implements View.OnClickListener {
      * @param v 触发点击事件的组件视图
      */
     public void onClick(View v) {
-        if (PatchProxy.a(new Object[]{v}, this, changeQuickRedirect, false, 1252, new Class[]{View.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1252, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
         dialog.dismiss();
