@@ -72,11 +72,14 @@ public class MiCommplatform {
             guest = new MiAccountInfo("guest-" + id.substring(0, 12), "guest", id);
         }
         listener.finishLoginProcess(0, guest);
-        MiFloatManager.getInstance().show(activity);
-        for (MiMsgEntity.MarqueeMsg message : messages) {
-            MiMsgManager.getInstance().show(activity, message);
-        }
+        final List<MiMsgEntity.MarqueeMsg> unread = new ArrayList<>(messages);
         messages.clear();
+        activity.runOnUiThread(() -> {
+            MiFloatManager.getInstance().show(activity);
+            for (MiMsgEntity.MarqueeMsg message : unread) {
+                MiMsgManager.getInstance().show(activity, message);
+            }
+        });
     }
 
     public void miUniPay(Activity activity, MiBuyInfo buyInfo, OnPayProcessListener listener) {

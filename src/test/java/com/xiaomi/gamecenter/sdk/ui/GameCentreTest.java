@@ -61,7 +61,8 @@ public class GameCentreTest {
 
     private void startGameAndSignIn() throws Exception {
         game = Robolectric.buildActivity(GameActivity.class).setup();
-        for (int i = 0; i < 100 && !MiFloatManager.getInstance().isShowing(); i++) {
+        ViewGroup content = game.get().findViewById(android.R.id.content);
+        for (int i = 0; i < 100 && (MiFloatManager.mFloatView == null || MiFloatManager.mFloatView.getParent() != content); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -125,10 +126,15 @@ public class GameCentreTest {
         ViewGroup content = game.get().findViewById(android.R.id.content);
         assertSame(content, MiFloatManager.mFloatView.getParent());
         TextView marquee = null;
-        for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i) instanceof TextView
-                    && "Double gems today".contentEquals(((TextView) content.getChildAt(i)).getText())) {
-                marquee = (TextView) content.getChildAt(i);
+        // sign-in answers on the game centre's thread: its screens reach the main thread a moment later
+        for (int tries = 0; tries < 100 && marquee == null; tries++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < content.getChildCount(); i++) {
+                if (content.getChildAt(i) instanceof TextView
+                        && "Double gems today".contentEquals(((TextView) content.getChildAt(i)).getText())) {
+                    marquee = (TextView) content.getChildAt(i);
+                }
             }
         }
         assertNotNull(marquee);
