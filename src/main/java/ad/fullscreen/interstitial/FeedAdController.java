@@ -1,7 +1,6 @@
 package ad.fullscreen.interstitial;
 
 import android.util.DisplayMetrics;
-import android.util.SparseArray;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
@@ -12,20 +11,19 @@ import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
 import ad.manager.core.AdContainer;
 import ad.manager.core.AdData;
-import ads.banner.tracking.LogUtils;
-import app.adinfo.AdInfoReporter;
 import app.bootstrap.SdkManager;
-import app.toast.ViewUtils;
 
 import java.util.List;
 
 /** Mediation feed (native) ads: load, show in a bottom layer of the ad container, close and destroy. */
-public class FeedAdController {
+public class FeedAdController extends MediationAdSlots<MMFeedAd> {
     public static final String TAG = "FeedAdController";
 
-    public SparseArray<MMFeedAd> ads = new SparseArray<>();
-    public SparseArray<FrameLayout> layouts = new SparseArray<>();
     public int adWidth;
+
+    public FeedAdController() {
+        super(TAG);
+    }
 
     public boolean computeAdSize(String... args) {
         DisplayMetrics metrics = SdkManager.getSharedInstance().getApplication().getResources().getDisplayMetrics();
@@ -44,79 +42,37 @@ public class FeedAdController {
         feed.load(adConfig, new MMAdFeed.FeedAdListener() {
             @Override
             public void onFeedAdLoadError(MMAdError error) {
-                adData.reportLoadError(TAG, "", "" + error.errorCode, error.externalErrorCode + " " + error.errorMessage);
+                loadFailed(adData, error);
             }
 
             @Override
             public void onFeedAdLoaded(List<MMFeedAd> list) {
-                if (list == null || list.isEmpty()) {
-                    adData.reportLoadError(TAG, "", "", "no ad");
-                    return;
-                }
-                ads.put(adData.getUniqueId(), list.get(0));
-                adData.onLoadSuccess();
+                loaded(adData, list);
             }
         });
     }
 
     public void onAdCleared(final AdData adData, AdContainer container) {
-        MMFeedAd ad = ads.get(adData.getUniqueId());
-        if (ad == null || container.getActivity() == null) {
-            adData.reportError(TAG, ad == null ? "not loaded" : "no activity", "", "");
-            return;
-        }
-        FrameLayout layout = new FrameLayout(container.getActivity());
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
         lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        layout.setLayoutParams(lp);
-        container.addADView(layout, TAG);
-        layouts.put(adData.getUniqueId(), layout);
-        ad.show(layout, new MMFeedAd.FeedAdInteractionListener() {
-            @Override
-            public void onAdShow() {
-                adData.onShown();
-                AdInfoReporter.uploadAdInfo(adData);
-            }
-
-            @Override
-            public void onAdClicked() {
-                adData.onClicked();
-            }
-
-            @Override
-            public void onAdDismissed() {
-                onAdShown(adData);
-            }
-
-            @Override
-            public void onAdRenderFail(int code, String message) {
-                adData.reportError(TAG, "", "" + code, message);
-                removeAd(adData);
-            }
-        });
+        FrameLayout layout = addLayer(adData, container, lp);
+        if (layout != null) {
+            ads.get(adData.getUniqueId()).show(layout, new Interaction(adData));
+        }
     }
 
-    /** Closes a shown feed ad. */
+    /** Closes a shown feed ad (EmptyPlaceholder calls it by this name). */
     public void onAdShown(AdData adData) {
-        if (adData == null || ads.get(adData.getUniqueId()) == null) {
-            return;
-        }
-        removeAd(adData);
-        adData.onClosed();
+        dismiss(adData);
     }
 
     public void removeAd(AdData adData) {
-        int id = adData.getUniqueId();
-        MMFeedAd ad = ads.get(id);
-        ads.remove(id);
-        if (ad != null) {
-            ad.destroy();
-        }
-        FrameLayout layout = layouts.get(id);
-        layouts.remove(id);
-        if (layout != null) {
-            ViewUtils.removeView(layout);
-        }
+        release(adData);
+    }
+
+    @Override
+    void destroy(MMFeedAd ad) {
+        ad.destroy();
     }
 
     public void reloadAd(AdData adData) {

@@ -1,6 +1,5 @@
 package ad.fullscreen.interstitial;
 
-import android.util.SparseArray;
 import android.widget.FrameLayout;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
@@ -10,18 +9,17 @@ import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
 import ad.manager.core.AdContainer;
 import ad.manager.core.AdData;
-import app.adinfo.AdInfoReporter;
 import app.bootstrap.SdkManager;
-import app.toast.ViewUtils;
 
 import java.util.List;
 
 /** Mediation template ads: preload, show in a layer of the ad container, dismiss and release. */
-public class TemplateAdManager {
+public class TemplateAdManager extends MediationAdSlots<MMTemplateAd> {
     public static final String TAG = "TemplateAdManager";
 
-    public SparseArray<MMTemplateAd> ads = new SparseArray<>();
-    public SparseArray<FrameLayout> layouts = new SparseArray<>();
+    public TemplateAdManager() {
+        super(TAG);
+    }
 
     public boolean init(String... args) {
         return true;
@@ -35,74 +33,29 @@ public class TemplateAdManager {
         template.load(adConfig, new MMAdTemplate.TemplateAdListener() {
             @Override
             public void onTemplateAdLoadError(MMAdError error) {
-                adData.reportLoadError(TAG, "", "" + error.errorCode, error.externalErrorCode + " " + error.errorMessage);
+                loadFailed(adData, error);
             }
 
             @Override
             public void onTemplateAdLoaded(List<MMTemplateAd> list) {
-                if (list == null || list.isEmpty()) {
-                    adData.reportLoadError(TAG, "", "", "no ad");
-                    return;
-                }
-                ads.put(adData.getUniqueId(), list.get(0));
-                adData.onLoadSuccess();
+                loaded(adData, list);
             }
         });
     }
 
     public void loadTemplate(final AdData adData, AdContainer container) {
-        MMTemplateAd ad = ads.get(adData.getUniqueId());
-        if (ad == null || container.getActivity() == null) {
-            adData.reportError(TAG, ad == null ? "not loaded" : "no activity", "", "");
-            return;
+        FrameLayout layout = addLayer(adData, container, null);
+        if (layout != null) {
+            ads.get(adData.getUniqueId()).show(layout, new Interaction(adData));
         }
-        FrameLayout layout = new FrameLayout(container.getActivity());
-        container.addADView(layout, TAG);
-        layouts.put(adData.getUniqueId(), layout);
-        ad.show(layout, new MMTemplateAd.TemplateAdInteractionListener() {
-            @Override
-            public void onAdShow() {
-                adData.onShown();
-                AdInfoReporter.uploadAdInfo(adData);
-            }
-
-            @Override
-            public void onAdClicked() {
-                adData.onClicked();
-            }
-
-            @Override
-            public void onAdDismissed() {
-                dismissTemplate(adData);
-            }
-
-            @Override
-            public void onAdRenderFail(int code, String message) {
-                adData.reportError(TAG, "", "" + code, message);
-                release(adData);
-            }
-        });
     }
 
     public void dismissTemplate(AdData adData) {
-        if (adData == null || ads.get(adData.getUniqueId()) == null) {
-            return;
-        }
-        release(adData);
-        adData.onClosed();
+        dismiss(adData);
     }
 
-    public void release(AdData adData) {
-        int id = adData.getUniqueId();
-        MMTemplateAd ad = ads.get(id);
-        ads.remove(id);
-        if (ad != null) {
-            ad.destroy();
-        }
-        FrameLayout layout = layouts.get(id);
-        layouts.remove(id);
-        if (layout != null) {
-            ViewUtils.removeView(layout);
-        }
+    @Override
+    void destroy(MMTemplateAd ad) {
+        ad.destroy();
     }
 }
