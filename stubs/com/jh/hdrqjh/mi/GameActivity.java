@@ -5,8 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.miui.zeus.mimo.sdk.BannerAd;
+import com.miui.zeus.mimo.sdk.FeedAd;
+import com.miui.zeus.mimo.sdk.SplashAd;
 
 import com.u.dispatch.TrackerDispatcher;
 
@@ -19,6 +24,17 @@ import launcher.ui.core.exit.LaunchHelper;
  * and asks for privacy consent at start; its buttons ask for ads by name, as the game does.
  */
 public class GameActivity extends Activity {
+
+    /** The slot ids the game asks the shell's own ad SDK for. */
+    public static final String SPLASH_SLOT = "splash";
+    public static final String FEED_SLOT = "feed";
+    public static final String BANNER_SLOT = "banner";
+
+    public TextView adStatus;
+    public FrameLayout adContainer;
+    public SplashAd splashAd;
+    public FeedAd feedAd;
+    public BannerAd bannerAd;
     /** The ad names the game shows ads by. */
     public static final String[] AD_NAMES = {"banner", "splash", "interstitial", "reward", "feed", "template"};
 
@@ -63,6 +79,7 @@ public class GameActivity extends Activity {
             }
         });
         root.addView(exit);
+        addAdControls(root);
         setContentView(root);
         ad.manager.core.AdManager.getInstance2().activityOnCreate(this);
         TrackerDispatcher.getInstance().activityOnCreate(this);
@@ -110,6 +127,7 @@ public class GameActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyAds();
         ad.manager.core.AdManager.getInstance2().notifyActivityDestroy(this);
         TrackerDispatcher.getInstance().activityOnDestroy(this);
         app.config2.PayManager.getInstance().activityOnDestroy(this);
@@ -129,5 +147,122 @@ public class GameActivity extends Activity {
         super.onNewIntent(intent);
         app.config2.PayManager.getInstance().activityOnNewIntent(intent);
         com.torletor.manager.SocialAgentManager.getInstance().activityOnNewIntent(this, intent);
+    }
+
+    // the game's calls to the shell's own ad SDK: load, show and destroy a splash, feed or banner ad for a slot
+    public void addAdControls(LinearLayout root) {
+        adStatus = new TextView(this);
+        adContainer = new FrameLayout(this);
+        final AdCallbacks callbacks = new AdCallbacks();
+        root.addView(button("Self-rendered splash", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                destroyAds();
+                splashAd = new SplashAd();
+                splashAd.loadAndShow(adContainer, SPLASH_SLOT, callbacks);
+            }
+        }));
+        root.addView(button("Self-rendered feed", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                destroyAds();
+                feedAd = new FeedAd();
+                feedAd.load(FEED_SLOT, callbacks);
+            }
+        }));
+        root.addView(button("Self-rendered banner", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                destroyAds();
+                bannerAd = new BannerAd();
+                bannerAd.loadAd(BANNER_SLOT, callbacks);
+            }
+        }));
+        root.addView(button("Destroy self-rendered ads", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                destroyAds();
+            }
+        }));
+        root.addView(adStatus);
+        root.addView(adContainer, new LinearLayout.LayoutParams(-1, -1));
+    }
+
+    public Button button(String label, View.OnClickListener listener) {
+        Button button = new Button(this);
+        button.setText(label);
+        button.setOnClickListener(listener);
+        return button;
+    }
+
+    public void destroyAds() {
+        if (splashAd != null) {
+            splashAd.destroy();
+            splashAd = null;
+        }
+        if (feedAd != null) {
+            feedAd.destroy();
+            feedAd = null;
+        }
+        if (bannerAd != null) {
+            bannerAd.destroy();
+            bannerAd = null;
+        }
+    }
+
+    // Shows each ad callback in the status line; a loaded feed or banner ad is then shown in the container.
+    public class AdCallbacks implements SplashAd.SplashAdListener, FeedAd.FeedLoadListener,
+            FeedAd.FeedInteractionListener, BannerAd.BannerLoadListener, BannerAd.BannerInteractionListener {
+
+        public void status(final String event) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    adStatus.setText(event);
+                }
+            });
+        }
+
+        @Override public void onAdLoaded() { status("ad loaded"); }
+        @Override public void onAdLoadFailed(int code, String message) { status("ad load failed: " + code); }
+        @Override public void onAdShow() { status("ad shown"); }
+        @Override public void onAdClick() { status("ad clicked"); }
+        @Override public void onAdDismissed() { status("ad dismissed"); }
+        @Override public void onAdRenderFailed() { status("ad render failed"); }
+        @Override public void onAdRequestSuccess() { status("ad received"); }
+        @Override public void onAdClosed() { status("ad closed"); }
+        @Override public void onRenderFail(int code, String message) { status("ad render failed: " + code); }
+        @Override public void onVideoStart() { status("video started"); }
+        @Override public void onVideoPause() { status("video paused"); }
+        @Override public void onVideoResume() { status("video resumed"); }
+        @Override public void onAdDismiss() { status("ad dismissed"); }
+        @Override public void onRenderSuccess() { status("ad rendered"); }
+
+        @Override
+        public void onAdResourceCached() {
+            status("ad ready");
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (feedAd == null) {
+                        return;
+                    }
+                    View view = feedAd.getAdView();
+                    adContainer.removeAllViews();
+                    if (view != null) {
+                        adContainer.addView(view);
+                    }
+                    feedAd.show(GameActivity.this, adContainer, AdCallbacks.this);
+                }
+            });
+        }
+
+        @Override
+        public void onBannerAdLoadSuccess() {
+            status("ad loaded");
+            if (bannerAd != null) {
+                bannerAd.showAd(GameActivity.this, adContainer, 1f, this);
+            }
+        }
     }
 }
