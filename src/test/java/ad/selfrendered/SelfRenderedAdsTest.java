@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -60,7 +61,8 @@ public class SelfRenderedAdsTest {
 
     private static final String IMAGE_URL = "http://127.0.0.1/ad.png";
 
-    private ActivityController<Activity> controller;
+    private Context savedAppContext;
+    private ActivityController<GameActivity> controller;
     private Activity activity;
     private FrameLayout container;
     private final List<AdRequest> requests = new ArrayList<>();
@@ -69,10 +71,11 @@ public class SelfRenderedAdsTest {
     @Before
     public void setUp() {
         // Robolectric makes a new Application for each test while the SDK's statics live on
+        savedAppContext = SdkGlobals.appContext;
         SdkGlobals.appContext = RuntimeEnvironment.getApplication();
         DownloadManager2.instance = null;
         DownloadManager2.init(RuntimeEnvironment.getApplication());
-        controller = Robolectric.buildActivity(Activity.class).setup();
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
         activity = controller.get();
         container = new FrameLayout(activity);
         activity.setContentView(container, new FrameLayout.LayoutParams(-1, 200));
@@ -86,6 +89,8 @@ public class SelfRenderedAdsTest {
     @After
     public void tearDown() {
         AdRequester.instance = null;
+        SdkGlobals.appContext = savedAppContext;
+        controller.pause().stop().destroy();
     }
 
     // Hands the ad in at the point where the server's answer would have been parsed.
@@ -230,7 +235,8 @@ public class SelfRenderedAdsTest {
     // in the failure callback.
     @Test
     public void startedGameLoadsEachAdIntoTheFailureCallback() throws Exception {
-        final GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        ActivityController<GameActivity> started = Robolectric.buildActivity(GameActivity.class).setup();
+        final GameActivity game = started.get();
         ViewGroup root = (ViewGroup) game.adContainer.getParent();
         for (String label : new String[]{"Self-rendered splash", "Self-rendered feed", "Self-rendered banner"}) {
             game.adStatus.setText("");
@@ -246,6 +252,7 @@ public class SelfRenderedAdsTest {
                 }
             });
         }
+        started.pause().stop().destroy();
     }
 
     private BannerAd.BannerLoadListener bannerLoadListener() {
