@@ -1,7 +1,6 @@
 package com.talmetec.game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -38,7 +37,7 @@ public class GameEventFacadeTest {
         GameEventFacade.recordEventWithParams("not_allowed", params);
 
         assertEquals(1, ReportStore.getInstance().eventCount);
-        // the store's SQL is hidden: the event does not reach the table
-        assertTrue(EventUploader.getInstance().getEventCount() <= 0);
+        // the database name is hidden (initDb): saveRecord cannot open it, and the count answers its failure, -1
+        assertEquals(-1, EventUploader.getInstance().getEventCount());
     }
 }
