@@ -20,6 +20,7 @@ import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.OnPayProcessListener;
 
 import ads.banner.tracking.ThreadUtils;
+import app.messaging.service.IdCardService;
 import app.sdk.app.config.PayOrder;
 
 import java.util.List;
@@ -246,6 +247,14 @@ public class SdkManager {
                 listener.onCertification(false);
             }
             return;
+        }
+        // the ID-card service (a @ServiceImpl of the service tables) starts with certification
+        for (IdCardService service : sdk.core.base.common.module.ModuleRegistry.load().getServices(IdCardService.class)) {
+            try {
+                service.init(activity);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         MiCommplatform.getInstance().miRealNameCertify(activity, new OnPayProcessListener() {
             @Override

@@ -4,6 +4,8 @@ import android.util.SparseArray;
 
 import app.sdk.core.base.service.ModuleProvider;
 import app.sdk.core.base.service.stat.StatService;
+import app.messaging.service.IdCardService;
+import app.report.upload.IdCardServiceImpl;
 import app.stat.StatServiceImpl;
 
 import java.util.HashMap;
@@ -17,6 +19,9 @@ public final class ModuleRegistry implements ModuleProvider {
         SparseArray<Object> services = new SparseArray<>();
         services.put(0, new StatServiceImpl());
         registry.put(StatService.class, services);
+        SparseArray<Object> idCardServices = new SparseArray<>();
+        idCardServices.put(0, new IdCardServiceImpl());
+        registry.put(IdCardService.class, idCardServices);
     }
 
     @Override
