@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jh.hdrqjh.mi.R;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatAnimUtils;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatPositionUtils;
@@ -26,7 +27,7 @@ import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.MiFloatPosition;
 /**
  * The game centre's float window: after sign-in a float button shows on the game's activity; a tap opens its
  * panel (refresh the account, close), and it sticks half hidden to the nearer edge when left alone.
- * Handler messages: 1000 show, 1001/1003 hide at the edge, 1002 hide, 1009/1010 stick left/right,
+ * Handler messages: 1000 show, 1001/1003 hide at the edge, 1002 close the panel, 1009/1010 stick left/right,
  * 1011 expand from the edge, 1012 lay out again.
  */
 public class MiFloatManager {
@@ -82,12 +83,12 @@ public class MiFloatManager {
             FloatAnimUtils.removeFromParent(mFloatView);
         }
         mFloatView = new MiFloatView(activity, eventListener);
+        mFloatView.setLayoutChangeListener(new LayoutChangeHandler(this, activity));
         handler.post(new FloatShowTask(this, FloatPositionUtils.getPosition(activity)));
     }
 
     public void hideFloatView() {
-        FloatAnimUtils.removeFromParent(floatingView);
-        floatingView = null;
+        handle(1002);
         eventListener.onDelayHide();
     }
 
@@ -111,7 +112,8 @@ public class MiFloatManager {
                 }
                 break;
             case 1002:
-                new FloatWindowHideTask(this).run();
+                FloatAnimUtils.removeFromParent(floatingView);
+                floatingView = null;
                 break;
             case 1009:
                 mFloatView.moveTo(0, position.y);
@@ -187,11 +189,11 @@ public class MiFloatManager {
         params.leftMargin = m.position.x + mFloatView.getWidth();
         params.topMargin = m.position.y;
         TextView refresh = new TextView(m.context);
-        refresh.setText("Refresh");
+        refresh.setText(R.string.gamecenter_float_refresh);
         refresh.setTextColor(Color.BLACK);
         refresh.setOnClickListener(v -> m.handler.post(new AccountRefreshTask(m)));
         TextView close = new TextView(m.context);
-        close.setText("Close");
+        close.setText(R.string.gamecenter_float_close);
         close.setTextColor(Color.BLACK);
         close.setOnClickListener(new FloatCloseClickListener(m));
         panel.addView(refresh);

@@ -1,11 +1,14 @@
 package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.jh.hdrqjh.mi.R;
 
 /** The game centre's float button: a small round view that sticks to a screen edge and can be tapped. */
 public class MiFloatView extends TextView {
@@ -13,16 +16,29 @@ public class MiFloatView extends TextView {
 
     public STATUS status = STATUS.NORMAL;
     private final int size;
+    private LayoutChangeListener layoutChangeListener;
 
     public MiFloatView(Context context, final FloatEventListener listener) {
         super(context);
         size = (int) (48 * context.getResources().getDisplayMetrics().density);
         setLayoutParams(new FrameLayout.LayoutParams(size, size, Gravity.TOP | Gravity.START));
         setGravity(Gravity.CENTER);
-        setText("Mi");
+        setText(R.string.gamecenter_float_label);
         setTextColor(Color.WHITE);
         setBackgroundColor(Color.rgb(0xff, 0x67, 0x00));
         setOnClickListener(v -> listener.onClick());
+    }
+
+    public void setLayoutChangeListener(LayoutChangeListener listener) {
+        layoutChangeListener = listener;
+    }
+
+    @Override
+    protected void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (layoutChangeListener != null) {
+            layoutChangeListener.onConfigurationChanged(newConfig);
+        }
     }
 
     public void restoreNormal() {
