@@ -19,10 +19,10 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateMarkView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
-import adsdk.lib.core.internal.base.template.reward.ui.RewardEndPageView;
 import adsdk.lib.core.internal.base.template.reward.ui.RewardTemplateRenderer;
 import app.core.util.OutlineProvider;
 import app.ad.device.DeviceInfo;
+import app.template.reward.view.RewardTemplateView;
 
 public abstract class BaseTemplateView extends EventRecordRelativeLayout implements RewardTemplateRenderer {
     public int orientation;
@@ -114,7 +114,7 @@ public abstract class BaseTemplateView extends EventRecordRelativeLayout impleme
     public abstract TextView getDspView();
 
     @Override
-    public abstract RewardEndPageView getEndPageView();
+    public abstract RewardTemplateView getEndPageView();
 
     @Override
     public abstract MimoTemplateFiveElementsView getFiveElementsView();

@@ -11,7 +11,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.video.TextureVideoView;
 
-import app.ad.sdk.main.impl.video.BaseTemplateVideoView;
+import app.ad.video.BaseTemplateVideoView;
 import app.tracking.ClickListenerHelper;
 import app.core.util.ResourceIds;
 import app.core.util.ViewUtils;
@@ -32,12 +32,12 @@ public class TemplateVideoView extends BaseTemplateVideoView {
     }
 
     @Override
-    public void initView(Context context) {
+    public void inflateVideoViews(Context context) {
         View inflateLayoutInto = ViewUtils.inflateLayoutInto(context, ResourceIds.getLayoutId(Base64DecryptUtils.decrypt(new byte[]{}, 194)), this);
         this.rootView = inflateLayoutInto;
         this.textureVideoView = (TextureVideoView) ViewUtils.findViewWithClickArea(inflateLayoutInto, ResourceIds.getViewId(HexDecryptUtils.decrypt(new byte[]{}, 244)), ClickAreaType.TYPE_VIDEO);
         this.coverImage = (ImageView) ViewUtils.findViewWithClickArea(this.rootView, ResourceIds.getViewId(Base64DecryptUtils.decrypt(new byte[]{}, 222)), ClickAreaType.TYPE_PICTURE);
-        ClickListenerHelper.setClickListener(this, new View.OnClickListener() {
+        ClickListenerHelper.setOnClickListener(this, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
@@ -45,7 +45,7 @@ public class TemplateVideoView extends BaseTemplateVideoView {
     }
 
     @Override
-    public void updateMute(boolean z) {
+    public void setMuted(boolean z) {
         setMute(z);
         MuteListener muteListener = this.muteListener;
         if (muteListener != null) {
@@ -64,8 +64,8 @@ public class TemplateVideoView extends BaseTemplateVideoView {
     }
 
     @Override
-    public void updateOrientation(int i) {
-        super.updateOrientation(i);
+    public void applyOrientation(int i) {
+        super.applyOrientation(i);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.coverImage.getLayoutParams();
         if (i == 2) {
             layoutParams.width = -2;

@@ -13,7 +13,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.video.TextureVideoView;
 
-import ad.video.BaseTemplateVideoView;
+import app.ad.video.BaseTemplateVideoView;
 import app.core.util.ResourceIds;
 import app.core.util.ViewUtils;
 import app.tracking.ClickListenerHelper;
