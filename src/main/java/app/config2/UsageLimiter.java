@@ -178,7 +178,7 @@ public class UsageLimiter {
                 TextView tvContent = content.findViewById(R.id.tv_content);
                 TextView tvOk = content.findViewById(R.id.tv_OK);
 
-                int screenWidth = DeviceInfo2.getScreenSize(app.bootstrap.SdkManager.getSharedInstance().getContext()).getWidth();
+                int screenWidth = DeviceInfo2.getScreenSize(app.bootstrap.SdkManager.getSharedInstance().getContext()).getFirst();
                 dlg.setContentView(content, new LinearLayout.LayoutParams(screenWidth * 4 / 5, ViewGroup.LayoutParams.WRAP_CONTENT));
 
                 tvOk.setOnClickListener(new View.OnClickListener() {

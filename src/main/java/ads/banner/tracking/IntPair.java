@@ -16,8 +16,4 @@ public class IntPair {
     public int getSecond() {
         return second;
     }
-
-    public int getWidth() {
-        return first;
-    }
 }
