@@ -21,7 +21,8 @@ import launcher.ui.core.exit.LaunchHelper;
 /**
  * Stand-in for the host game's main activity (the game engine is not in this repository). It is the
  * MAIN/LAUNCHER activity and does the game's part only: it passes its lifecycle to the shell's activity hooks
- * and asks for privacy consent at start; its buttons ask for ads by name, as the game does.
+ * and asks for privacy consent at start; its buttons ask for ads by name, pay, exit and
+ * record a game event, as the game does.
  */
 public class GameActivity extends Activity {
 
@@ -37,6 +38,8 @@ public class GameActivity extends Activity {
     public BannerAd bannerAd;
     /** The ad names the game shows ads by. */
     public static final String[] AD_NAMES = {"banner", "splash", "interstitial", "reward", "feed", "template"};
+    /** The event the game records through com.talmetec.game.GameEventFacade. */
+    public static final String GAME_EVENT = "game_event";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,6 +82,16 @@ public class GameActivity extends Activity {
             }
         });
         root.addView(exit);
+        // the game's own analytics call: an event through the game-side facade
+        Button event = new Button(this);
+        event.setText("event");
+        event.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                com.talmetec.game.GameEventFacade.recordEvent(GAME_EVENT);
+            }
+        });
+        root.addView(event);
         addAdControls(root);
         setContentView(root);
         ad.manager.core.AdManager.getInstance2().activityOnCreate(this);
