@@ -48,6 +48,8 @@ public class BaseAdInfo {
     private boolean popupActivate;
     private Parameters parameters;
     private long refreshInterval;
+    private Integer skipMode;
+    private boolean rewardAutoSkip;
     private int circulationMaxTime;
     private JsonArray dspWeight;
     private List<String> disabledClickAreas;
@@ -284,6 +286,20 @@ public class BaseAdInfo {
                                     boolean force) {
         return force || positionMs >= skipAfterSeconds * 1000L
                 || (durationMs > 0 && durationMs <= shortVideoSeconds * 1000L);
+    }
+
+    // The interstitial video's skip button: forced, or once the video has played skipAfterSeconds.
+    public boolean isShowSkipButton(long positionMs, long durationMs, long skipAfterSeconds, boolean force) {
+        return force || positionMs >= skipAfterSeconds * 1000L;
+    }
+
+    // The ad's skip mode as the server gave it, else the caller's default.
+    public static int getSkipMode(BaseAdInfo adInfo, int defaultMode) {
+        return adInfo != null && adInfo.skipMode != null ? adInfo.skipMode : defaultMode;
+    }
+
+    public boolean rewardAutoSkip() {
+        return rewardAutoSkip;
     }
 
     public boolean isPopupActivate() {
