@@ -34,6 +34,7 @@ public class MiFloatManager {
     private static final String TAG = Logger.DEF_TAG + "MiFloat";
     private static MiFloatManager instance;
     public static MiFloatView mFloatView;
+    private Runnable pendingShow;
 
     public final MiFloatPosition position = new MiFloatPosition();
     private Context context;
@@ -84,7 +85,10 @@ public class MiFloatManager {
         }
         mFloatView = new MiFloatView(activity, eventListener);
         mFloatView.setLayoutChangeListener(new LayoutChangeHandler(this, activity));
-        handler.post(new FloatShowTask(this, FloatPositionUtils.getPosition(activity)));
+        // a show still pending would add the same view a second time
+        handler.removeCallbacks(pendingShow);
+        pendingShow = new FloatShowTask(this, FloatPositionUtils.getPosition(activity));
+        handler.post(pendingShow);
     }
 
     public void hideFloatView() {
