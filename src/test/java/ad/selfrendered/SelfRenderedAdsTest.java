@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import com.miui.zeus.mimo.sdk.BannerAd;
 import com.miui.zeus.mimo.sdk.FeedAd;
 import com.miui.zeus.mimo.sdk.SplashAd;
+import com.miui.zeus.mimo.sdk.NativeAd;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 import com.miui.zeus.mimo.sdk.view.EventRecordRelativeLayout;
@@ -29,6 +30,7 @@ import com.jh.hdrqjh.mi.GameActivity;
 import app.core.util.SdkGlobals;
 import app.ads.request.AdRequester;
 import app.ads.response.AdRequest;
+import app.ads.sdk.internal.core.loader.nativead.NativeAdData;
 import app.download.cache.Cache;
 import app.download.cache.DownloadManager2;
 import app.download.cache.ResourceManager;
@@ -36,6 +38,7 @@ import app.download.cache.ResourceManager;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -238,7 +241,8 @@ public class SelfRenderedAdsTest {
         ActivityController<GameActivity> started = Robolectric.buildActivity(GameActivity.class).setup();
         final GameActivity game = started.get();
         ViewGroup root = (ViewGroup) game.adContainer.getParent();
-        for (String label : new String[]{"Self-rendered splash", "Self-rendered feed", "Self-rendered banner"}) {
+        for (String label : new String[]{"Self-rendered splash", "Self-rendered feed", "Self-rendered banner",
+                "Self-rendered native"}) {
             game.adStatus.setText("");
             for (int i = 0; i < root.getChildCount(); i++) {
                 View child = root.getChildAt(i);
@@ -253,6 +257,30 @@ public class SelfRenderedAdsTest {
             });
         }
         started.pause().stop().destroy();
+    }
+
+    @Test
+    public void nativeAdHandedInIsRegisteredOnTheGamesViewAndTakesItsClick() throws Exception {
+        handIn(ad("{\"id\":7,\"upId\":\"slot-native\"}"));
+        final NativeAd nativeAd = new NativeAd();
+        final List<NativeAdData> loaded = new ArrayList<>();
+        nativeAd.load("slot-native", new NativeAd.NativeAdLoadListener() {
+            public void onAdLoadSuccess(NativeAdData ad) { loaded.add(ad); }
+            public void onAdLoadFailed(int code, String message) { events.add("failed"); }
+        });
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return !loaded.isEmpty(); }
+        });
+        assertEquals(7L, loaded.get(0).adInfo.getId());
+        nativeAd.registerAdView(container, new NativeAd.NativeAdInteractionListener() {
+            public void onAdShow() { events.add("show"); }
+            public void onAdClick() { events.add("click"); }
+        });
+        container.performClick();
+        waitFor(hasEvent("click"));
+        assertEquals(Arrays.asList("show", "click"), events);
+        nativeAd.destroy();
+        assertFalse(container.hasOnClickListeners());
     }
 
     private BannerAd.BannerLoadListener bannerLoadListener() {

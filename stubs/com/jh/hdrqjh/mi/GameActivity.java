@@ -11,11 +11,13 @@ import android.widget.TextView;
 
 import com.miui.zeus.mimo.sdk.BannerAd;
 import com.miui.zeus.mimo.sdk.FeedAd;
+import com.miui.zeus.mimo.sdk.NativeAd;
 import com.miui.zeus.mimo.sdk.SplashAd;
 
 import com.u.dispatch.TrackerDispatcher;
 
 import app.ads.manager.AdCallback;
+import app.ads.sdk.internal.core.loader.nativead.NativeAdData;
 import launcher.ui.core.exit.LaunchHelper;
 
 /**
@@ -30,12 +32,14 @@ public class GameActivity extends Activity {
     public static final String SPLASH_SLOT = "splash";
     public static final String FEED_SLOT = "feed";
     public static final String BANNER_SLOT = "banner";
+    public static final String NATIVE_SLOT = "native";
 
     public TextView adStatus;
     public FrameLayout adContainer;
     public SplashAd splashAd;
     public FeedAd feedAd;
     public BannerAd bannerAd;
+    public NativeAd nativeAd;
     /** The ad names the game shows ads by. */
     public static final String[] AD_NAMES = {"banner", "splash", "interstitial", "reward", "feed", "template"};
     /** The event the game records through com.talmetec.game.GameEventFacade. */
@@ -191,6 +195,14 @@ public class GameActivity extends Activity {
                 bannerAd.loadAd(BANNER_SLOT, callbacks);
             }
         }));
+        root.addView(button("Self-rendered native", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                destroyAds();
+                nativeAd = new NativeAd();
+                nativeAd.load(NATIVE_SLOT, callbacks);
+            }
+        }));
         root.addView(button("Destroy self-rendered ads", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -221,11 +233,16 @@ public class GameActivity extends Activity {
             bannerAd.destroy();
             bannerAd = null;
         }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+            nativeAd = null;
+        }
     }
 
     // Shows each ad callback in the status line; a loaded feed or banner ad is then shown in the container.
     public class AdCallbacks implements SplashAd.SplashAdListener, FeedAd.FeedLoadListener,
-            FeedAd.FeedInteractionListener, BannerAd.BannerLoadListener, BannerAd.BannerInteractionListener {
+            FeedAd.FeedInteractionListener, BannerAd.BannerLoadListener, BannerAd.BannerInteractionListener,
+            NativeAd.NativeAdLoadListener, NativeAd.NativeAdInteractionListener {
 
         public void status(final String event) {
             runOnUiThread(new Runnable() {
@@ -268,6 +285,14 @@ public class GameActivity extends Activity {
                     feedAd.show(GameActivity.this, adContainer, AdCallbacks.this);
                 }
             });
+        }
+
+        @Override
+        public void onAdLoadSuccess(NativeAdData ad) {
+            status("ad loaded");
+            if (nativeAd != null) {
+                nativeAd.registerAdView(adContainer, this);
+            }
         }
 
         @Override
