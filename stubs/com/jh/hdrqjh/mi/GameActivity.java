@@ -11,8 +11,10 @@ import android.widget.TextView;
 
 import com.miui.zeus.mimo.sdk.BannerAd;
 import com.miui.zeus.mimo.sdk.FeedAd;
+import com.miui.zeus.mimo.sdk.InterstitialAd;
 import com.miui.zeus.mimo.sdk.NativeAd;
 import com.miui.zeus.mimo.sdk.SplashAd;
+import com.miui.zeus.mimo.sdk.TemplateAd;
 
 import com.u.dispatch.TrackerDispatcher;
 
@@ -33,6 +35,8 @@ public class GameActivity extends Activity {
     public static final String FEED_SLOT = "feed";
     public static final String BANNER_SLOT = "banner";
     public static final String NATIVE_SLOT = "native";
+    public static final String INTERSTITIAL_SLOT = "interstitial";
+    public static final String TEMPLATE_SLOT = "template";
 
     public TextView adStatus;
     public FrameLayout adContainer;
@@ -40,6 +44,8 @@ public class GameActivity extends Activity {
     public FeedAd feedAd;
     public BannerAd bannerAd;
     public NativeAd nativeAd;
+    public InterstitialAd interstitialAd;
+    public TemplateAd templateAd;
     /** The ad names the game shows ads by. */
     public static final String[] AD_NAMES = {"banner", "splash", "interstitial", "reward", "feed", "template"};
     /** The event the game records through com.talmetec.game.GameEventFacade. */
@@ -166,7 +172,8 @@ public class GameActivity extends Activity {
         com.torletor.manager.SocialAgentManager.getInstance().activityOnNewIntent(this, intent);
     }
 
-    // the game's calls to the shell's own ad SDK: load, show and destroy a splash, feed or banner ad for a slot
+    // the game's calls to the shell's own ad SDK: load, show and destroy a splash, feed, banner, native,
+    // interstitial or H5 template ad for a slot
     public void addAdControls(LinearLayout root) {
         adStatus = new TextView(this);
         adContainer = new FrameLayout(this);
@@ -203,6 +210,22 @@ public class GameActivity extends Activity {
                 nativeAd.load(NATIVE_SLOT, callbacks);
             }
         }));
+        root.addView(button("Self-rendered interstitial", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                destroyAds();
+                interstitialAd = new InterstitialAd();
+                interstitialAd.loadAd(INTERSTITIAL_SLOT, callbacks);
+            }
+        }));
+        root.addView(button("H5 template", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                destroyAds();
+                templateAd = new TemplateAd();
+                templateAd.load(TEMPLATE_SLOT, callbacks);
+            }
+        }));
         root.addView(button("Destroy self-rendered ads", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -237,12 +260,23 @@ public class GameActivity extends Activity {
             nativeAd.destroy();
             nativeAd = null;
         }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+            interstitialAd = null;
+        }
+        if (templateAd != null) {
+            templateAd.destroy();
+            templateAd = null;
+        }
     }
 
-    // Shows each ad callback in the status line; a loaded feed or banner ad is then shown in the container.
+    // Shows each ad callback in the status line; a loaded feed, banner or template ad is then shown in the
+    // container, a loaded interstitial over the activity.
     public class AdCallbacks implements SplashAd.SplashAdListener, FeedAd.FeedLoadListener,
             FeedAd.FeedInteractionListener, BannerAd.BannerLoadListener, BannerAd.BannerInteractionListener,
-            NativeAd.NativeAdLoadListener, NativeAd.NativeAdInteractionListener {
+            NativeAd.NativeAdLoadListener, NativeAd.NativeAdInteractionListener,
+            InterstitialAd.InterstitialAdLoadListener, InterstitialAd.InterstitialAdInteractionListener,
+            TemplateAd.TemplateAdLoadListener, TemplateAd.TemplateAdInteractionListener {
 
         public void status(final String event) {
             runOnUiThread(new Runnable() {
@@ -253,7 +287,34 @@ public class GameActivity extends Activity {
             });
         }
 
-        @Override public void onAdLoaded() { status("ad loaded"); }
+        @Override public void onAdRenderFailed(int code, String message) { status("ad render failed: " + code); }
+
+        @Override
+        public void onAdLoaded() {
+            status("ad loaded");
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (templateAd != null) {
+                        templateAd.show(adContainer, AdCallbacks.this);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onAdLoadSuccess() {
+            status("ad loaded");
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (interstitialAd != null) {
+                        interstitialAd.show(GameActivity.this, AdCallbacks.this);
+                    }
+                }
+            });
+        }
+
         @Override public void onAdLoadFailed(int code, String message) { status("ad load failed: " + code); }
         @Override public void onAdShow() { status("ad shown"); }
         @Override public void onAdClick() { status("ad clicked"); }
