@@ -1,3 +1,9 @@
+/**
+ * Stand-in for the host game's main activity (the game engine is not in this repository). It is the
+ * MAIN/LAUNCHER activity and does the game's part only: it passes its lifecycle to the shell's activity hooks
+ * and asks for privacy consent at start; its buttons ask for ads by name, pay, exit and
+ * record a game event, as the game does.
+ */
 package com.jh.hdrqjh.mi;
 
 import android.app.Activity;
@@ -22,12 +28,6 @@ import app.ads.manager.AdCallback;
 import app.ads.sdk.internal.core.loader.nativead.NativeAdData;
 import launcher.ui.core.exit.LaunchHelper;
 
-/**
- * Stand-in for the host game's main activity (the game engine is not in this repository). It is the
- * MAIN/LAUNCHER activity and does the game's part only: it passes its lifecycle to the shell's activity hooks
- * and asks for privacy consent at start; its buttons ask for ads by name, pay, exit and
- * record a game event, as the game does.
- */
 public class GameActivity extends Activity {
 
     /** The slot ids the game asks the shell's own ad SDK for. */

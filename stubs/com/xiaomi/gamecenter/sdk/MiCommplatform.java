@@ -1,3 +1,12 @@
+/**
+ * Stand-in for the game centre's sign-in, billing and exit service (the service is not in this repository).
+ * Sign-in answers with a local guest account; billing answers unpaid: -18004 (cancelled) unless a test's own
+ * call to {@link #setPayAnswer(int)} says otherwise; exit answers 10001 (the player leaves).
+ * Real-name verification answers not verified unless a test's own call to {@link #setRealNameVerified(boolean)}
+ * says otherwise; the player has no messages unless a test queues one ({@link #queueMessage}).
+ * The game centre's own parts join here: the data report starts with the SDK (onUserAgreed), sign-in shows the
+ * float window and the marquee, miUniPay opens the cashier (PayListActivity), which asks billing here.
+ */
 package com.xiaomi.gamecenter.sdk;
 
 import android.app.Activity;
@@ -18,15 +27,6 @@ import java.util.List;
 
 import java.util.UUID;
 
-/**
- * Stand-in for the game centre's sign-in, billing and exit service (the service is not in this repository).
- * Sign-in answers with a local guest account; billing answers unpaid: -18004 (cancelled) unless a test's own
- * call to {@link #setPayAnswer(int)} says otherwise; exit answers 10001 (the player leaves).
- * Real-name verification answers not verified unless a test's own call to {@link #setRealNameVerified(boolean)}
- * says otherwise; the player has no messages unless a test queues one ({@link #queueMessage}).
- * The game centre's own parts join here: the data report starts with the SDK (onUserAgreed), sign-in shows the
- * float window and the marquee, miUniPay opens the cashier (PayListActivity), which asks billing here.
- */
 public class MiCommplatform {
 
     public static final int PAY_CANCELLED = -18004;

@@ -1,8 +1,8 @@
+/** Stand-in for the game centre's account refresh; the guest account of the stand-in needs none. */
 package com.xiaomi.gamecenter.sdk;
 
 import android.content.Context;
 
-/** Stand-in for the game centre's account refresh; the guest account of the stand-in needs none. */
 public class SDKAccountUtil {
     public static void refreshAccount(Context context) {
     }

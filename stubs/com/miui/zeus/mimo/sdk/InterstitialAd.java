@@ -1,13 +1,13 @@
+/**
+ * Stand-in for the ad SDK's interstitial ad (the SDK is not in this repository): the app's calls go to the
+ * project's own interstitial loader, which requests the ad, caches its image, icon and video and shows it.
+ */
 package com.miui.zeus.mimo.sdk;
 
 import android.app.Activity;
 
 import ads.interstitial.controller.InterstitialAdWrapper;
 
-/**
- * Stand-in for the ad SDK's interstitial ad (the SDK is not in this repository): the app's calls go to the
- * project's own interstitial loader, which requests the ad, caches its image, icon and video and shows it.
- */
 public class InterstitialAd {
     private final InterstitialAdWrapper wrapper = new InterstitialAdWrapper();
 

@@ -1,13 +1,13 @@
+/**
+ * Stand-in for the ad SDK's reward video ad (the SDK is not in this repository): the app's calls go to the
+ * project's own reward video loader, which requests the ad, caches its assets and starts the reward activity.
+ */
 package com.miui.zeus.mimo.sdk;
 
 import android.app.Activity;
 
 import app.reward.video.loader.RewardVideoAdLoader;
 
-/**
- * Stand-in for the ad SDK's reward video ad (the SDK is not in this repository): the app's calls go to the
- * project's own reward video loader, which requests the ad, caches its assets and starts the reward activity.
- */
 public class RewardVideoAd {
     private final RewardVideoAdLoader loader = new RewardVideoAdLoader();
 

@@ -1,13 +1,13 @@
+/**
+ * Stand-in for the ad SDK's H5 template ad (the SDK is not in this repository): the app's calls go to the project's
+ * own template ad loader, which requests the ad and shows its H5 template in a WebView with a JS bridge.
+ */
 package com.miui.zeus.mimo.sdk;
 
 import android.view.ViewGroup;
 
 import ads.template.TemplateAdLoader;
 
-/**
- * Stand-in for the ad SDK's H5 template ad (the SDK is not in this repository): the app's calls go to the project's
- * own template ad loader, which requests the ad and shows its H5 template in a WebView with a JS bridge.
- */
 public class TemplateAd {
     private final TemplateAdLoader loader = new TemplateAdLoader();
 

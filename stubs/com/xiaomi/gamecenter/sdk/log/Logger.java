@@ -1,8 +1,8 @@
+/** Stand-in for the game centre SDK's logger: writes to logcat. */
 package com.xiaomi.gamecenter.sdk.log;
 
 import android.util.Log;
 
-/** Stand-in for the game centre SDK's logger: writes to logcat. */
 public class Logger {
     public static final String DEF_TAG = "MiGameSDK";
 

@@ -1,9 +1,9 @@
+/** Stand-in for the game centre SDK's statistics upload: sends nothing, keeps the last 200 events in memory. */
 package com.xiaomi.gamecenter.sdk.statistics;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the game centre SDK's statistics upload: sends nothing, keeps the last 200 events in memory. */
 public class DataCollectFactory {
     private static final DataCollectFactory INSTANCE = new DataCollectFactory();
     private final List<Object> events = new ArrayList<>();

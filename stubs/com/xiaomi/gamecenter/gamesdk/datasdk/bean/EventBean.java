@@ -1,8 +1,8 @@
+/** Stand-in for the data SDK's event: its kind, page, element and items. */
 package com.xiaomi.gamecenter.gamesdk.datasdk.bean;
 
 import java.util.List;
 
-/** Stand-in for the data SDK's event: its kind, page, element and items. */
 public class EventBean {
     public final String type;
     public final String pageName, pageId, elementId, elementPos, elementName, value, status;

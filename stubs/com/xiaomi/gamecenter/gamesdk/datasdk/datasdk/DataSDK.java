@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the game centre's data SDK (event upload). It keeps the header it was given, asks the app's header
+ * provider to refresh it before each event, and keeps the last 200 events in memory; it sends nothing.
+ */
 package com.xiaomi.gamecenter.gamesdk.datasdk.datasdk;
 
 import android.app.Application;
@@ -9,10 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-/**
- * Stand-in for the game centre's data SDK (event upload). It keeps the header it was given, asks the app's header
- * provider to refresh it before each event, and keeps the last 200 events in memory; it sends nothing.
- */
 public class DataSDK {
     private static HBean header;
     private static Runnable headerProvider;

@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the ad SDK's interstitial screen (outside code): a plain full-screen layer over the activity with
+ * the ad's cached image (a tap on it is a click) and a Close button; a() shows it, e() takes it away.
+ */
 package com.miui.zeus.mimo.sdk.ad.interstitial;
 
 import android.app.Activity;
@@ -12,10 +16,6 @@ import android.widget.ImageView;
 import com.miui.zeus.mimo.sdk.InterstitialAd;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-/**
- * Stand-in for the ad SDK's interstitial screen (outside code): a plain full-screen layer over the activity with
- * the ad's cached image (a tap on it is a click) and a Close button; a() shows it, e() takes it away.
- */
 public class InterstitialUIController {
     public FrameLayout layer;
     public InterstitialAd.InterstitialAdInteractionListener listener;

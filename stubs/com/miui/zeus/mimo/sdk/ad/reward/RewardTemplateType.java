@@ -1,11 +1,11 @@
-package com.miui.zeus.mimo.sdk.ad.reward;
-
-import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
-
 /**
  * Stand-in for the ad SDK's reward video template choice: the ad's template type string names one of these (by
  * its lower-case name); anything else is the plain template. Templates other than the plain one show the app icon.
  */
+package com.miui.zeus.mimo.sdk.ad.reward;
+
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+
 public enum RewardTemplateType {
     TEMPLATE_DEFAULT,
     TEMPLATE_6,

@@ -1,3 +1,8 @@
+/**
+ * Stand-in for the ad SDK's reward video screen (outside code): it finds the ad by the id the loader put in the
+ * intent, "plays" it for VIDEO_MS (a tap on it is a click), then reports the video complete and the reward; its
+ * Close button ends the ad.
+ */
 package com.miui.zeus.mimo.sdk.ad.reward;
 
 import android.app.Activity;
@@ -15,11 +20,6 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import app.reward.video.loader.RewardVideoAdRegistry;
 import app.tracking.AdInfoCache;
 
-/**
- * Stand-in for the ad SDK's reward video screen (outside code): it finds the ad by the id the loader put in the
- * intent, "plays" it for VIDEO_MS (a tap on it is a click), then reports the video complete and the reward; its
- * Close button ends the ad.
- */
 public class RewardVideoAdActivity extends Activity {
     public static final long VIDEO_MS = 3000L;
     public long adId = -1;
