@@ -91,7 +91,6 @@ public class ShellApplication extends Application {
         ad.manager.core.AdManager.getInstance2().applicationOnCreate(this);
         app.config2.PayManager.getInstance().applicationOnCreate(this);
         TrackerDispatcher.getInstance().applicationOnCreate(this);
-        TrackerDispatcher.getInstance().init(this);
         AdSdkBase sdkInit = new SdkInitProvider();
         sdkInit.onApplicationCreate(this);
         sdkInit.initSdk(this, getBaseContext());

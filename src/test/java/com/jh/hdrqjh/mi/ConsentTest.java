@@ -12,7 +12,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pelrirel.PelriRelActivity;
+import com.u.dispatch.TrackerDispatcher;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.ads.manager.AdManager;
 import app.net.request.RemoteConfig;
+import app.singleton.Singleton;
 
 /** Consent at start: the launcher asks through AdManager.launchWithCallback; PelriRelActivity answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +36,12 @@ public class ConsentTest {
     public void setUp() {
         AdManager.instance = null;
         RemoteConfig.getInstance().agreementMode = -1;
+    }
+
+    /** The dispatcher is a static singleton: the next test's Application starts with a new one. */
+    @After
+    public void tearDown() {
+        Singleton.InstanceMap.instances.remove(TrackerDispatcher.class);
     }
 
     @Test
@@ -64,6 +74,7 @@ public class ConsentTest {
         assertTrue(screen.isFinishing());
         assertFalse(game.isFinishing());
         assertTrue(AdManager.getInstance(game).isShown());
+        assertTrue(trackersStarted());
         Activity next = Robolectric.buildActivity(GameActivity.class).setup().get();
         assertNull(Shadows.shadowOf(next).getNextStartedActivity());
     }
@@ -71,6 +82,7 @@ public class ConsentTest {
     @Test
     public void rejectFollowsTheAgreementMode() {
         Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        assertFalse(trackersStarted());
         AdManager.getInstance(game).markShown();
 
         // mode 4: "no" rejects at once; consent is cleared and the game exits
@@ -80,6 +92,7 @@ public class ConsentTest {
         assertTrue(screen.isFinishing());
         assertFalse(AdManager.getInstance(game).isShown());
         assertTrue(game.isFinishing());
+        assertFalse(trackersStarted());
 
         // unset mode (6): closing asks again in the confirm dialog, which stops at its hidden link colour
         RemoteConfig.getInstance().agreementMode = -1;
@@ -91,6 +104,10 @@ public class ConsentTest {
             assertStopsAtHiddenColour(e);
         }
         assertFalse(again.isFinishing());
+    }
+
+    private static boolean trackersStarted() {
+        return ReflectionHelpers.<Boolean>getField(TrackerDispatcher.getInstance(), "initialized");
     }
 
     private static void assertStopsAtHiddenColour(RuntimeException e) {
