@@ -381,7 +381,7 @@ public class MessageDialog extends Dialog {
     }
 
     public void setProgress(float progress) {
-        if (progress > 0.0f && progressText != null && progressIcon != null) {
+        if (progress > 0.0f) {
             progressText.setText(HexDecryptUtils.decrypt(new byte[]{}, 218) + ((int) (progress * 100.0f)) + HexDecryptUtils.decrypt(new byte[]{}, 41));
             progressText.setVisibility(View.VISIBLE);
             progressIcon.setVisibility(View.VISIBLE);

@@ -68,9 +68,7 @@ public class GalraTorManager extends BaseAdController {
         HexDecryptUtils.decrypt(new byte[]{}, 242);
     }
 
-    private static final int MAX_LOGIN_RETRIES = 3;
     private boolean loginRetrying = false;
-    private int loginRetries = 0;
     private boolean exitInProgress;
     private String appId = null;
     private String appKey = null;
@@ -121,7 +119,7 @@ public class GalraTorManager extends BaseAdController {
             String name = activity.getClass().getName();
             String launcherName = getLauncherActivityName(activity, activity.getPackageName());
             LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 129), HexDecryptUtils.decrypt(new byte[]{}, 248) + configuredName + Base64DecryptUtils.decrypt(new byte[]{}, 158) + name + HexDecryptUtils.decrypt(new byte[]{}, 227) + launcherName);
-            if (!configuredName.equals(name) && !name.equals(launcherName)) {
+            if (!configuredName.equals(name) && !launcherName.equals(name)) {
                 LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 167), HexDecryptUtils.decrypt(new byte[]{}, 35));
                 bannerVisible = false;
                 hideBanner();
@@ -135,7 +133,7 @@ public class GalraTorManager extends BaseAdController {
                     @Override
                     public void onError(int errorCode, String errorMessage) {
                         LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 67), Base64DecryptUtils.decrypt(new byte[]{}, 180));
-                        if (verifyToken() && loginRetries++ < MAX_LOGIN_RETRIES) {
+                        if (verifyToken()) {
                             loginIfLauncherActivity(activity);
                         }
                     }
@@ -164,7 +162,7 @@ public class GalraTorManager extends BaseAdController {
         for (ResolveInfo info : list) {
             LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 81), HexDecryptUtils.decrypt(new byte[]{}, 197) + info);
         }
-        ResolveInfo resolveInfo = list.isEmpty() ? null : list.get(0);
+        ResolveInfo resolveInfo = list.iterator().next();
         if (resolveInfo != null) {
             ActivityInfo activityInfo = resolveInfo.activityInfo;
             String activityPackageName = activityInfo.packageName;

@@ -76,13 +76,6 @@ public class PayTest {
         return field.getBoolean(gameCentre());
     }
 
-    private void awaitSignIn() throws Exception {
-        for (int i = 0; i < 100 && !signedIn(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private PayOrder pay(Runnable call) {
         results.clear();
         call.run();
@@ -100,16 +93,11 @@ public class PayTest {
     }
 
     @Test
-    public void signsInAsGuestWhenTheMainActivityShows() throws Exception {
-        assertNotNull(gameCentre());
-        awaitSignIn();
-        assertTrue(signedIn());
-    }
-
-    @Test
-    public void payButtonPaysFeePointOneAtTheGameCentreAndEndsCancelled() throws Exception {
-        awaitSignIn();
+    public void payButtonSignsInAsGuestThenPaysFeePointOneAtTheGameCentreAndEndsCancelled() throws Exception {
+        // the sign-in at start stops at the hidden launcher query: the first pay signs in
+        assertFalse(signedIn());
         PayOrder order = pay(() -> game.get().findViewById(R.id.pay_launcher_pay).performClick());
+        assertTrue(signedIn());
         assertEquals(2, order.getStatus());
         assertEquals(GAME_CENTRE, order.getOffset());
         assertEquals(600, order.getMode());
@@ -193,7 +181,9 @@ public class PayTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(gameExit[0]);
 
-        awaitSignIn();
+        // the sign-in at start stops at the hidden launcher query: a pay signs in
+        game.get().findViewById(R.id.pay_launcher_pay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         game.get().findViewById(R.id.pay_launcher_exit).performClick();
         assertTrue(game.get().isFinishing());
     }

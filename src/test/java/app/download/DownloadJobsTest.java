@@ -127,10 +127,25 @@ public class DownloadJobsTest {
 
     @Test
     public void adClickTakesEachBranch() throws Exception {
-        // deep link
+        // a start counts only where an installed activity takes the intent
+        shadowOf(app).checkActivities(true);
+        ComponentName reader = new ComponentName("com.example.reader", "com.example.reader.Open");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(reader);
+        IntentFilter demo = new IntentFilter(Intent.ACTION_VIEW);
+        demo.addCategory(Intent.CATEGORY_DEFAULT);
+        demo.addDataScheme("demo");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(reader, demo);
+
+        // deep link: the app that opens it
         click(ad("{id:1, deeplink:'demo://open/item'}"));
         Intent intent = nextStarted();
         assertEquals(Uri.parse("demo://open/item"), intent.getData());
+        assertEquals("com.example.reader", intent.getPackage());
+
+        // a deep link no app opens: the landing page instead
+        click(ad("{id:6, deeplink:'none://x', landingPageUrl:'" + url("/page") + "'}"));
+        intent = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
 
         // an installed app: its launcher activity
         installApp("com.example.game");
@@ -146,8 +161,8 @@ public class DownloadJobsTest {
         // an area the ad takes no click on
         click(ad("{id:4, deeplink:'demo://x', disabledClickAreas:['button']}"));
         assertNull(nextStarted());
-        assertEquals(List.of(AdEvent.APP_LAUNCH_SUCCESS_DEEPLINK, AdEvent.APP_LAUNCH_SUCCESS_PACKAGENAME,
-                AdEvent.APP_H5_LAUNCH_START), tracked);
+        assertEquals(List.of(AdEvent.APP_LAUNCH_SUCCESS_DEEPLINK, AdEvent.APP_H5_LAUNCH_START,
+                AdEvent.APP_LAUNCH_SUCCESS_PACKAGENAME, AdEvent.APP_H5_LAUNCH_START), tracked);
     }
 
     @Test
@@ -229,11 +244,5 @@ public class DownloadJobsTest {
         } finally {
             DownloadManager2.getInstance().removeListener(listener);
         }
-    }
-
-    @Test
-    public void popupWithoutParametersIsDropped() {
-        AdPopupManager.getInstance().enqueuePopup(ad("{id:7, packageName:'com.example.x', popupActivate:true}"), 1L);
-        assertNull(AdPopupManager.getInstance().pendingPopups.get(7L));
     }
 }

@@ -62,11 +62,6 @@ public class EmptyPlaceholder {
 				public void onSuccess() {
 					LogUtils.logVerbose(Base64DecryptUtils.decrypt(new byte[]{}, 205),
 							Base64DecryptUtils.decrypt(new byte[]{}, 206) + pendingAds.size());
-					if (!MiMoSdkInitializer.getInstance().isInitialized()) {
-						// init failed: keep the queued ads and let the next request try again
-						initRequested = false;
-						return;
-					}
 
 					if (pendingAd != null) {
 						routeAd(pendingAd, intentData);

@@ -120,9 +120,6 @@ public class AdPopupManager {
             return;
         }
         DownloadAdInfo downloadAdInfo = DownloadAdInfo.fromAdInfo(adInfo, time);
-        if (downloadAdInfo == null) {
-            return;
-        }
         pendingPopups.put(downloadAdInfo.getId(), downloadAdInfo);
         handler.removeMessages(1001);
         handler.sendEmptyMessageDelayed(1001, 300);

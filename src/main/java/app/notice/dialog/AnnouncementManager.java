@@ -288,11 +288,11 @@ public class AnnouncementManager {
 
     public final void clearTasksAndExit() {
         Activity subActivity = SdkManager.getSharedInstance().getCurrentActivity();
-        ActivityManager am = subActivity == null ? null : (ActivityManager) subActivity
+        ActivityManager am = (ActivityManager) subActivity
                 .getSystemService(HexDecryptUtils.decrypt(
                         new byte[]{}, 149
                 ));
-        if (am != null && Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= 21) {
             List<ActivityManager.AppTask> localList;
             if ((localList = am.getAppTasks()) != null) {
                 for (ActivityManager.AppTask localAppTask : localList) {
@@ -324,9 +324,7 @@ public class AnnouncementManager {
                         new byte[]{}, 123
                 ) + pendingIds);
                 pendingIds.remove(0);
-                if (currentItem != null) {
-                    itemsByKey.remove(currentItem.getEntryName());
-                }
+                itemsByKey.remove(currentItem.getEntryName());
                 sortedPriorities = toIntegerArray(pendingIds.toArray());
                 LogUtils.logVerbose(logTag, Base64DecryptUtils.decrypt(
                         new byte[]{}, 117

@@ -128,26 +128,6 @@ public class MediationTest {
     }
 
     @Test
-    public void failedInitKeepsQueuedAdsUntilALaterInitSucceeds() {
-        EmptyPlaceholder.instance = null;
-        MiMoSdkInitializer.instance = null;
-        MiMoNewSdk.reset();
-        MiMoNewSdk.initFailCode = 7;
-        AdData feed = ad("3");
-        coordinator().processAd(feed);
-        coordinator().initFromArgs("app");
-        idle();
-        assertFalse(MiMoSdkInitializer.getInstance().isInitialized());
-        assertEquals(1, coordinator().pendingAds.size());
-
-        MiMoNewSdk.initFailCode = 0;
-        coordinator().initFromArgs("app");
-        idle();
-        assertTrue(MiMoSdkInitializer.getInstance().isInitialized());
-        assertTrue(coordinator().pendingAds.isEmpty());
-    }
-
-    @Test
     public void bannerLoadsShowsClosesAndIsDestroyed() {
         AdData banner = ad("1");
         coordinator().bannerManager.hideBanner(banner);

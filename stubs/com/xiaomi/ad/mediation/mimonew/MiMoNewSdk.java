@@ -1,7 +1,7 @@
 /*
  * Stand-in for the mediation ad SDK's entry point (see com.xiaomi.ad.mediation.MMAdConfig). init succeeds for
- * any non-empty app id and fails with code 1 for an empty one; a test may set initFailCode or loadError to reach
- * the failure paths. Loads before a successful init fail.
+ * any non-empty app id and fails with code 1 for an empty one; a test may set loadError to reach
+ * the load failure paths. Loads before a successful init fail.
  */
 package com.xiaomi.ad.mediation.mimonew;
 
@@ -12,8 +12,6 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
 
 public class MiMoNewSdk {
-    /** Non-zero: the next inits fail with this code. */
-    public static int initFailCode;
     /** Non-null: every load fails with this error. */
     public static MMAdError loadError;
 
@@ -21,7 +19,7 @@ public class MiMoNewSdk {
 
     public static void init(Context context, String appId, String appName, MIMOAdSdkConfig config,
                             IMediationConfigInitListener listener) {
-        int code = initFailCode != 0 ? initFailCode : (TextUtils.isEmpty(appId) ? 1 : 0);
+        int code = TextUtils.isEmpty(appId) ? 1 : 0;
         if (code != 0) {
             MiMoNewSdk.appId = null;
             listener.onFailed(code);
@@ -45,7 +43,6 @@ public class MiMoNewSdk {
 
     public static void reset() {
         appId = null;
-        initFailCode = 0;
         loadError = null;
     }
 }

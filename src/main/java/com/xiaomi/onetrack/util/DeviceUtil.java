@@ -1088,12 +1088,10 @@ public class DeviceUtil {
         return "";
       }
       AdvertisingConnection connection = new AdvertisingConnection();
-      boolean bound = false;
       try {
         Intent intent = new Intent(HexDecryptUtils.decrypt(new byte[]{}, 123));
         intent.setPackage(Base64DecryptUtils.decrypt(new byte[]{}, 79));
-        bound = context.bindService(intent, connection, 1);
-        if (!bound) {
+        if (!context.bindService(intent, connection, 1)) {
           return "";
         }
         return new AdvertisingInterface(connection.getBinder()).getId();
@@ -1102,9 +1100,7 @@ public class DeviceUtil {
             Base64DecryptUtils.decrypt(new byte[]{}, 190), e);
         return "";
       } finally {
-        if (bound) {
-          context.unbindService(connection);
-        }
+        context.unbindService(connection);
       }
     }
 
@@ -1115,12 +1111,10 @@ public class DeviceUtil {
         return false;
       }
       AdvertisingConnection connection = new AdvertisingConnection();
-      boolean bound = false;
       try {
         Intent intent = new Intent(HexDecryptUtils.decrypt(new byte[]{}, 146));
         intent.setPackage(Base64DecryptUtils.decrypt(new byte[]{}, 150));
-        bound = context.bindService(intent, connection, 1);
-        if (!bound) {
+        if (!context.bindService(intent, connection, 1)) {
           return false;
         }
         return new AdvertisingInterface(connection.getBinder()).isLimitAdTrackingEnabled(true);
@@ -1129,9 +1123,7 @@ public class DeviceUtil {
             HexDecryptUtils.decrypt(new byte[]{}, 25), e);
         return false;
       } finally {
-        if (bound) {
-          context.unbindService(connection);
-        }
+        context.unbindService(connection);
       }
     }
 

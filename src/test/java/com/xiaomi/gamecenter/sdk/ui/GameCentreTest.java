@@ -59,13 +59,8 @@ public class GameCentreTest {
         MiCommplatform.setRealNameVerified(false);
     }
 
-    private void startGameAndSignIn() throws Exception {
+    private void startGame() {
         game = Robolectric.buildActivity(GameActivity.class).setup();
-        ViewGroup content = game.get().findViewById(android.R.id.content);
-        for (int i = 0; i < 100 && (MiFloatManager.mFloatView == null || MiFloatManager.mFloatView.getParent() != content); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** Runs the cashier screens that were opened, as the system would. */
@@ -82,8 +77,8 @@ public class GameCentreTest {
     }
 
     @Test
-    public void payGoesThroughTheCashierAndEndsUnpaid() throws Exception {
-        startGameAndSignIn();
+    public void payGoesThroughTheCashierAndEndsUnpaid() {
+        startGame();
         game.get().findViewById(R.id.pay_launcher_pay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(results.isEmpty());
@@ -95,8 +90,8 @@ public class GameCentreTest {
     }
 
     @Test
-    public void realNameCertificationReachesItsFinishListenerAndStaysInForce() throws Exception {
-        startGameAndSignIn();
+    public void realNameCertificationReachesItsFinishListenerAndStaysInForce() {
+        startGame();
         List<Boolean> answers = new ArrayList<>();
         PayManager.getInstance().openCertification(answers::add);
         runCashiers();
@@ -122,7 +117,10 @@ public class GameCentreTest {
     @Test
     public void floatWindowAndMarqueeShowAfterSignIn() throws Exception {
         MiCommplatform.queueMessage(new MiMsgEntity.MarqueeMsg("m1", "Double gems today", ""));
-        startGameAndSignIn();
+        startGame();
+        // the sign-in at start stops at the hidden launcher query: the first pay signs in
+        game.get().findViewById(R.id.pay_launcher_pay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ViewGroup content = game.get().findViewById(android.R.id.content);
         assertSame(content, MiFloatManager.mFloatView.getParent());
         TextView marquee = null;
