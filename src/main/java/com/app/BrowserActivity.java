@@ -37,6 +37,8 @@ public class BrowserActivity extends Activity {
         if (adData != null) {
             adData.onClosed();
         }
+        webView.stopLoading();
+        webView.destroy();
         super.onDestroy();
     }
 }

@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.app.BrowserActivity;
 import com.jh.hdrqjh.mi.GameActivity;
 import com.jh.hdrqjh.mi.R;
 
@@ -25,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -132,5 +135,16 @@ public class NativeAdViewsTest {
         assertEquals(300, view.getPriority(view.adData));
         view.adData.putExtra("", "0");
         assertEquals(0, view.getPriority(view.adData));
+    }
+
+    @Test
+    public void webAdLoadsItsUrlAndReleasesTheWebViewOnClose() {
+        AdData adData = AdManager2.getInstance4().parseAdInfos("{\"id\":31,\"url\":\"https://ads.example/31\"}").get(0);
+        // as NativeAdManager's web open type does; the extra's key is hidden ("")
+        ActivityController<BrowserActivity> browser = Robolectric.buildActivity(BrowserActivity.class,
+                new Intent(activity, BrowserActivity.class).putExtra("", adData.getId())).setup();
+        assertEquals("https://ads.example/31", shadowOf(browser.get().webView).getLastLoadedUrl());
+        browser.destroy();
+        assertTrue(shadowOf(browser.get().webView).wasDestroyCalled());
     }
 }
