@@ -40,6 +40,7 @@ public class SdkWebView extends FrameLayout {
     public SdkWebView(Context context) {
         super(context);
         webView = new WebView(context);
+        webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.setOnKeyListener(new SdkWebViewKeyListener(this));
         addView(webView);
