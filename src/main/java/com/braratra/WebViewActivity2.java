@@ -326,6 +326,12 @@ public class WebViewActivity2 extends Activity  {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
+    }
+
     public final class JsBridge {
         /**
          * 交互方法

@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -212,14 +213,17 @@ public class DownloadJobsTest {
     public void inAppBrowserLoadsPageAndAsksBeforeDownload() {
         // the browser's extras are under hidden keys, which read as ""
         Intent intent = new Intent(app, WebViewActivity2.class).putExtra("", url("/page"));
-        WebViewActivity2 activity = Robolectric.buildActivity(WebViewActivity2.class, intent).setup().get();
-        WebView webView = activity.findViewById(R.id.h9y);
+        ActivityController<WebViewActivity2> browser = Robolectric.buildActivity(WebViewActivity2.class, intent).setup();
+        WebView webView = browser.get().findViewById(R.id.h9y);
         assertEquals(url("/page"), shadowOf(webView).getLastLoadedUrl());
 
         shadowOf(webView).getDownloadListener().onDownloadStart(url("/app.apk"), "", "", "", APK.length);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         assertNotNull(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
+        // closing the browser releases its page
+        browser.destroy();
+        assertTrue(shadowOf(webView).wasDestroyCalled());
     }
 
     @Test
