@@ -21,7 +21,7 @@ public class BrowserActivity extends Activity {
         setContentView(webView);
         // the native ad manager's extra key for the ad id
         int adId = getIntent().getIntExtra(Base64DecryptUtils.decrypt(new byte[]{}, 166), -1);
-        AdData adData = AdManager2.getInstance4().getAdInfoById(adId);
+        AdData adData = AdManager2.getInstance().getAdInfoById(adId);
         if (adData == null || TextUtils.isEmpty(adData.getUrl())) {
             finish();
             return;
@@ -32,7 +32,7 @@ public class BrowserActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        AdData adData = AdManager2.getInstance4().getAdInfoById(
+        AdData adData = AdManager2.getInstance().getAdInfoById(
                 getIntent().getIntExtra(Base64DecryptUtils.decrypt(new byte[]{}, 166), -1));
         if (adData != null) {
             adData.onClosed();

@@ -66,7 +66,7 @@ public class GameActivity extends Activity {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ad.manager.core.AdManager.getInstance2().showAd(adName);
+                    ad.manager.core.AdManager.getInstance().showAd(adName);
                 }
             });
             root.addView(button);
@@ -104,7 +104,7 @@ public class GameActivity extends Activity {
         root.addView(event);
         addAdControls(root);
         setContentView(root);
-        ad.manager.core.AdManager.getInstance2().activityOnCreate(this);
+        ad.manager.core.AdManager.getInstance().activityOnCreate(this);
         TrackerDispatcher.getInstance().activityOnCreate(this);
         app.config2.PayManager.getInstance().activityOnCreate(this);
         // the game asks for privacy consent at start: agreed -> the SDKs start, refused -> the game exits
@@ -132,7 +132,7 @@ public class GameActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        ad.manager.core.AdManager.getInstance2().activityOnResume(this);
+        ad.manager.core.AdManager.getInstance().activityOnResume(this);
         TrackerDispatcher.getInstance().activityOnResume(this);
         app.config2.PayManager.getInstance().activityOnResume(this);
         com.torletor.manager.SocialAgentManager.getInstance().activityOnResume(this);
@@ -141,7 +141,7 @@ public class GameActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        ad.manager.core.AdManager.getInstance2().activityOnPause(this);
+        ad.manager.core.AdManager.getInstance().activityOnPause(this);
         TrackerDispatcher.getInstance().activityOnPause(this);
         app.config2.PayManager.getInstance().activityOnPause(this);
         com.torletor.manager.SocialAgentManager.getInstance().activityOnPause(this);
@@ -151,7 +151,7 @@ public class GameActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         destroyAds();
-        ad.manager.core.AdManager.getInstance2().notifyActivityDestroy(this);
+        ad.manager.core.AdManager.getInstance().notifyActivityDestroy(this);
         TrackerDispatcher.getInstance().activityOnDestroy(this);
         app.config2.PayManager.getInstance().activityOnDestroy(this);
         com.torletor.manager.SocialAgentManager.getInstance().activityOnDestroy(this);

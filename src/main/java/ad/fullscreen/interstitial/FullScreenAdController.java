@@ -90,7 +90,7 @@ public class FullScreenAdController {
             if (ad != null) {
                 ad.onDestroy();
             }
-            AdManager.getInstance2().recordShownAd(String.valueOf(adData.getSlotId()));
+            AdManager.getInstance().recordShownAd(String.valueOf(adData.getSlotId()));
         }
     }
 

@@ -94,7 +94,7 @@ public class SplashAd2 {
                 if (adView != null) {
                     container.addView(adView, new FrameLayout.LayoutParams(-1, -1));
                 }
-                AdManager2.getInstance4().getAdLayout(HexDecryptUtils.decrypt(new byte[]{}, 81))
+                AdManager2.getInstance().getAdLayout(HexDecryptUtils.decrypt(new byte[]{}, 81))
                         .addView(container, new ViewGroup.LayoutParams(-1, -1));
 
 
@@ -174,7 +174,7 @@ public class SplashAd2 {
      */
     public final void finish() {
         if (callback != null) {
-            AdManager.getInstance2().recordShownAd(String.valueOf(callback.getAdId()));
+            AdManager.getInstance().recordShownAd(String.valueOf(callback.getAdId()));
             callback.markFinished();
         } else {
             AdData.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 159), AdData.Kind.CLOSE, slotId);

@@ -31,7 +31,7 @@ public class SplashAdBridge{
 
         if (data != null){
             data.markFinished();
-            AdManager.getInstance2().recordShownAd(String.valueOf(data.getAdId()));
+            AdManager.getInstance().recordShownAd(String.valueOf(data.getAdId()));
         }
 
     }

@@ -301,7 +301,7 @@ public class AdData {
         }
         loaded = true;
         shown = false;
-        AdManager.getInstance2().onAdLoaded(this);
+        AdManager.getInstance().onAdLoaded(this);
     }
 
     public void reportLoaded() {
@@ -321,7 +321,7 @@ public class AdData {
         LogUtils.logDebug(TAG, getId() + " failed: " + lastError);
         loaded = false;
         eventType = EVENT_LOAD_FAILED;
-        AdManager.getInstance2().notifyAdLoadFailure(this);
+        AdManager.getInstance().notifyAdLoadFailure(this);
     }
 
     public void reportError(String step, String reason, String code, String message) {
@@ -350,7 +350,7 @@ public class AdData {
         }
         shown = true;
         state = STATE_SHOWN;
-        AdManager manager = AdManager.getInstance2();
+        AdManager manager = AdManager.getInstance();
         manager.reportAdEvent(this, null);
         manager.onAdShown(this);
         manager.dispatchCallbacks(1, 0);
@@ -386,7 +386,7 @@ public class AdData {
 
     public void onClicked() {
         eventType = EVENT_CLICKED;
-        AdManager manager = AdManager.getInstance2();
+        AdManager manager = AdManager.getInstance();
         manager.handleAdEvent(this);
         manager.dispatchCallbacks(0, 0);
     }
@@ -402,7 +402,7 @@ public class AdData {
     public void onClosed() {
         eventType = EVENT_DISMISSED;
         loaded = false;
-        AdManager manager = AdManager.getInstance2();
+        AdManager manager = AdManager.getInstance();
         manager.handleAdEvent(this);
         manager.handleAdDismissed(this);
         manager.dispatchCallbacks(2, 0);
@@ -418,7 +418,7 @@ public class AdData {
 
     public void onRewarded() {
         eventType = EVENT_REWARDED;
-        AdManager.getInstance2().handleAdEvent(this);
+        AdManager.getInstance().handleAdEvent(this);
     }
 
     // ---- reports without an ad object ----

@@ -64,7 +64,7 @@ public class AdManager extends Singleton {
         new HashMap<>();
     }
 
-    public static AdManager getInstance2() {
+    public static AdManager getInstance() {
         return (AdManager)getInstance(AdManager.class);
     }
 
@@ -237,7 +237,7 @@ public class AdManager extends Singleton {
                     }
                 }
 
-                NativeAdManager.getInstance5().notifyNativeRemoved(adData);
+                NativeAdManager.getInstance().notifyNativeRemoved(adData);
                 this.handleAdLoaded(adData);
                 return;
             }
@@ -308,7 +308,7 @@ public class AdManager extends Singleton {
             }
         }
 
-        NativeAdManager.getInstance5().dispatchEmbeddedShown(adData, progress);
+        NativeAdManager.getInstance().dispatchEmbeddedShown(adData, progress);
     }
 
     public boolean canShowAd(final String adKey) {
@@ -336,13 +336,13 @@ public class AdManager extends Singleton {
                     }
                 }
 
-                NativeAdManager.getInstance5().closeEmbeddedById(tip);
+                NativeAdManager.getInstance().closeEmbeddedById(tip);
             }
         }, 10L);
     }
 
     public void onAdShown(AdData adData) {
-        NativeAdManager.getInstance5().notifyNativeClosed(adData);
+        NativeAdManager.getInstance().notifyNativeClosed(adData);
         Iterator itemIterator = this.adItems.iterator();
 
         while(itemIterator.hasNext()) {
@@ -404,7 +404,7 @@ public class AdManager extends Singleton {
 
     public void reportAdEvent(AdData adData, DownloadProgress progress) {
         NativeBridge.recordEvent(adData.getAdId(), AdEventType.SHOWN.ordinal());
-        NativeAdManager.getInstance5().dispatchNativeShown(adData, progress);
+        NativeAdManager.getInstance().dispatchNativeShown(adData, progress);
         Iterator iterator = this.adItems.iterator();
 
         while(iterator.hasNext()) {
@@ -614,7 +614,7 @@ public class AdManager extends Singleton {
                 --this.clickCount;
             }
 
-            NativeAdManager.getInstance5().onNativeLoaded(adData);
+            NativeAdManager.getInstance().onNativeLoaded(adData);
             Iterator itemIterator = this.adItems.iterator();
 
             while(itemIterator.hasNext()) {
@@ -625,7 +625,7 @@ public class AdManager extends Singleton {
                 }
             }
         } else if (adData.getEventType() == AdData.EVENT_CLICKED) {
-            NativeAdManager.getInstance5().notifyEmbeddedShown(adData);
+            NativeAdManager.getInstance().notifyEmbeddedShown(adData);
             Iterator itemIterator = this.adItems.iterator();
 
             while(itemIterator.hasNext()) {
@@ -641,7 +641,7 @@ public class AdManager extends Singleton {
 
     public void handleAdDismissed(AdData adData) {
         NativeBridge.recordEvent(adData.getAdId(), AdEventType.DISMISSED.ordinal());
-        NativeAdManager.getInstance5().notifyNativeClicked(adData);
+        NativeAdManager.getInstance().notifyNativeClicked(adData);
         Iterator iterator = this.adItems.iterator();
 
         while(iterator.hasNext()) {

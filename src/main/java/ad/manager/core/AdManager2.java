@@ -40,15 +40,11 @@ public class AdManager2 {
     private FrameLayout adLayout;
     private final SparseArray<AdData> ads = new SparseArray<>();
 
-    public static synchronized AdManager2 getInstance4() {
+    public static synchronized AdManager2 getInstance() {
         if (instance == null) {
             instance = new AdManager2();
         }
         return instance;
-    }
-
-    public static AdManager2 getInstance() {
-        return getInstance4();
     }
 
     public AdPlatformBase getAdapter() {
@@ -186,13 +182,13 @@ public class AdManager2 {
 
     /** Shows a native ad that the game hands in, in its own view, through the native ad manager. */
     public void bindAdView(AdViewBase view, AdContainer container) {
-        NativeAdManager.getInstance5().putNativeData(view.getAdData().getId(), view);
-        NativeAdManager.getInstance5().openEmbeddedAd(view, container);
+        NativeAdManager.getInstance().putNativeData(view.getAdData().getId(), view);
+        NativeAdManager.getInstance().openEmbeddedAd(view, container);
     }
 
     /** The native ad data of an ad: the one handed in for it, else the adapter's. */
     public AdViewBase getAdWrapper(AdData adData) {
-        Object data = NativeAdManager.getInstance5().getNativeDataById(adData.getId());
+        Object data = NativeAdManager.getInstance().getNativeDataById(adData.getId());
         return data != null ? (AdViewBase) data : getAdapter().getNativeAd(adData);
     }
 

@@ -17,7 +17,7 @@ public class NativeAdManager extends sdk.core.ads.view.manager.NativeAdManager {
     public final SparseArray<AdData> embeddedAds = new SparseArray<>();
     public final SparseArray<DownloadProgress> progress = new SparseArray<>();
 
-    public static synchronized NativeAdManager getInstance5() {
+    public static synchronized NativeAdManager getInstance() {
         if (instance == null) {
             instance = new NativeAdManager();
         }

@@ -107,7 +107,7 @@ public abstract class NativeAdView extends BaseNativeAdView {
             if (container != null) {
                 container.addADView(NativeAdView.this, pos);
             } else {
-                AdManager2.getInstance4().attachView(NativeAdView.this, pos);
+                AdManager2.getInstance().attachView(NativeAdView.this, pos);
             }
         } catch (Exception e) {
             LogUtils.logDebugWithThrowable(HexDecryptUtils.decrypt(new byte[]{}, 136), HexDecryptUtils.decrypt(new byte[]{}, 91), e);

@@ -89,7 +89,7 @@ public class MediationAdapter extends AdPlatformBase {
 
     @Override
     public void onDestroy() {
-        EmptyPlaceholder.getInstance().onActivityResumed(AdManager2.getInstance4().getCurrentActivity());
+        EmptyPlaceholder.getInstance().onActivityResumed(AdManager2.getInstance().getCurrentActivity());
         super.onDestroy();
     }
 }

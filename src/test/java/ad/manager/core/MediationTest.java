@@ -51,7 +51,7 @@ public class MediationTest {
         EmptyPlaceholder.instance = null;
         MiMoSdkInitializer.instance = null;
         MiMoNewSdk.reset();
-        AdManager manager = AdManager.getInstance2();
+        AdManager manager = AdManager.getInstance();
         manager.listeners.clear();
         manager.activeActivityCount = 0;
         manager.pendingResume = false;
@@ -94,7 +94,7 @@ public class MediationTest {
     }
 
     private static AdContainer container(AdData adData) {
-        return AdManager2.getInstance4().createAdListener(adData);
+        return AdManager2.getInstance().createAdListener(adData);
     }
 
     private static void idle() {
@@ -124,7 +124,7 @@ public class MediationTest {
         assertTrue(MiMoSdkInitializer.getInstance().isInitialized());
         assertTrue(MiMoNewSdk.isInitialized());
         assertTrue(NativeBridge.isSessionActive());
-        assertNotNull(AdManager2.getInstance4().getCurrentActivity());
+        assertNotNull(AdManager2.getInstance().getCurrentActivity());
     }
 
     @Test
@@ -263,7 +263,7 @@ public class MediationTest {
 
     @Test
     public void resumeAdIsShownOnlyWhenTheAppComesBackFifteenSecondsAfterStart() {
-        AdManager manager = AdManager.getInstance2();
+        AdManager manager = AdManager.getInstance();
         manager.startTime = System.currentTimeMillis();
         controller.pause().stop();
         assertTrue(manager.pendingResume);

@@ -33,7 +33,7 @@ public class ShellApplication extends Application {
             service.preInit();
             service.onAppAttachBaseContext(this, base);
         }
-        ad.manager.core.AdManager.getInstance2().applicationAttachBaseContext(this, base);
+        ad.manager.core.AdManager.getInstance().applicationAttachBaseContext(this, base);
         app.config2.PayManager.getInstance().applicationAttachBaseContext(this, base);
         TrackerDispatcher.getInstance().applicationAttachBaseContext(this, base);
     }
@@ -88,7 +88,7 @@ public class ShellApplication extends Application {
             }
         });
         app.remoteconfig.AppConfig.getInstance().loadConfig(this);
-        ad.manager.core.AdManager.getInstance2().applicationOnCreate(this);
+        ad.manager.core.AdManager.getInstance().applicationOnCreate(this);
         app.config2.PayManager.getInstance().applicationOnCreate(this);
         TrackerDispatcher.getInstance().applicationOnCreate(this);
         AdSdkBase sdkInit = new SdkInitProvider();

@@ -128,7 +128,7 @@ public class NativeAdManager
                 else
                 {
                     String str2 = paramAdData.getExtra(HexDecryptUtils.decrypt(new byte[]{}, 153));
-                    List<AdData> list = AdManager2.getInstance4().getAdList(str2);
+                    List<AdData> list = AdManager2.getInstance().getAdList(str2);
                     if (!TextUtils.isEmpty(str2) && list.size() == 2) {
                         localAdViewListener = new PairedAdView(paramContext, str2);
                     } else if (list != null && list.size() < 2) {
@@ -170,13 +170,13 @@ public class NativeAdManager
         if (paramAdCallback != null) {
             paramAdViewListener.bindAd(paramAdCallback);
         } else {
-            paramAdViewListener.bindAd(AdManager2.getInstance4().createAdListener(paramAdData));
+            paramAdViewListener.bindAd(AdManager2.getInstance().createAdListener(paramAdData));
         }
     }
 
     public boolean closeEmbeddedAd(AdData paramAdData)
     {
-        AdData localAdData = AdManager2.getInstance4().getAdInfoById(paramAdData.getId());
+        AdData localAdData = AdManager2.getInstance().getAdInfoById(paramAdData.getId());
         if (localAdData != null)
         {
             localAdData.attachChild(paramAdData);
@@ -235,7 +235,7 @@ public class NativeAdManager
         String str1 = HexDecryptUtils.decrypt(new byte[]{}, 219) + paramAdData.getId();
         LogUtils.logVerbose(this.TAG, str1);
         String str2 = paramAdData.getActionType();
-        AdViewBase adViewBase = AdManager2.getInstance4().getAdWrapper(paramAdData);
+        AdViewBase adViewBase = AdManager2.getInstance().getAdWrapper(paramAdData);
         Application localApplication = SdkManager.getSharedInstance().getApplication();
         BannerAdView nativeAd = (BannerAdView) adViewBase;
         int paramAdverId = paramAdData.getAdId();
@@ -404,6 +404,6 @@ public class NativeAdManager
         }
         AdData localAdData = adViewBase.getAdData();
         this.nativeSplashView = new SplashAdView(SdkManager.getSharedInstance().getApplication(), (BannerAdView) adViewBase);
-        show(localAdData, AdManager2.getInstance4().createAdListener(localAdData), this.nativeSplashView);
+        show(localAdData, AdManager2.getInstance().createAdListener(localAdData), this.nativeSplashView);
     }
 }

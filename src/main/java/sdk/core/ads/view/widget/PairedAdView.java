@@ -30,8 +30,8 @@ public class PairedAdView extends FrameLayout implements AdViewListener {
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(LinearLayout.HORIZONTAL);
         addView(row, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        for (AdData adData : AdManager2.getInstance4().getAdList(placementId)) {
-            AdViewBase data = AdManager2.getInstance4().getAdWrapper(adData);
+        for (AdData adData : AdManager2.getInstance().getAdList(placementId)) {
+            AdViewBase data = AdManager2.getInstance().getAdWrapper(adData);
             if (!(data instanceof BannerAdView)) {
                 continue;
             }

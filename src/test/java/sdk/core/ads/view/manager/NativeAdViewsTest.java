@@ -51,7 +51,7 @@ public class NativeAdViewsTest {
     public void startGame() {
         // LogcatLogger's own format needs a hidden separator: keep its tag below the loggable level
         ShadowLog.setLoggable("", Log.ASSERT);
-        AdManager manager = AdManager.getInstance2();
+        AdManager manager = AdManager.getInstance();
         manager.listeners.clear();
         manager.addAdListener(new AdManager.AdStateListener() {
             public void onAdEvent(AdData adData, int eventType) {
@@ -84,14 +84,14 @@ public class NativeAdViewsTest {
     }
 
     private ViewGroup adLayer() {
-        return AdManager2.getInstance4().getAdLayout("");
+        return AdManager2.getInstance().getAdLayout("");
     }
 
     private void showAndClose(BaseNativeAdView view, int id) {
         // as NativeAdManager.show does: the view goes on the ad layer of the current activity
-        NativeAdManager manager = ad.manager.core.NativeAdManager.getInstance5();
+        NativeAdManager manager = ad.manager.core.NativeAdManager.getInstance();
         manager.putBaseNativeView(id, view);
-        view.bindAd(AdManager2.getInstance4().createAdListener(view.adData));
+        view.bindAd(AdManager2.getInstance().createAdListener(view.adData));
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(view.getClass().getSimpleName(), adLayer(), view.getParent());
         assertTrue(events.contains("SHOWN" + id));
@@ -103,8 +103,8 @@ public class NativeAdViewsTest {
     @Test
     public void gameShowsEmbeddedNativeAdAndClosesIt() {
         BannerAdView data = nativeAd(7, null, null);
-        AdManager.getInstance2().showAdWithCallback(data, "pos");
-        ad.manager.core.NativeAdManager manager = ad.manager.core.NativeAdManager.getInstance5();
+        AdManager.getInstance().showAdWithCallback(data, "pos");
+        ad.manager.core.NativeAdManager manager = ad.manager.core.NativeAdManager.getInstance();
         View view = (View) manager.getBaseNativeViewById(7);
         assertNotNull(view);
         assertSame(adLayer(), view.getParent());
@@ -139,7 +139,7 @@ public class NativeAdViewsTest {
 
     @Test
     public void webAdLoadsItsUrlAndReleasesTheWebViewOnClose() {
-        AdData adData = AdManager2.getInstance4().parseAdInfos("{\"id\":31,\"url\":\"https://ads.example/31\"}").get(0);
+        AdData adData = AdManager2.getInstance().parseAdInfos("{\"id\":31,\"url\":\"https://ads.example/31\"}").get(0);
         // as NativeAdManager's web open type does; the extra's key is hidden ("")
         ActivityController<BrowserActivity> browser = Robolectric.buildActivity(BrowserActivity.class,
                 new Intent(activity, BrowserActivity.class).putExtra("", adData.getId())).setup();
