@@ -18,7 +18,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.jh.hdrqjh.mi.R;
 import com.encoder.ParamEncoder;
 
-import ads.banner.tracking.DeviceInfo2;
+import ads.banner.tracking.DeviceInfo;
 import ads.banner.tracking.LogUtils;
 import ads.banner.tracking.MmkvStore;
 import ads.banner.tracking.ThreadUtils;
@@ -178,7 +178,7 @@ public class UsageLimiter {
                 TextView tvContent = content.findViewById(R.id.tv_content);
                 TextView tvOk = content.findViewById(R.id.tv_OK);
 
-                int screenWidth = DeviceInfo2.getScreenSize(app.bootstrap.SdkManager.getSharedInstance().getContext()).getFirst();
+                int screenWidth = DeviceInfo.getScreenSize(app.bootstrap.SdkManager.getSharedInstance().getContext()).getFirst();
                 dlg.setContentView(content, new LinearLayout.LayoutParams(screenWidth * 4 / 5, ViewGroup.LayoutParams.WRAP_CONTENT));
 
                 tvOk.setOnClickListener(new View.OnClickListener() {

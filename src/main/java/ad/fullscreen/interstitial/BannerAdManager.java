@@ -14,7 +14,7 @@ import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
 
 import ad.manager.core.AdContainer;
 import ad.manager.core.AdData;
-import ads.banner.tracking.DeviceInfo2;
+import ads.banner.tracking.DeviceInfo;
 import ads.banner.tracking.IntPair;
 import ads.banner.tracking.LogUtils;
 import ads.banner.tracking.ThreadUtils;
@@ -75,7 +75,7 @@ public class BannerAdManager {
     }
 
     public boolean computeBannerWidth(String... args) {
-        IntPair screenSize = DeviceInfo2.getScreenSize(SdkManager.getSharedInstance().getApplication());
+        IntPair screenSize = DeviceInfo.getScreenSize(SdkManager.getSharedInstance().getApplication());
         bannerWidth = screenSize.getFirst();
         int screenHeight = screenSize.getSecond();
         if (bannerWidth > screenHeight) {

@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
@@ -118,5 +119,11 @@ public final class DeviceInfo {
                 break;
         }
         return netType;
+    }
+
+    // Screen size in pixels: first = width, second = height
+    public static IntPair getScreenSize(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new IntPair(metrics.widthPixels, metrics.heightPixels);
     }
 }

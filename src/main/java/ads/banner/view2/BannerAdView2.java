@@ -31,7 +31,7 @@ import app.bootstrap.SdkManager;
 import app.remoteconfig.AppConfig;
 import app.toast.DensityUtils;
 import app.toast.ViewUtils;
-import ads.banner.tracking.DeviceInfo2;
+import ads.banner.tracking.DeviceInfo;
 import ads.banner.tracking.IntPair;
 import ads.banner.tracking.LogUtils;
 
@@ -67,7 +67,7 @@ public class BannerAdView2 extends NativeAdView {
 
     @Override
     public boolean adjustLayout() {
-        IntPair dp = DeviceInfo2.getScreenSize(AdManager2.getInstance().getApplication());
+        IntPair dp = DeviceInfo.getScreenSize(AdManager2.getInstance().getApplication());
 
         int mDefaultWidth = Integer.parseInt(adData.getParam(HexDecryptUtils.decrypt(new byte[]{}, 146)));
         int mDefaultHeight = Integer.parseInt(adData.getParam(HexDecryptUtils.decrypt(new byte[]{}, 22)));
