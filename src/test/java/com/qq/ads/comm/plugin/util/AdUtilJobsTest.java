@@ -97,7 +97,7 @@ public class AdUtilJobsTest {
         ReportUtils.reportFromAd(ad);
         assertEquals("GET /report?ad=1 null", received.poll(5, TimeUnit.SECONDS));
 
-        ReportUtils2.report(url("/monitor"));
+        ReportUtils.report(url("/monitor"));
         assertEquals("GET /monitor null", received.poll(5, TimeUnit.SECONDS));
 
         java.util.Map<String, String> headers = new java.util.HashMap<>();
