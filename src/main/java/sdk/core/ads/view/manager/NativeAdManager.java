@@ -39,12 +39,12 @@ public class NativeAdManager
     private SplashAdView nativeSplashView;
     private SparseArray<AdViewListener> nativeViewArray = new SparseArray();
 
-    private AdViewListener getMsgViewByOpentype(Context paramContext, List<AdData> paramList, List<BannerAdView> paramList1)
+    private AdViewListener getMsgViewByOpentype(Context context, List<AdData> adList, List<BannerAdView> nativeAds)
     {
-        for (int i = 0; i < paramList.size(); i++)
+        for (int i = 0; i < adList.size(); i++)
         {
-            AdData localAdData = (AdData) paramList.get(i);
-            if (!localAdData.getOpenType().equals(Base64DecryptUtils.decrypt(new byte[]{}, 66))) {
+            AdData adData = adList.get(i);
+            if (!adData.getOpenType().equals(Base64DecryptUtils.decrypt(new byte[]{}, 66))) {
                 return null;
             }
         }
@@ -52,143 +52,143 @@ public class NativeAdManager
     }
 
     // Picks the view for the ad's open type and template id.
-    private AdViewListener getMsgViewByOpentype(Context paramContext, AdData paramAdData, BannerAdView paramNativeAd)
+    private AdViewListener getMsgViewByOpentype(Context context, AdData adData, BannerAdView nativeAd)
     {
-        String str1 = paramAdData.getOpenType();
-        int i = paramAdData.getTemplateId();
-        AdViewListener localAdViewListener = null;
-        int j = -1;
-        switch (str1.hashCode())
+        String openType = adData.getOpenType();
+        int templateId = adData.getTemplateId();
+        AdViewListener adView = null;
+        int type = -1;
+        switch (openType.hashCode())
         {
             case -1396342996:
-                if (str1.equals(Base64DecryptUtils.decrypt(new byte[]{}, 194))) {
-                    j = 2;
+                if (openType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 194))) {
+                    type = 2;
                 }
                 break;
             case -985760068:
-                if (str1.equals(HexDecryptUtils.decrypt(new byte[]{}, 132))) {
-                    j = 3;
+                if (openType.equals(HexDecryptUtils.decrypt(new byte[]{}, 132))) {
+                    type = 3;
                 }
                 break;
             case -895866265:
-                if (str1.equals(Base64DecryptUtils.decrypt(new byte[]{}, 77))) {
-                    j = 4;
+                if (openType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 77))) {
+                    type = 4;
                 }
                 break;
             case 108417:
-                if (str1.equals(HexDecryptUtils.decrypt(new byte[]{}, 111))) {
-                    j = 1;
+                if (openType.equals(HexDecryptUtils.decrypt(new byte[]{}, 111))) {
+                    type = 1;
                 }
                 break;
             case 3226745:
-                if (str1.equals(HexDecryptUtils.decrypt(new byte[]{}, 26))) {
-                    j = 0;
+                if (openType.equals(HexDecryptUtils.decrypt(new byte[]{}, 26))) {
+                    type = 0;
                 }
                 break;
             case 112202875:
-                if (str1.equals(HexDecryptUtils.decrypt(new byte[]{}, 90))) {
-                    j = 5;
+                if (openType.equals(HexDecryptUtils.decrypt(new byte[]{}, 90))) {
+                    type = 5;
                 }
                 break;
             default:
                 break;
         }
-        switch (j)
+        switch (type)
         {
             case 0:
-                localAdViewListener = new ads.sdk.nativead.view.banner.BannerAdView(paramContext, paramNativeAd);
+                adView = new ads.sdk.nativead.view.banner.BannerAdView(context, nativeAd);
                 break;
             case 1:
-                localAdViewListener = new NativeAdCardView(paramContext, paramNativeAd);
+                adView = new NativeAdCardView(context, nativeAd);
                 break;
             case 2:
-                if (i == 5) {
-                    localAdViewListener = new NativeAdView2(paramContext, paramNativeAd);
-                } else if (i > 5 && i < 9) {
-                    localAdViewListener = new JsonLayoutAdView(paramContext, paramNativeAd);
+                if (templateId == 5) {
+                    adView = new NativeAdView2(context, nativeAd);
+                } else if (templateId > 5 && templateId < 9) {
+                    adView = new JsonLayoutAdView(context, nativeAd);
                 } else {
-                    localAdViewListener = new NativeDefaultAdView(paramContext, paramNativeAd);
+                    adView = new NativeDefaultAdView(context, nativeAd);
                 }
                 break;
             case 3:
-                if (i != 27)
+                if (templateId != 27)
                 {
-                    switch (i)
+                    switch (templateId)
                     {
                         case 16:
                         case 17:
                         case 18:
-                            localAdViewListener = new NativeBannerAdView(paramContext, paramNativeAd);
+                            adView = new NativeBannerAdView(context, nativeAd);
                             break;
                         default:
-                            localAdViewListener = new InterstitialCardView(paramContext, paramNativeAd);
+                            adView = new InterstitialCardView(context, nativeAd);
                             break;
                     }
                 }
                 else
                 {
-                    String str2 = paramAdData.getExtra(HexDecryptUtils.decrypt(new byte[]{}, 153));
-                    List<AdData> list = AdManager2.getInstance().getAdList(str2);
-                    if (!TextUtils.isEmpty(str2) && list.size() == 2) {
-                        localAdViewListener = new PairedAdView(paramContext, str2);
+                    String placementId = adData.getExtra(HexDecryptUtils.decrypt(new byte[]{}, 153));
+                    List<AdData> list = AdManager2.getInstance().getAdList(placementId);
+                    if (!TextUtils.isEmpty(placementId) && list.size() == 2) {
+                        adView = new PairedAdView(context, placementId);
                     } else if (list != null && list.size() < 2) {
-                        localAdViewListener = new InterstitialCardView(paramContext, paramNativeAd);
+                        adView = new InterstitialCardView(context, nativeAd);
                     }
                 }
                 break;
             case 4:
-                localAdViewListener = new SplashAdView(paramContext, paramNativeAd);
+                adView = new SplashAdView(context, nativeAd);
                 break;
             case 5:
-                Intent intent = new Intent(paramContext, BrowserActivity.class);
-                intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 166), paramAdData.getId());
-                paramContext.startActivity(intent);
+                Intent intent = new Intent(context, BrowserActivity.class);
+                intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 166), adData.getId());
+                context.startActivity(intent);
                 break;
             default:
                 break;
         }
-        return localAdViewListener;
+        return adView;
     }
 
-    private void show(final AdData paramAdData, AdContainer paramAdCallback, AdViewListener paramAdViewListener)
+    private void show(final AdData adData, AdContainer container, AdViewListener adView)
     {
-        paramAdViewListener.setOnCloseListener(new CloseListener()
+        adView.setOnCloseListener(new CloseListener()
         {
             @Override
             public void onClose()
             {
-                if (paramAdData.getId() != -1)
+                if (adData.getId() != -1)
                 {
-                    removeBaseNativeView(paramAdData.getId());
-                    removeNativeData(paramAdData.getId());
+                    removeBaseNativeView(adData.getId());
+                    removeNativeData(adData.getId());
                 } else {
                     nativeSplashView = null;
                 }
             }
         });
-        putBaseNativeView(paramAdData.getId(), paramAdViewListener);
-        if (paramAdCallback != null) {
-            paramAdViewListener.bindAd(paramAdCallback);
+        putBaseNativeView(adData.getId(), adView);
+        if (container != null) {
+            adView.bindAd(container);
         } else {
-            paramAdViewListener.bindAd(AdManager2.getInstance().createAdListener(paramAdData));
+            adView.bindAd(AdManager2.getInstance().createAdListener(adData));
         }
     }
 
-    public boolean closeEmbeddedAd(AdData paramAdData)
+    public boolean closeEmbeddedAd(AdData adData)
     {
-        AdData localAdData = AdManager2.getInstance().getAdInfoById(paramAdData.getId());
-        if (localAdData != null)
+        AdData storedAd = AdManager2.getInstance().getAdInfoById(adData.getId());
+        if (storedAd != null)
         {
-            localAdData.attachChild(paramAdData);
-            AdViewListener localAdViewListener = this.nativeViewArray.get(paramAdData.getId());
-            if (localAdViewListener != null) {
-                localAdViewListener.close();
+            storedAd.attachChild(adData);
+            AdViewListener adView = this.nativeViewArray.get(adData.getId());
+            if (adView != null) {
+                adView.close();
             }
         }
         return false;
     }
 
-    public void closeNativeAD(String paramString)
+    public void closeNativeAD(String placementId)
     {
         int i = 0;
         while (true)
@@ -198,124 +198,121 @@ public class NativeAdManager
                 if (i >= this.nativeDataArray.size()) {
                     return;
                 }
-                AdData localAdData = this.nativeDataArray.valueAt(i).getAdData();
+                AdData adData = this.nativeDataArray.valueAt(i).getAdData();
                 LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 55),
-                        Base64DecryptUtils.decrypt(new byte[]{}, 211) + localAdData.getPlacementId());
-                if (TextUtils.equals(localAdData.getPlacementId(), paramString)
-                        && this.nativeViewArray.get(localAdData.getId()) != null)
+                        Base64DecryptUtils.decrypt(new byte[]{}, 211) + adData.getPlacementId());
+                if (TextUtils.equals(adData.getPlacementId(), placementId)
+                        && this.nativeViewArray.get(adData.getId()) != null)
                 {
-                    String str2 = HexDecryptUtils.decrypt(new byte[]{}, 147);
-                    String str3 = HexDecryptUtils.decrypt(new byte[]{}, 68) + localAdData.getId();
-                    LogUtils.logDebug(str2, str3);
-                    closeNativeAdById(localAdData.getId());
+                    LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 147),
+                            HexDecryptUtils.decrypt(new byte[]{}, 68) + adData.getId());
+                    closeNativeAdById(adData.getId());
                     return;
                 }
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-                String str4 = Base64DecryptUtils.decrypt(new byte[]{}, 24);
-                String str5 = HexDecryptUtils.decrypt(new byte[]{}, 1);
-                LogUtils.logDebugWithThrowable(str4, str5, localException);
+                LogUtils.logDebugWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 24),
+                        HexDecryptUtils.decrypt(new byte[]{}, 1), e);
                 return;
             }
             i++;
         }
     }
 
-    public void closeNativeAdById(int paramInt)
+    public void closeNativeAdById(int id)
     {
-        AdViewListener localAdViewListener = getBaseNativeViewById(paramInt);
-        if (localAdViewListener != null) {
-            localAdViewListener.close();
+        AdViewListener adView = getBaseNativeViewById(id);
+        if (adView != null) {
+            adView.close();
         }
     }
 
-    public boolean dispatchNativeAd(final AdData paramAdData, final AdContainer paramAdCallback)
+    public boolean dispatchNativeAd(final AdData adData, final AdContainer container)
     {
-        String str1 = HexDecryptUtils.decrypt(new byte[]{}, 219) + paramAdData.getId();
-        LogUtils.logVerbose(this.TAG, str1);
-        String str2 = paramAdData.getActionType();
-        AdViewBase adViewBase = AdManager2.getInstance().getAdWrapper(paramAdData);
-        Application localApplication = SdkManager.getSharedInstance().getApplication();
+        LogUtils.logVerbose(this.TAG, HexDecryptUtils.decrypt(new byte[]{}, 219) + adData.getId());
+        String actionType = adData.getActionType();
+        AdViewBase adViewBase = AdManager2.getInstance().getAdWrapper(adData);
+        Application application = SdkManager.getSharedInstance().getApplication();
         BannerAdView nativeAd = (BannerAdView) adViewBase;
-        int paramAdverId = paramAdData.getAdId();
+        int adId = adData.getAdId();
         if (adViewBase == null)
         {
             LogUtils.logVerbose(this.TAG, HexDecryptUtils.decrypt(new byte[]{}, 113));
             return false;
         }
-        int j = -1;
-        switch (str2.hashCode())
+        int type = -1;
+        switch (actionType.hashCode())
         {
             case 115328330:
-                if (str2.equals(Base64DecryptUtils.decrypt(new byte[]{}, 181))) {
-                    j = 0;
+                if (actionType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 181))) {
+                    type = 0;
                 }
                 break;
             case -1643404568:
-                if (str2.equals(Base64DecryptUtils.decrypt(new byte[]{}, 36))) {
-                    j = 1;
+                if (actionType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 36))) {
+                    type = 1;
                 }
                 break;
             case 108417:
-                if (str2.equals(Base64DecryptUtils.decrypt(new byte[]{}, 194))) {
-                    j = 2;
+                if (actionType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 194))) {
+                    type = 2;
                 }
                 break;
             default:
                 break;
         }
-        AdViewListener localAdViewListener;
-        if (j == 0)
+        AdViewListener adView;
+        if (type == 0)
         {
-            if (!paramAdData.getOpenType().equals(Base64DecryptUtils.decrypt(new byte[]{}, 79)))
+            if (!adData.getOpenType().equals(Base64DecryptUtils.decrypt(new byte[]{}, 79)))
             {
-                paramAdData.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 247),
-                        paramAdData.getExtra(Base64DecryptUtils.decrypt(new byte[]{}, 135)));
-                localAdViewListener = new BannerAdView2(localApplication, nativeAd);
-                paramAdData.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 66),
+                adData.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 247),
+                        adData.getExtra(Base64DecryptUtils.decrypt(new byte[]{}, 135)));
+                adView = new BannerAdView2(application, nativeAd);
+                adData.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 66),
                         Base64DecryptUtils.decrypt(new byte[]{}, 251));
             }
             else
             {
-                localAdViewListener = getMsgViewByOpentype(localApplication, paramAdData, nativeAd);
+                adView = getMsgViewByOpentype(application, adData, nativeAd);
             }
         }
-        else if (j == 1)
+        else if (type == 1)
         {
-            localAdViewListener = new SplashAdView(localApplication, nativeAd);
+            adView = new SplashAdView(application, nativeAd);
         }
-        else if (j == 2)
+        else if (type == 2)
         {
-            localAdViewListener = getMsgViewByOpentype(localApplication, paramAdData, nativeAd);
-            if (localAdViewListener == null
-                    && HexDecryptUtils.decrypt(new byte[]{}, 129).equals(paramAdData.getOpenType())) {
+            adView = getMsgViewByOpentype(application, adData, nativeAd);
+            if (adView == null
+                    && HexDecryptUtils.decrypt(new byte[]{}, 129).equals(adData.getOpenType())) {
                 return true;
             }
         }
         else
         {
-            paramAdData.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 174),
-                    Base64DecryptUtils.decrypt(new byte[]{}, 14) + paramAdverId);
-            LogUtils.logVerbose(this.TAG, Base64DecryptUtils.decrypt(new byte[]{}, 21) + paramAdverId);
-            removeNativeData(paramAdData.getId());
+            adData.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 174),
+                    Base64DecryptUtils.decrypt(new byte[]{}, 14) + adId);
+            LogUtils.logVerbose(this.TAG, Base64DecryptUtils.decrypt(new byte[]{}, 21) + adId);
+            removeNativeData(adData.getId());
             return false;
         }
-        if (localAdViewListener == null)
+        if (adView == null)
         {
-            paramAdData.reportError(HexDecryptUtils.decrypt(new byte[]{}, 43),
+            adData.reportError(HexDecryptUtils.decrypt(new byte[]{}, 43),
                     Base64DecryptUtils.decrypt(new byte[]{}, 210));
             LogUtils.logVerbose(this.TAG, Base64DecryptUtils.decrypt(new byte[]{}, 170));
-            removeNativeData(paramAdData.getId());
+            removeNativeData(adData.getId());
             return false;
         }
-        final AdViewListener finalLocalAdViewListener = localAdViewListener;
+        final AdViewListener finalAdView = adView;
         ThreadUtils.runOnMainThreadDelayed(new Runnable()
         {
             @Override
             public void run()
             {
-                NativeAdManager.this.show(paramAdData, paramAdCallback, finalLocalAdViewListener);
+                NativeAdManager.this.show(adData, container, finalAdView);
             }
         }, 200L);
         return true;
@@ -329,56 +326,56 @@ public class NativeAdManager
         }
     }
 
-    public AdViewListener getBaseNativeViewById(int paramInt)
+    public AdViewListener getBaseNativeViewById(int id)
     {
-        if (paramInt >= 0) {
-            return this.nativeViewArray.get(paramInt);
+        if (id >= 0) {
+            return this.nativeViewArray.get(id);
         }
         return null;
     }
 
-    public Object getNativeDataById(int paramInt)
+    public Object getNativeDataById(int id)
     {
-        if (paramInt >= 0) {
-            return this.nativeDataArray.get(paramInt);
+        if (id >= 0) {
+            return this.nativeDataArray.get(id);
         }
         return null;
     }
 
-    public boolean openEmbeddedAd(AdViewBase msg, AdContainer paramAdCallback)
+    public boolean openEmbeddedAd(AdViewBase adViewBase, AdContainer container)
     {
         try
         {
-            show(msg.getAdData(), paramAdCallback,
-                    new NativeDefaultAdView(SdkManager.getSharedInstance().getApplication(), (BannerAdView) msg));
+            show(adViewBase.getAdData(), container,
+                    new NativeDefaultAdView(SdkManager.getSharedInstance().getApplication(), (BannerAdView) adViewBase));
             return true;
         }
-        catch (Throwable localThrowable)
+        catch (Throwable e)
         {
-            localThrowable.printStackTrace();
+            e.printStackTrace();
             return false;
         }
     }
 
-    public void putBaseNativeView(int paramInt, AdViewListener paramAdViewListener)
+    public void putBaseNativeView(int id, AdViewListener adView)
     {
-        if (paramInt >= 0) {
-            this.nativeViewArray.put(paramInt, paramAdViewListener);
+        if (id >= 0) {
+            this.nativeViewArray.put(id, adView);
         }
     }
 
-    public void putNativeData(int id, Object paramObject)
+    public void putNativeData(int id, Object data)
     {
         if ((id < 0) || (this.nativeDataArray.get(id) != null)) {
             return;
         }
-        nativeDataArray.put(id, (AdViewBase) paramObject);
+        nativeDataArray.put(id, (AdViewBase) data);
     }
 
-    public void removeBaseNativeView(int paramInt)
+    public void removeBaseNativeView(int id)
     {
-        if (paramInt >= 0){
-            this.nativeViewArray.remove(paramInt);
+        if (id >= 0){
+            this.nativeViewArray.remove(id);
         }
     }
 
@@ -398,12 +395,11 @@ public class NativeAdManager
 
     public void showNatSplash(AdViewBase adViewBase)
     {
-        SplashAdView nativeSplashView = this.nativeSplashView;
-        if (nativeSplashView != null) {
-            nativeSplashView.close();
+        if (this.nativeSplashView != null) {
+            this.nativeSplashView.close();
         }
-        AdData localAdData = adViewBase.getAdData();
+        AdData adData = adViewBase.getAdData();
         this.nativeSplashView = new SplashAdView(SdkManager.getSharedInstance().getApplication(), (BannerAdView) adViewBase);
-        show(localAdData, AdManager2.getInstance().createAdListener(localAdData), this.nativeSplashView);
+        show(adData, AdManager2.getInstance().createAdListener(adData), this.nativeSplashView);
     }
 }
