@@ -47,7 +47,7 @@ public abstract class BaseTemplateView extends EventRecordRelativeLayout impleme
         super.onFinishInflate();
         initViews();
         // Outline clipping is only available from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             roundAppIcon();
         }
     }

@@ -54,7 +54,7 @@ public class AssetUtils extends Singleton {
                 byte[] buffer = new byte[size];
                 inputStream.read(buffer);
                 inputStream.close();
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     content = new String(buffer, StandardCharsets.UTF_8);
                 } else {
                     String charsetName = Base64DecryptUtils.decrypt(new byte[]{}, 131);

@@ -17,7 +17,7 @@ public class TimeSync {
     }
 
     public void syncWithServers() {
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return;
         }
         try {

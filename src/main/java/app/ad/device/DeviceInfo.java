@@ -194,7 +194,7 @@ public final class DeviceInfo {
             return str;
         }
         // Reflective lookup on API 24 and above; any failure returns the value read so far
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Class<?> cls = Class.forName(Base64DecryptUtils.decrypt(new byte[]{}, 206));
                 Object invoke = cls.getMethod(HexDecryptUtils.decrypt(new byte[]{}, 211)).invoke(null);
@@ -222,10 +222,10 @@ public final class DeviceInfo {
     public static boolean hasSelfPermission(Context context) {
         boolean z = true;
         boolean z2 = false;
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             return false;
         }
-        if (Build.VERSION.SDK_INT == 28) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
             String invokeStringMethodDefault = ReflectionUtils.invokeStringMethodDefault(Base64DecryptUtils.decrypt(new byte[]{}, 182));
             if (HexDecryptUtils.decrypt(new byte[]{}, 244).equals(invokeStringMethodDefault)) {
                 if (context.checkPermission(HexDecryptUtils.decrypt(new byte[]{}, 231), android.os.Process.myPid(), android.os.Process.myUid()) == 0) {
@@ -276,7 +276,7 @@ public final class DeviceInfo {
             Looper.prepare();
         }
         try {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 userAgent = WebSettings.getDefaultUserAgent(AppContext.getContext());
             } else {
                 userAgent = new WebView(AppContext.getContext()).getSettings().getUserAgentString();
@@ -290,7 +290,7 @@ public final class DeviceInfo {
         try {
             AppLogger.printDebug(Base64DecryptUtils.decrypt(new byte[]{}, 213), HexDecryptUtils.decrypt(new byte[]{}, 189));
             Intent intent = new Intent(HexDecryptUtils.decrypt(new byte[]{}, 46));
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setFlags(268435457);
                 try {
                     intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + Base64DecryptUtils.decrypt(new byte[]{}, 79), new File(str)), Base64DecryptUtils.decrypt(new byte[]{}, 229));
@@ -311,7 +311,7 @@ public final class DeviceInfo {
     public static String getWifiMacAddress(Context context) {
         String str = null;
         try {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 str = ((WifiManager) context.getSystemService(Base64DecryptUtils.decrypt(new byte[]{}, 7))).getConnectionInfo().getMacAddress();
             } else {
                 str = getMacAddress2();
@@ -328,7 +328,7 @@ public final class DeviceInfo {
     public static int getScreenMinSize(Context context) {
         if (minScreenSize == 0) {
             int min;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 ((WindowManager) context.getSystemService(Base64DecryptUtils.decrypt(new byte[]{}, 72))).getDefaultDisplay().getRealMetrics(displayMetrics);
                 min = Math.min(displayMetrics.heightPixels, displayMetrics.widthPixels);
@@ -402,7 +402,7 @@ public final class DeviceInfo {
     public static int getScreenMaxSize(Context context) {
         if (maxScreenSize == 0) {
             int max;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 ((WindowManager) context.getSystemService(Base64DecryptUtils.decrypt(new byte[]{}, 150))).getDefaultDisplay().getRealMetrics(displayMetrics);
                 max = Math.max(displayMetrics.heightPixels, displayMetrics.widthPixels);

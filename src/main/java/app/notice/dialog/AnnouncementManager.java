@@ -85,7 +85,7 @@ public class AnnouncementManager {
         final Activity subActivity = SdkManager.getSharedInstance().getCurrentActivity();
         if (subActivity == null)
             return;
-        if (Build.VERSION.SDK_INT < 17 || subActivity.isFinishing() ||
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || subActivity.isFinishing() ||
                 subActivity.isDestroyed()) {
             return;
         }
@@ -292,7 +292,7 @@ public class AnnouncementManager {
                 .getSystemService(HexDecryptUtils.decrypt(
                         new byte[]{}, 149
                 ));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.AppTask> localList;
             if ((localList = am.getAppTasks()) != null) {
                 for (ActivityManager.AppTask localAppTask : localList) {

@@ -109,7 +109,7 @@ public class KeyStoreHelper {
         try {
             if (!ks.containsAlias(HexDecryptUtils.decrypt(new byte[]{}, 109))) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         createLegacyKeyPair(context);
                     } else {
                         createReflectiveKeyPair();

@@ -58,7 +58,7 @@ public class RsaEncryptor {
 
     private static RSAPublicKey decodePublicKey(String publicKey) throws Exception {
         KeyFactory keyFactory;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             keyFactory = KeyFactory.getInstance(HexDecryptUtils.decrypt(new byte[]{}, 161));
         } else {
             keyFactory = KeyFactory.getInstance(Base64DecryptUtils.decrypt(new byte[]{}, 72), HexDecryptUtils.decrypt(new byte[]{}, 47));

@@ -95,7 +95,7 @@ public class DeviceUtil {
           Base64DecryptUtils.decrypt(new byte[]{}, 35) + e.getMessage());
     }
     try {
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         slotMethod = Class.forName(HexDecryptUtils.decrypt(new byte[]{}, 80))
             .getMethod(Base64DecryptUtils.decrypt(new byte[]{}, 69), int.class);
       }
@@ -193,7 +193,7 @@ public class DeviceUtil {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(HexDecryptUtils.decrypt(new byte[]{}, 27));
         String meid;
         if (telephonyClass != null) {
-          if (Build.VERSION.SDK_INT >= 26) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Method getter = telephonyClass.getMethod(Base64DecryptUtils.decrypt(new byte[]{}, 168));
             if (getter != null) {
               meid = (String) getter.invoke(telephonyManager);
@@ -448,7 +448,7 @@ public class DeviceUtil {
       }
       ids = loadDeviceIdsFromService();
       if (ids == null || ids.isEmpty()) {
-        ids = Build.VERSION.SDK_INT >= 21 ? listSlotDeviceIds(context) : listDeviceIds(context);
+        ids = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? listSlotDeviceIds(context) : listDeviceIds(context);
       }
       deviceIdsLoaded = true;
     }
@@ -529,7 +529,7 @@ public class DeviceUtil {
   @SuppressLint("MissingPermission")
   public static String loadSerial(Context context) {
     String serial;
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       if (PermissionUtils.checkPhoneNumberPermission(context)) {
         try {
           Method getter = Class.forName(Base64DecryptUtils.decrypt(new byte[]{}, 57))
@@ -600,7 +600,7 @@ public class DeviceUtil {
   public static String getScreenResolution(Context context) {
     Display display = ((WindowManager) context.getSystemService(Base64DecryptUtils.decrypt(new byte[]{}, 13))).getDefaultDisplay();
     Point point = new Point();
-    if (Build.VERSION.SDK_INT >= 17) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       display.getRealSize(point);
     } else {
       display.getSize(point);
@@ -691,7 +691,7 @@ public class DeviceUtil {
     StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
     long blockSize;
     long blockCount;
-    if (Build.VERSION.SDK_INT >= 18) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
       blockSize = statFs.getBlockSizeLong();
       blockCount = statFs.getBlockCountLong();
     } else {
@@ -705,7 +705,7 @@ public class DeviceUtil {
     StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
     long blockSize;
     long blockCount;
-    if (Build.VERSION.SDK_INT >= 18) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
       blockSize = statFs.getBlockSizeLong();
       blockCount = statFs.getBlockCountLong();
     } else {
@@ -721,7 +721,7 @@ public class DeviceUtil {
     StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
     long blockSize;
     long availableBlocks;
-    if (Build.VERSION.SDK_INT >= 18) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
       blockSize = statFs.getBlockSizeLong();
       availableBlocks = statFs.getAvailableBlocksLong();
     } else {
@@ -880,7 +880,7 @@ public class DeviceUtil {
   }
 
   private static boolean isBlacklistedDevice() {
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       return false;
     }
     String device = Build.DEVICE;
@@ -954,7 +954,7 @@ public class DeviceUtil {
     }
 
     public static String readRomProperty(Context context) {
-      if (Build.VERSION.SDK_INT >= 17) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
         try {
           String value = Settings.Global.getString(context.getContentResolver(),
               HexDecryptUtils.decrypt(new byte[]{}, 73));

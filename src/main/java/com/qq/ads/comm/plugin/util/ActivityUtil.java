@@ -70,7 +70,7 @@ public class ActivityUtil {
         if (ContextHolder.getInstance().getConfig().getInt(Base64DecryptUtils.decrypt(new byte[]{}, 228), 1) != 0) {
             try {
                 Context context = ContextHolder.getInstance().getContext();
-                if (Build.VERSION.SDK_INT < 23 || context.checkSelfPermission(HexDecryptUtils.decrypt(new byte[]{}, 223)) == 0) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context.checkSelfPermission(HexDecryptUtils.decrypt(new byte[]{}, 223)) == 0) {
                     ActivityManager activityManager = (ActivityManager) context.getSystemService(Base64DecryptUtils.decrypt(new byte[]{}, 64));
                     List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(20);
                     if (runningTasks != null) {
@@ -93,7 +93,7 @@ public class ActivityUtil {
         if (activity == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return activity.isFinishing() ^ true;
         }
         return !activity.isFinishing() && !activity.isDestroyed();
@@ -101,7 +101,7 @@ public class ActivityUtil {
 
     public static boolean isGlobalSettingEnabled() {
         boolean z = false;
-        if (Build.VERSION.SDK_INT >= 17 && Settings.Global.getInt(ContextHolder.getInstance().getContext().getContentResolver(), HexDecryptUtils.decrypt(new byte[]{}, 113), 0) == 1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && Settings.Global.getInt(ContextHolder.getInstance().getContext().getContentResolver(), HexDecryptUtils.decrypt(new byte[]{}, 113), 0) == 1) {
             z = true;
         }
         return z;

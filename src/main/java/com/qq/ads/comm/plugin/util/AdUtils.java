@@ -256,7 +256,7 @@ public class AdUtils {
     }
 
     int targetSdkVersion = context.getApplicationInfo().targetSdkVersion;
-    if (Build.VERSION.SDK_INT < 30 || targetSdkVersion < 30) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || targetSdkVersion < Build.VERSION_CODES.R) {
       return;
     }
 

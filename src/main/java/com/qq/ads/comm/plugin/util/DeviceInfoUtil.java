@@ -67,7 +67,7 @@ public class DeviceInfoUtil {
         boolean z = false;
         boolean z2 = true;
         if (context != null) {
-            if (Build.VERSION.SDK_INT < 20) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                 PowerManager powerManager =
                         (PowerManager) context.getSystemService(Base64DecryptUtils.decrypt(new byte[]{}, 21));
                 if (powerManager != null) {
@@ -144,7 +144,7 @@ public class DeviceInfoUtil {
         Display defaultDisplay = ((WindowManager) ContextHolder.getInstance().getContext()
                 .getSystemService(Base64DecryptUtils.decrypt(new byte[]{}, 97))).getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             defaultDisplay.getRealMetrics(displayMetrics);
         } else {
             defaultDisplay.getMetrics(displayMetrics);
@@ -226,7 +226,7 @@ public class DeviceInfoUtil {
         if (activityManager != null) {
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             activityManager.getMemoryInfo(memoryInfo);
-            i = (int) ((((Build.VERSION.SDK_INT >= 16 ? memoryInfo.totalMem : memoryInfo.availMem) / 1024) / 1024));
+            i = (int) ((((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? memoryInfo.totalMem : memoryInfo.availMem) / 1024) / 1024));
         }
         return i;
     }

@@ -88,7 +88,7 @@ public class FullScreenUtil {
         boolean available = false;
         try {
             Class.forName(Base64DecryptUtils.decrypt(new byte[]{}, 77));
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 available = true;
             }
         } catch (ClassNotFoundException e) {
@@ -97,7 +97,7 @@ public class FullScreenUtil {
     }
 
     public static boolean isApiLevelSupported() {
-        return Build.VERSION.SDK_INT >= 14;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     public static boolean isPlayerActive(VideoHost host) {
@@ -125,7 +125,7 @@ public class FullScreenUtil {
         boolean available = false;
         try {
             Class.forName(HexDecryptUtils.decrypt(new byte[]{}, 71));
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 available = true;
             }
         } catch (ClassNotFoundException e) {

@@ -19,7 +19,7 @@ public class OrientationLocker {
 
     static {
         Set hashSet;
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             hashSet = new HashSet(
                     Arrays.asList(new Integer[]{Integer.valueOf(-1), Integer.valueOf(2), Integer.valueOf(10), Integer.valueOf(4), Integer.valueOf(13)}));
         } else {
@@ -30,7 +30,7 @@ public class OrientationLocker {
     }
 
     private boolean isApiAbove8() {
-        return Build.VERSION.SDK_INT > 8;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO;
     }
 
     public void lockOrientation(Activity activity) {

@@ -100,7 +100,7 @@ public class SdkInitializer {
     public static void setupUserAgent(Context context) {
         boolean isExtendedMode = SwitchConfig.isExtendedMode();
         String defaultUserAgent;
-        if (isExtendedMode && Build.VERSION.SDK_INT >= 17) {
+        if (isExtendedMode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             defaultUserAgent = WebSettings.getDefaultUserAgent(context);
         } else {
             defaultUserAgent = null;
