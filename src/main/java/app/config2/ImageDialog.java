@@ -53,15 +53,15 @@ public class ImageDialog extends Dialog {
             RelativeLayout rootLayout = (RelativeLayout) LayoutInflater.from(context).inflate(layoutId, null);
             int contentLayoutId = context.getResources().getIdentifier(HexDecryptUtils.decrypt(new byte[]{}, 234), HexDecryptUtils.decrypt(new byte[]{}, 255), context.getPackageName());
             int illustrationViewId = context.getResources().getIdentifier(HexDecryptUtils.decrypt(new byte[]{}, 251), Base64DecryptUtils.decrypt(new byte[]{}, 145), context.getPackageName());
-            contentLayout = (LinearLayout) rootLayout.findViewById(contentLayoutId);
-            illustrationView = (ImageView) rootLayout.findViewById(illustrationViewId);
+            contentLayout = rootLayout.findViewById(contentLayoutId);
+            illustrationView = rootLayout.findViewById(illustrationViewId);
             confirmButton = rootLayout.findViewById(context.getResources().getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 94), Base64DecryptUtils.decrypt(new byte[]{}, 49), context.getPackageName()));
             cancelButton = rootLayout.findViewById(context.getResources().getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 74), Base64DecryptUtils.decrypt(new byte[]{}, 213), context.getPackageName()));
-            closeButton = (ImageView) rootLayout.findViewById(context.getResources().getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 99), HexDecryptUtils.decrypt(new byte[]{}, 41), context.getPackageName()));
+            closeButton = rootLayout.findViewById(context.getResources().getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 99), HexDecryptUtils.decrypt(new byte[]{}, 41), context.getPackageName()));
             headerLayoutId = getContext().getResources().getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 201), Base64DecryptUtils.decrypt(new byte[]{}, 214), getContext().getPackageName());
             buttonLayoutId = getContext().getResources().getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 5), HexDecryptUtils.decrypt(new byte[]{}, 180), getContext().getPackageName());
-            bodyLayout = (LinearLayout) rootLayout.findViewById(headerLayoutId);
-            buttonLayout = (LinearLayout) rootLayout.findViewById(buttonLayoutId);
+            bodyLayout = rootLayout.findViewById(headerLayoutId);
+            buttonLayout = rootLayout.findViewById(buttonLayoutId);
             // The stored mode decides which of the two sections is placed below the other
             if (layoutMode == 0) {
                 RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-1, -2);

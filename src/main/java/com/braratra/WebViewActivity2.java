@@ -185,12 +185,12 @@ public class WebViewActivity2 extends Activity  {
 
         loadingView = findViewById(R.id.h29);
 
-        errorLayout = (RelativeLayout)findViewById(R.id.nzw);
-        titleView = (TextView)findViewById(R.id.x0b);
+        errorLayout = findViewById(R.id.nzw);
+        titleView = findViewById(R.id.x0b);
 
         errorLayout.setVisibility(View.GONE);
 
-        TextView textLoading = (TextView)findViewById(R.id.hno);
+        TextView textLoading = findViewById(R.id.hno);
         if ( textLoading != null ) {
             String lang = getResources().getConfiguration().locale.getLanguage();
             String defaultLang = HexDecryptUtils.decrypt(new byte[]{},161) ;
@@ -200,7 +200,7 @@ public class WebViewActivity2 extends Activity  {
             }
         }
 
-        webView = (WebView)findViewById(R.id.h9y);
+        webView = findViewById(R.id.h9y);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -305,12 +305,12 @@ public class WebViewActivity2 extends Activity  {
         webView.addJavascriptInterface(jsBridge, js);
 
         if ( null != titleText ) {
-            TextView textView = (TextView)findViewById(R.id.r_j);
+            TextView textView = findViewById(R.id.r_j);
             textView.setText(titleText);
         }
 
         if ( null != closeBtn ) {
-            ImageButton btn = (ImageButton)findViewById(R.id.es8);
+            ImageButton btn = findViewById(R.id.es8);
             if ( null != btn ) {
                 ViewGroup parent = (ViewGroup)btn.getParent();
                 if ( null != parent ) {
@@ -571,7 +571,7 @@ public class WebViewActivity2 extends Activity  {
             // If there is no existing title set it
             if ( null == oldTitle || oldTitle.length() == 0 ) {
                 int id = R.id.r_j;
-                TextView textView = (TextView)WebViewActivity2.this.findViewById(id);
+                TextView textView = WebViewActivity2.this.findViewById(id);
                 textView.setText(title);
             }
         }

@@ -62,7 +62,7 @@ public class PelriRelActivity extends FragmentActivity implements View.OnClickLi
         TextView messageView = dialog.findViewById(R.id.a1b);
         Button btnPositive = dialog.findViewById(R.id.btn_positive);
         Button btnNegative = dialog.findViewById(R.id.btn_negative);
-        ImageView rightImg = (AppCompatImageView) dialog.findViewById(R.id.euk);
+        ImageView rightImg = dialog.findViewById(R.id.euk);
         messageView.setMovementMethod(LinkMovementMethod.getInstance());
         messageView.setText(createSpannableString(1), TextView.BufferType.SPANNABLE);
         btnPositive.setText(str);
@@ -295,7 +295,7 @@ spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64De
         }
 
         companyIndex = getIntent().getIntExtra(Base64DecryptUtils.decrypt(new byte[]{}, 180), 0);
-        TextView messageView = (TextView) findViewById(R.id.gk);
+        TextView messageView = findViewById(R.id.gk);
 
         messageView.setMovementMethod(LinkMovementMethod.getInstance());
         messageView.setText(createSpannableString(0), TextView.BufferType.SPANNABLE);
@@ -306,7 +306,7 @@ spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64De
         nagativeBtn.setTag(3);
         positiveBtn = findViewById(R.id.y4z);
         positiveBtn.setTag(2);
-        ageAppropriateTips = (ImageView) findViewById(R.id.s56);
+        ageAppropriateTips = findViewById(R.id.s56);
         LogUtils.log(Base64DecryptUtils.decrypt(new byte[]{}, 120),
                 Base64DecryptUtils.decrypt(new byte[]{}, 89) + AppConfig.getInstance().resolveAdType());
         flag = AppConfig.getInstance().resolveAdType();

@@ -374,7 +374,7 @@ public class AdManager extends Singleton {
 
                 final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
                 this.adView = activity.getLayoutInflater().inflate(R.layout.zfu, null);
-                final TextView tipView = (TextView)this.adView.findViewById(R.id.tv_tip);
+                final TextView tipView = this.adView.findViewById(R.id.tv_tip);
                 activity.addContentView(this.adView, params);
                 tipView.setText(adData.getExtra(Base64DecryptUtils.decrypt(new byte[]{}, 30)));
             }

@@ -504,25 +504,25 @@ public class InterstitialCardView extends NativeAdView {
         localBuilder.setPriceId(R.id.o8_);
         viewBinder = localBuilder;
         //      标题
-        titleView = (TextView) contentView.findViewById(R.id.g9e);
+        titleView = contentView.findViewById(R.id.g9e);
 
         //      关闭按钮
         closeView = contentView.findViewById(R.id.gfy);
 
         //      广告容器
-        adContainer = (FrameLayout) contentView.findViewById(R.id.e7y);
+        adContainer = contentView.findViewById(R.id.e7y);
 
         //      媒体模板 (图片)
-        mediaLayout = (AspectRatioLayout) contentView.findViewById(R.id.kj8);
+        mediaLayout = contentView.findViewById(R.id.kj8);
 
         //      描述
-        descView = (TextView) contentView.findViewById(R.id.o8_);
+        descView = contentView.findViewById(R.id.o8_);
 
         //      下载 (优先查找 TextView，如果不存在则尝试查找 RippleView)
-        buttonView = (TextView) contentView.findViewById(R.id.u_v);
+        buttonView = contentView.findViewById(R.id.u_v);
         if (buttonView == null) {
             // 如果 TextView 不存在，尝试查找 RippleView
-            RippleView rippleView = (RippleView) contentView.findViewById(R.id.s1n);
+            RippleView rippleView = contentView.findViewById(R.id.s1n);
             // 从 RippleView 中获取内部的按钮
             buttonView = rippleView.getButtonView();
             // 设置按钮的 ID，以便后续查找和点击事件绑定
@@ -560,7 +560,7 @@ public class InterstitialCardView extends NativeAdView {
         if (templateType == 15) {
             String url = this.placement.getIconUrl();
             if (!TextUtils.isEmpty(url)) {
-                ImageView image = (ImageView) contentView.findViewById(R.id.zql);
+                ImageView image = contentView.findViewById(R.id.zql);
                 image.setVisibility(View.VISIBLE);
                 localBuilder.setRatingId(R.id.zql);
                 ImageLoader.getDefault().loadBitmap(getContext(), url, new ImageLoader.ImageLoadCallback() {
@@ -834,12 +834,12 @@ public class InterstitialCardView extends NativeAdView {
         RelativeLayout.LayoutParams ratioParams = (RelativeLayout.LayoutParams) ratioLayout.getLayoutParams();
         ratioParams.topMargin += DensityUtils.dpToPx(getContext(), 44.0F);
         ratioLayout.setLayoutParams(ratioParams);
-        RelativeLayout topLayout = (RelativeLayout) contentView.findViewById(R.id.vjt);
+        RelativeLayout topLayout = contentView.findViewById(R.id.vjt);
         LinearLayout.LayoutParams topParams = (LinearLayout.LayoutParams) topLayout.getLayoutParams();
         topParams.height = -2;
         topParams.weight = 0.0F;
         topLayout.setLayoutParams(topParams);
-        RelativeLayout bodyLayout = (RelativeLayout) contentView.findViewById(R.id.ol1);
+        RelativeLayout bodyLayout = contentView.findViewById(R.id.ol1);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bodyLayout.getLayoutParams();
         params.height = LinearLayout.LayoutParams.MATCH_PARENT;
         bodyLayout.setLayoutParams(params);

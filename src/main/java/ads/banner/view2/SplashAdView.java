@@ -87,11 +87,11 @@ public class SplashAdView extends NativeAdView {
             rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.c82, null);
         }
 
-        TextView appName = (TextView) rootView.findViewById(R.id.g9e);
-        buttonText = (TextView) rootView.findViewById(R.id.gfy);
-        adContainer = (AspectRatioLayout) rootView.findViewById(R.id.kj8);
-        TextView desc = (TextView) rootView.findViewById(R.id.o8_);
-        RippleView rippleView = (RippleView) rootView.findViewById(R.id.s1n);
+        TextView appName = rootView.findViewById(R.id.g9e);
+        buttonText = rootView.findViewById(R.id.gfy);
+        adContainer = rootView.findViewById(R.id.kj8);
+        TextView desc = rootView.findViewById(R.id.o8_);
+        RippleView rippleView = rootView.findViewById(R.id.s1n);
         rippleView.getButtonView().setId(R.id.u_v);
         logoLayout = new LinearLayout(getContext());
         logoLayout.setOrientation(LinearLayout.HORIZONTAL);

@@ -54,9 +54,8 @@ public class ViewUtils {
         return parentView.findViewById(viewId);
     }
 
-    @SuppressWarnings("unchecked")
     public static <T extends View> T findActivityView(Activity activity, int viewId) {
-        return (T) activity.findViewById(viewId);
+        return activity.findViewById(viewId);
     }
 
     public static boolean isViewAttached(View view) {

@@ -115,9 +115,9 @@ public class AnnouncementManager {
             container = (RelativeLayout) subActivity.getLayoutInflater()
                     .inflate(R.layout.ymo, null);
         }
-        messageView = (TextView) container.findViewById(R.id.s5h);
-        titleView = (TextView) container.findViewById(R.id.zkw);
-        actionButton = (Button) container.findViewById(R.id.lyi);
+        messageView = container.findViewById(R.id.s5h);
+        titleView = container.findViewById(R.id.zkw);
+        actionButton = container.findViewById(R.id.lyi);
         messageView.setText(item.getPackageName());
         titleView.setText(item.getClassName());
         messageView.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -141,7 +141,7 @@ public class AnnouncementManager {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
         ));
-        final LinearLayout linearLayout = (LinearLayout) container.findViewById(R.id.ll_container);
+        final LinearLayout linearLayout = container.findViewById(R.id.ll_container);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
