@@ -90,13 +90,13 @@ public class SocialAgentManager {
     }
 
     // Instantiates the named agent class and registers it once it has initialized.
-    private void loadAgent(String str) {
-        LogUtils.logVerbose(Base64DecryptUtils.decrypt(new byte[]{}, 30), Base64DecryptUtils.decrypt(new byte[]{}, 83) + str);
-        if (str != null) {
+    private void loadAgent(String className) {
+        LogUtils.logVerbose(Base64DecryptUtils.decrypt(new byte[]{}, 30), Base64DecryptUtils.decrypt(new byte[]{}, 83) + className);
+        if (className != null) {
             Class<?> cls = SocialAgent.class;
             ClassLoader systemClassLoader = getClass().getClassLoader();
             try {
-                Class<?> agentClass = systemClassLoader.loadClass(str);
+                Class<?> agentClass = systemClassLoader.loadClass(className);
                 if (cls.isAssignableFrom(agentClass)) {
                     final SocialAgent agent = (SocialAgent) agentClass.newInstance();
 
@@ -104,7 +104,7 @@ public class SocialAgentManager {
                     agent.initialize(SdkManager.getSharedInstance().getContext(), new Runnable() {
                         @Override
                         public void run() {
-                            LogUtils.logVerbose(Base64DecryptUtils.decrypt(new byte[]{}, 9), HexDecryptUtils.decrypt(new byte[]{}, 166) + str);
+                            LogUtils.logVerbose(Base64DecryptUtils.decrypt(new byte[]{}, 9), HexDecryptUtils.decrypt(new byte[]{}, 166) + className);
                             agents.add(agent);
                         }
                     });
@@ -121,9 +121,9 @@ public class SocialAgentManager {
         return instance;
     }
 
-    public void activityOnActivityResult(Activity activity, int i, int i2, Intent intent) {
+    public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
         for (SocialAgent onActivityResult : this.agents) {
-            onActivityResult.onActivityResult(activity, i, i2, intent);
+            onActivityResult.onActivityResult(activity, requestCode, resultCode, intent);
         }
     }
 
@@ -188,10 +188,10 @@ public class SocialAgentManager {
         }
     }
 
-    public void askPeopleForSomething(int i, String[] strArr, String str, String str2, int i2) {
-        SocialAgent agent = getInstance().getAgent(i2);
+    public void askPeopleForSomething(int type, String[] people, String title, String message, int agentType) {
+        SocialAgent agent = getInstance().getAgent(agentType);
         if (agent != null) {
-            agent.askPeople(i, strArr, str, str2, new SettingsCallback() {
+            agent.askPeople(type, people, title, message, new SettingsCallback() {
                 @Override
                 public void onSettingsReady(SdkSettings sdkSettings) {
                     sdkSettings.applyExtras(new HashMap<String, String>());
@@ -200,9 +200,9 @@ public class SocialAgentManager {
         }
     }
 
-    public SocialAgent getAgent(int i) {
+    public SocialAgent getAgent(int type) {
         for (SocialAgent next : this.agents) {
-            if (next.getType() == i) {
+            if (next.getType() == type) {
                 return next;
             }
         }
@@ -213,8 +213,8 @@ public class SocialAgentManager {
         return getAgent(this.defaultAgentType);
     }
 
-    public HashMap<String, String> getLoginResult(int i) {
-        SocialAgent agent = getInstance().getAgent(i);
+    public HashMap<String, String> getLoginResult(int agentType) {
+        SocialAgent agent = getInstance().getAgent(agentType);
         if (agent != null) {
             SdkSettings loginInfo = agent.getLoginInfo();
             if (loginInfo != null) {
@@ -226,8 +226,8 @@ public class SocialAgentManager {
         return null;
     }
 
-    public HashMap<String, String> getUserInfo(int i) {
-        SocialAgent agent = getInstance().getAgent(i);
+    public HashMap<String, String> getUserInfo(int agentType) {
+        SocialAgent agent = getInstance().getAgent(agentType);
         if (agent != null) {
             SdkSettings fetchUserInfo = agent.fetchUserInfo();
             if (fetchUserInfo != null) {
@@ -274,14 +274,13 @@ public class SocialAgentManager {
     }
 
     public void invite(HashMap<String, String> hashMap) {
-        final HashMap<String, String> hashMap2 = hashMap;
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if (hashMap != null && hashMap2.get(Base64DecryptUtils.decrypt(new byte[]{}, 98)) != null) {
-                    SocialAgent agent = SocialAgentManager.getInstance().getAgent(Integer.parseInt((String) hashMap2.get(Base64DecryptUtils.decrypt(new byte[]{}, 54))));
+                if (hashMap != null && hashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 98)) != null) {
+                    SocialAgent agent = SocialAgentManager.getInstance().getAgent(Integer.parseInt(hashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 54))));
                     if (agent != null) {
-                        agent.sendInvite(hashMap2, new SettingsCallback() {
+                        agent.sendInvite(hashMap, new SettingsCallback() {
                             @Override
                             public void onSettingsReady(SdkSettings sdkSettings) {
                             }
@@ -302,34 +301,34 @@ public class SocialAgentManager {
         return Boolean.valueOf(false);
     }
 
-    public boolean isInited(int i) {
-        SocialAgent agent = getInstance().getAgent(i);
+    public boolean isInited(int agentType) {
+        SocialAgent agent = getInstance().getAgent(agentType);
         if (agent != null) {
             return agent.isInitialized();
         }
         return false;
     }
 
-    public boolean isLogined(int i) {
-        SocialAgent agent = getInstance().getAgent(i);
+    public boolean isLogined(int agentType) {
+        SocialAgent agent = getInstance().getAgent(agentType);
         if (agent != null) {
             return agent.isLoggedIn();
         }
         return false;
     }
 
-    public boolean isSupportSocialAgent(int i) {
-        SocialAgent agent = getInstance().getAgent(i);
+    public boolean isSupportSocialAgent(int agentType) {
+        SocialAgent agent = getInstance().getAgent(agentType);
         if (agent != null) {
             return agent.isSocialSupported();
         }
         return false;
     }
 
-    public void launchMiniProgram(int i, String str, String str2) {
-        SocialAgent agent = getInstance().getAgent(i);
+    public void launchMiniProgram(int agentType, String id, String path) {
+        SocialAgent agent = getInstance().getAgent(agentType);
         if (agent != null) {
-            agent.launchMiniProgram(str, str2);
+            agent.launchMiniProgram(id, path);
         }
     }
 
@@ -345,19 +344,19 @@ public class SocialAgentManager {
         }
     }
 
-    public void login(int i) {
-        ThreadUtils.runOnMainThread(new LoginTask(this, i));
+    public void login(int agentType) {
+        ThreadUtils.runOnMainThread(new LoginTask(this, agentType));
     }
 
-    public void login(int i, int i2) {
-        ThreadUtils.runOnMainThread(new LoginWithTypeTask(this, i, i2));
+    public void login(int agentType, int loginType) {
+        ThreadUtils.runOnMainThread(new LoginWithTypeTask(this, agentType, loginType));
     }
 
-    public void login(final int i, final SettingsCallback settingsCallback) {
+    public void login(final int agentType, final SettingsCallback settingsCallback) {
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                SocialAgent agent = SocialAgentManager.getInstance().getAgent(i);
+                SocialAgent agent = SocialAgentManager.getInstance().getAgent(agentType);
                 if (agent != null) {
                     agent.login(settingsCallback);
                 } else {
@@ -367,11 +366,11 @@ public class SocialAgentManager {
         });
     }
 
-    public void logout(final int i) {
+    public void logout(final int agentType) {
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                SocialAgent agent = SocialAgentManager.getInstance().getAgent(i);
+                SocialAgent agent = SocialAgentManager.getInstance().getAgent(agentType);
                 if (agent != null) {
                     agent.logout();
                 }
@@ -379,11 +378,11 @@ public class SocialAgentManager {
         });
     }
 
-    public void openApplication(final int i) {
+    public void openApplication(final int agentType) {
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                SocialAgent agent = SocialAgentManager.getInstance().getAgent(i);
+                SocialAgent agent = SocialAgentManager.getInstance().getAgent(agentType);
                 if (agent != null) {
                     agent.openApp();
                 }
@@ -391,18 +390,15 @@ public class SocialAgentManager {
         });
     }
 
-    public void openWxCustomer(String str, String str2, SettingsCallback settingsCallback) {
-        final String str3 = str;
-        final String str4 = str2;
-        final SettingsCallback settingsCallback2 = settingsCallback;
+    public void openWxCustomer(String corpId, String url, SettingsCallback settingsCallback) {
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = SocialAgentManager.getInstance().getAgent(1);
                 if (agent != null) {
-                    agent.openCustomer(str3, str4, settingsCallback2);
+                    agent.openCustomer(corpId, url, settingsCallback);
                 } else {
-                    settingsCallback2.onSettingsReady(null);
+                    settingsCallback.onSettingsReady(null);
                 }
             }
         });
@@ -421,8 +417,8 @@ public class SocialAgentManager {
         }
     }
 
-    public void setUserInfo(int i, HashMap<String, String> hashMap) {
-        SocialAgent agent = getInstance().getAgent(i);
+    public void setUserInfo(int agentType, HashMap<String, String> hashMap) {
+        SocialAgent agent = getInstance().getAgent(agentType);
         if (agent != null) {
             agent.setUserInfo(hashMap);
         }
@@ -434,14 +430,13 @@ public class SocialAgentManager {
     }
 
     public void share(HashMap<String, String> hashMap) {
-        final HashMap<String, String> hashMap2 = hashMap;
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if (hashMap != null && hashMap2.get(Base64DecryptUtils.decrypt(new byte[]{}, 53)) != null) {
-                    SocialAgent agent = SocialAgentManager.getInstance().getAgent(Integer.parseInt((String) hashMap2.get(Base64DecryptUtils.decrypt(new byte[]{}, 15))));
+                if (hashMap != null && hashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 53)) != null) {
+                    SocialAgent agent = SocialAgentManager.getInstance().getAgent(Integer.parseInt(hashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 15))));
                     if (agent != null) {
-                        agent.share(hashMap2, new SettingsCallback() {
+                        agent.share(hashMap, new SettingsCallback() {
                             @Override
                             public void onSettingsReady(SdkSettings sdkSettings) {
                                 if (sdkSettings != null) {
@@ -455,15 +450,15 @@ public class SocialAgentManager {
         });
     }
 
-    public void updateUserInfo(int i, int i2) {
-        ThreadUtils.runOnMainThread(new UpdateUserInfoTask(this, i, i2));
+    public void updateUserInfo(int agentType, int mode) {
+        ThreadUtils.runOnMainThread(new UpdateUserInfoTask(this, agentType, mode));
     }
 
-    public void updateUserInfo(final int i, final SettingsCallback settingsCallback) {
+    public void updateUserInfo(final int agentType, final SettingsCallback settingsCallback) {
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                SocialAgent agent = SocialAgentManager.getInstance().getAgent(i);
+                SocialAgent agent = SocialAgentManager.getInstance().getAgent(agentType);
                 if (agent != null) {
                     agent.updateUserInfo(settingsCallback);
                 } else {
