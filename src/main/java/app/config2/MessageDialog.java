@@ -1,5 +1,6 @@
 package app.config2;
 
+import android.view.Gravity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
@@ -271,7 +272,7 @@ public class MessageDialog extends Dialog {
 
             Window window = getWindow();
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            window.setGravity(17);
+            window.setGravity(Gravity.CENTER);
 
             layoutParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
             layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;

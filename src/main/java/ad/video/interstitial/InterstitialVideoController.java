@@ -61,7 +61,7 @@ implements a_2.iIi1i_2 {
             }
             if (this.videoView != null) {
                 this.videoView.k();
-                this.videoView.setVisibility(8);
+                this.videoView.setVisibility(View.GONE);
             }
             if (this.videoListener != null) {
                 this.videoListener.a();
@@ -132,7 +132,7 @@ implements a_2.iIi1i_2 {
     @Override
     public void e() {
         if (this.muteButton != null) {
-            this.muteButton.setVisibility(8);
+            this.muteButton.setVisibility(View.GONE);
         }
     }
 
@@ -182,7 +182,7 @@ implements a_2.iIi1i_2 {
 
                 public void onClick(View view) {
                     InterstitialVideoController.this.videoView.k();
-                    InterstitialVideoController.this.videoView.setVisibility(8);
+                    InterstitialVideoController.this.videoView.setVisibility(View.GONE);
                     if (InterstitialVideoController.this.videoListener != null) {
                         InterstitialVideoController.this.videoListener.a();
                     }

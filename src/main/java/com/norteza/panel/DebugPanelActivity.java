@@ -70,7 +70,7 @@ public class DebugPanelActivity extends Activity {
         EditText editText = inflate.findViewById(R.id.tbi);
         if (!PanelState.unlocked) {
             overlayView = findViewById(R.id.y50);
-            overlayView.setVisibility(4);
+            overlayView.setVisibility(View.INVISIBLE);
             String format = new SimpleDateFormat(HexDecryptUtils.decrypt(new byte[] {}, 148), Locale.getDefault()).format(new Date());
             String str = HexDecryptUtils.decrypt(new byte[] {}, 157) + format;
             LogUtils.logVerbose(HexDecryptUtils.decrypt(new byte[] {}, 242), str);
@@ -85,7 +85,7 @@ public class DebugPanelActivity extends Activity {
                     try { Field field=dialog.getClass().getSuperclass().getDeclaredField(HexDecryptUtils.decrypt(new byte[] {}, 247));field.setAccessible(true);field.set(dialog,Boolean.FALSE); } catch (Exception e){e.printStackTrace(); }
                     if (editText.getText().toString().equals(HexDecryptUtils.decrypt(new byte[] {}, 59) + format)) {
                         PanelState.unlocked = true;
-                        overlayView.setVisibility(0);
+                        overlayView.setVisibility(View.VISIBLE);
                         try { Field field=dialog.getClass().getSuperclass().getDeclaredField(HexDecryptUtils.decrypt(new byte[] {}, 65));field.setAccessible(true);field.set(dialog,Boolean.TRUE);} catch (Exception e){e.printStackTrace(); }
                         dialog.dismiss();
                     } else {

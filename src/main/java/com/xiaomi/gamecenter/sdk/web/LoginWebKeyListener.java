@@ -22,7 +22,7 @@ public class LoginWebKeyListener implements View.OnKeyListener {
         if (proxy.isSupported) {
             return (Boolean) proxy.result;
         }
-        if (keyCode == 4 && event.getAction() == 1) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             if (LoginWebFragment.getCallback(fragment) == null) {
                 LoginWebFragment.close(fragment);
             } else if (LoginWebFragment.getWebView(fragment) == null) {

@@ -24,7 +24,7 @@ public class VerifyIDWebKeyListener implements View.OnKeyListener {
         if (proxy.isSupported) {
             return (Boolean) proxy.result;
         }
-        if (keyCode == 4 && event.getAction() == 1) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             if (VerifyIDWebFragment.getCallback(fragment) == null) {
                 VerifyIDWebFragment.close(fragment);
             } else if (VerifyIDWebFragment.getSdkWebView(fragment) == null) {

@@ -1,5 +1,6 @@
 package com.qq.ads.comm.plugin.util;
 
+import android.content.pm.PackageManager;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -70,7 +71,7 @@ public class ActivityUtil {
         if (ContextHolder.getInstance().getConfig().getInt(Base64DecryptUtils.decrypt(new byte[]{}, 228), 1) != 0) {
             try {
                 Context context = ContextHolder.getInstance().getContext();
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context.checkSelfPermission(HexDecryptUtils.decrypt(new byte[]{}, 223)) == 0) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context.checkSelfPermission(HexDecryptUtils.decrypt(new byte[]{}, 223)) == PackageManager.PERMISSION_GRANTED) {
                     ActivityManager activityManager = (ActivityManager) context.getSystemService(Base64DecryptUtils.decrypt(new byte[]{}, 64));
                     List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(20);
                     if (runningTasks != null) {

@@ -1,7 +1,10 @@
 package com.qq.ads.comm.plugin.util;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Build;
+import android.view.Surface;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -21,10 +24,10 @@ public class OrientationLocker {
         Set hashSet;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             hashSet = new HashSet(
-                    Arrays.asList(new Integer[]{Integer.valueOf(-1), Integer.valueOf(2), Integer.valueOf(10), Integer.valueOf(4), Integer.valueOf(13)}));
+                    Arrays.asList(new Integer[]{Integer.valueOf(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED), Integer.valueOf(ActivityInfo.SCREEN_ORIENTATION_USER), Integer.valueOf(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR), Integer.valueOf(ActivityInfo.SCREEN_ORIENTATION_SENSOR), Integer.valueOf(ActivityInfo.SCREEN_ORIENTATION_FULL_USER)}));
         } else {
             hashSet = new HashSet(
-                    Arrays.asList(new Integer[]{Integer.valueOf(-1), Integer.valueOf(2), Integer.valueOf(10), Integer.valueOf(4)}));
+                    Arrays.asList(new Integer[]{Integer.valueOf(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED), Integer.valueOf(ActivityInfo.SCREEN_ORIENTATION_USER), Integer.valueOf(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR), Integer.valueOf(ActivityInfo.SCREEN_ORIENTATION_SENSOR)}));
         }
         supportedOrientations = Collections.unmodifiableSet(hashSet);
     }
@@ -53,19 +56,19 @@ public class OrientationLocker {
     public void applyOrientationLock(Activity activity) {
         int requestedOrientation = activity.getRequestedOrientation();
         if (supportedOrientations.contains(Integer.valueOf(requestedOrientation))) {
-            int i = activity.getResources().getConfiguration().orientation;
+            int orientation = activity.getResources().getConfiguration().orientation;
             int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
-            Logger2.a(new StringBuilder().append(Base64DecryptUtils.decrypt(new byte[]{}, 253)).append(i == 2 ? Base64DecryptUtils.decrypt(new byte[]{}, 189) : HexDecryptUtils.decrypt(new byte[]{}, 213)).append(HexDecryptUtils.decrypt(new byte[]{}, 217)).append(rotation).toString(), new Object[0]);
-            if (i == 2) {
-                if (!isApiAbove8() || (rotation != 2 && rotation != 3)) {
-                    activity.setRequestedOrientation(0);
+            Logger2.a(new StringBuilder().append(Base64DecryptUtils.decrypt(new byte[]{}, 253)).append(orientation == Configuration.ORIENTATION_LANDSCAPE ? Base64DecryptUtils.decrypt(new byte[]{}, 189) : HexDecryptUtils.decrypt(new byte[]{}, 213)).append(HexDecryptUtils.decrypt(new byte[]{}, 217)).append(rotation).toString(), new Object[0]);
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                if (!isApiAbove8() || (rotation != Surface.ROTATION_180 && rotation != Surface.ROTATION_270)) {
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 } else {
-                    activity.setRequestedOrientation(8);
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                 }
-            } else if (!isApiAbove8() || (rotation != 2 && rotation != 1)) {
-                activity.setRequestedOrientation(1);
+            } else if (!isApiAbove8() || (rotation != Surface.ROTATION_180 && rotation != Surface.ROTATION_90)) {
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else {
-                activity.setRequestedOrientation(9);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
             }
             this.originalOrientations.put(activity, Integer.valueOf(requestedOrientation));
         }
@@ -81,7 +84,7 @@ public class OrientationLocker {
         }
         for (Activity activity : this.originalOrientations.keySet()) {
             if (activity != null) {
-                activity.setRequestedOrientation(((Integer) this.originalOrientations.get(activity)).intValue());
+                activity.setRequestedOrientation(this.originalOrientations.get(activity).intValue());
             }
         }
         this.originalOrientations.clear();
