@@ -71,11 +71,11 @@ public class BannerAdLoader {
         this.refreshTask = new RefreshTask();
     }
 
-    public void load(String str, BannerLoadListener bannerLoadListener) {
+    public void load(String slotId, BannerLoadListener bannerLoadListener) {
         AppLogger.printDebug(Base64DecryptUtils.decrypt(new byte[0], 17), Base64DecryptUtils.decrypt(new byte[0], 207));
         this.loadListener = bannerLoadListener;
-        this.slotId = str;
-        this.adLoader.placementId = str;
+        this.slotId = slotId;
+        this.adLoader.placementId = slotId;
         AdRequest adRequest = new AdRequest();
         adRequest.attempt = 1;
         adRequest.slotId = this.slotId;
@@ -94,7 +94,7 @@ public class BannerAdLoader {
         AdRequester.getInstance().requestAd(adRequest);
     }
 
-    public void show(Activity activity, ViewGroup viewGroup, float f, BannerInteractionListener bannerInteractionListener) {
+    public void show(Activity activity, ViewGroup viewGroup, float scale, BannerInteractionListener bannerInteractionListener) {
         if (viewGroup == null) {
             AppLogger.printError(HexDecryptUtils.decrypt(new byte[0], 75), HexDecryptUtils.decrypt(new byte[0], 247));
         }
@@ -103,9 +103,9 @@ public class BannerAdLoader {
         this.container = viewGroup;
         this.interactionListener = new BannerInteractionForwarder(bannerInteractionListener);
         if (AssetReader.isUnsupportedType(this.currentAd.getTemplateType())) {
-            this.templateRenderer.showBanner(activity, this.currentAd, this.container, f, this.interactionListener);
+            this.templateRenderer.showBanner(activity, this.currentAd, this.container, scale, this.interactionListener);
         } else {
-            this.simpleRenderer.loadAd(activity, this.currentAd, this.container, f, this.interactionListener);
+            this.simpleRenderer.loadAd(activity, this.currentAd, this.container, scale, this.interactionListener);
         }
         registerLifecycle();
     }
@@ -161,8 +161,8 @@ public class BannerAdLoader {
                 @Override // android.app.Application.ActivityLifecycleCallbacks
                 public void onActivityResumed(Activity activity) {
                     if (TextUtils.equals(canonicalName, activity.getClass().getCanonicalName())) {
-                        String str = canonicalName + HexDecryptUtils.decrypt(new byte[0], 20);
-                        AppLogger.printDebug(Base64DecryptUtils.decrypt(new byte[0], 15), str);
+                        String message = canonicalName + HexDecryptUtils.decrypt(new byte[0], 20);
+                        AppLogger.printDebug(Base64DecryptUtils.decrypt(new byte[0], 15), message);
                         BannerAdLoader.this.refreshEnabled = true;
                         BannerAdLoader.this.scheduleRefresh();
                     }
@@ -171,8 +171,8 @@ public class BannerAdLoader {
                 @Override // android.app.Application.ActivityLifecycleCallbacks
                 public void onActivityPaused(Activity activity) {
                     if (TextUtils.equals(canonicalName, activity.getClass().getCanonicalName())) {
-                        String str = canonicalName + Base64DecryptUtils.decrypt(new byte[0], 247);
-                        AppLogger.printDebug(HexDecryptUtils.decrypt(new byte[0], 208), str);
+                        String message = canonicalName + Base64DecryptUtils.decrypt(new byte[0], 247);
+                        AppLogger.printDebug(HexDecryptUtils.decrypt(new byte[0], 208), message);
                         BannerAdLoader.this.refreshEnabled = false;
                         BannerAdLoader.this.handler.removeCallbacks(BannerAdLoader.this.refreshTask);
                     }
@@ -198,7 +198,7 @@ public class BannerAdLoader {
                     BannerAdLoader.this.reportLoadFailure(new ErrorInfo(MimoAdError.ERROR_2001));
                     return;
                 }
-                BaseAdInfo baseAdInfo = (BaseAdInfo) list.get(0);
+                BaseAdInfo baseAdInfo = list.get(0);
                 if (baseAdInfo == null) {
                     BannerAdLoader.this.reportLoadFailure(new ErrorInfo(MimoAdError.ERROR_2001));
                 } else {
@@ -280,7 +280,7 @@ public class BannerAdLoader {
                         if (list == null || list.size() == 0) {
                             AppLogger.printDebug(Base64DecryptUtils.decrypt(new byte[0], 162), HexDecryptUtils.decrypt(new byte[0], 242));
                         } else {
-                            BannerAdLoader.this.cacheAdImageAndRender((BaseAdInfo) list.get(0));
+                            BannerAdLoader.this.cacheAdImageAndRender(list.get(0));
                         }
                     }
                 });
@@ -306,14 +306,14 @@ public class BannerAdLoader {
         AppLogger.debugConcat(HexDecryptUtils.decrypt(new byte[0], 85), new Object[0]);
         this.imageLoader.addListener(new ResourceListener() {
             @Override // app.download.cache.ResourceManager.ResourceListener
-            public void onUnavailable(String str) {
+            public void onUnavailable(String url) {
                 AppLogger.debugConcat(HexDecryptUtils.decrypt(new byte[0], 8), new Object[0]);
             }
 
             @Override // app.download.cache.ResourceManager.ResourceListener
-            public void onAvailable(String str) {
-                if (TextUtils.equals(assetImageUrl, str)) {
-                    baseAdInfo.setImgLocalPath(BannerAdLoader.this.imageLoader.getCachedPath(str, baseAdInfo.isUseMsaDiskLruCache()));
+            public void onAvailable(String url) {
+                if (TextUtils.equals(assetImageUrl, url)) {
+                    baseAdInfo.setImgLocalPath(BannerAdLoader.this.imageLoader.getCachedPath(url, baseAdInfo.isUseMsaDiskLruCache()));
                     BannerAdLoader.this.renderAd(baseAdInfo);
                 }
             }
@@ -384,10 +384,10 @@ public class BannerAdLoader {
         }
 
         @Override // com.miui.zeus.mimo.sdk.BannerAd.BannerInteractionListener
-        public void onRenderFail(int i, String str) {
-            AppLogger.printError(HexDecryptUtils.decrypt(new byte[0], 232), Base64DecryptUtils.decrypt(new byte[0], 179) + i + HexDecryptUtils.decrypt(new byte[0], 237) + str);
+        public void onRenderFail(int errorCode, String errorMsg) {
+            AppLogger.printError(HexDecryptUtils.decrypt(new byte[0], 232), Base64DecryptUtils.decrypt(new byte[0], 179) + errorCode + HexDecryptUtils.decrypt(new byte[0], 237) + errorMsg);
             if (this.delegate != null) {
-                this.delegate.onRenderFail(i, str);
+                this.delegate.onRenderFail(errorCode, errorMsg);
             }
         }
     }
@@ -410,9 +410,9 @@ public class BannerAdLoader {
         }
 
         @Override // app.download.cache.ResourceManager.ResourceListener
-        public void onUnavailable(String str) {
-            AppLogger.printError(Base64DecryptUtils.decrypt(new byte[0], 25), HexDecryptUtils.decrypt(new byte[0], 243) + str);
-            if (this.info != null && TextUtils.equals(str, this.info.getAssetImageUrl())) {
+        public void onUnavailable(String url) {
+            AppLogger.printError(Base64DecryptUtils.decrypt(new byte[0], 25), HexDecryptUtils.decrypt(new byte[0], 243) + url);
+            if (this.info != null && TextUtils.equals(url, this.info.getAssetImageUrl())) {
                 BannerAdLoader.this.postLoadError(new ErrorInfo(MimoAdError.ERROR_3000));
                 BannerAdLoader.this.imageLoader.removeListener(this);
                 BannerAdLoader.this.imageCallback = null;
@@ -420,10 +420,10 @@ public class BannerAdLoader {
         }
 
         @Override // app.download.cache.ResourceManager.ResourceListener
-        public void onAvailable(String str) {
+        public void onAvailable(String url) {
             AppLogger.debugConcat(Base64DecryptUtils.decrypt(new byte[0], 60), new Object[0]);
-            if (this.info != null && TextUtils.equals(str, this.info.getAssetImageUrl())) {
-                this.info.setImgLocalPath(BannerAdLoader.this.imageLoader.getCachedPath(str, this.info.isUseMsaDiskLruCache()));
+            if (this.info != null && TextUtils.equals(url, this.info.getAssetImageUrl())) {
+                this.info.setImgLocalPath(BannerAdLoader.this.imageLoader.getCachedPath(url, this.info.isUseMsaDiskLruCache()));
                 BannerAdLoader.this.onAdReady(this.info);
                 BannerAdLoader.this.imageLoader.removeListener(this);
                 BannerAdLoader.this.imageCallback = null;

@@ -354,15 +354,15 @@ public class BannerAdPresenter2 implements BannerAdView2.BannerViewListener, Eve
         as.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void onAnimationStart(Animator arg0) {
+            public void onAnimationStart(Animator animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animator arg0) {
+            public void onAnimationRepeat(Animator animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animator arg0) {
+            public void onAnimationEnd(Animator animation) {
                 if (bannerView != null) {
                     bannerView.release();
                 }
@@ -370,7 +370,7 @@ public class BannerAdPresenter2 implements BannerAdView2.BannerViewListener, Eve
             }
 
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animation) {
                 bannerView = newBannerView;
             }
         });

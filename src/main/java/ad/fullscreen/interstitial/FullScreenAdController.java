@@ -37,8 +37,8 @@ public class FullScreenAdController {
     }
 
     public void loadAd(AdData adData) {
-        String format = HexDecryptUtils.decrypt(new byte[]{}, 37) + adData.getAdId();
-        LogUtils.logVerbose(HexDecryptUtils.decrypt(new byte[]{}, 104), format);
+        String message = HexDecryptUtils.decrypt(new byte[]{}, 37) + adData.getAdId();
+        LogUtils.logVerbose(HexDecryptUtils.decrypt(new byte[]{}, 104), message);
         Activity activity = SdkManager.getSharedInstance().getActivity();
         if (activity == null) {
             LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 105), Base64DecryptUtils.decrypt(new byte[]{}, 191));
@@ -66,16 +66,15 @@ public class FullScreenAdController {
         fullScreenInterstitialAd.onCreate();
         fullScreenInterstitialAd.load(adConfig, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
             public void onFullScreenInterstitialAdLoadError(MMAdError mmAdError) {
-                String format = Base64DecryptUtils.decrypt(new byte[]{}, 97) + mmAdError.errorCode + Base64DecryptUtils.decrypt(new byte[]{}, 211) + mmAdError.toString() + Base64DecryptUtils.decrypt(new byte[]{}, 170) + mmAdError.errorMessage;
-                LogUtils.logVerbose(Base64DecryptUtils.decrypt(new byte[]{}, 215), format);
-                AdData data = adData;
-                int i = mmAdError.errorCode;
-                data.reportLoadError(Base64DecryptUtils.decrypt(new byte[]{}, 125), "", "" + i, Base64DecryptUtils.decrypt(new byte[]{}, 239) + mmAdError.externalErrorCode + Base64DecryptUtils.decrypt(new byte[]{}, 28) + mmAdError.errorMessage);
+                String message = Base64DecryptUtils.decrypt(new byte[]{}, 97) + mmAdError.errorCode + Base64DecryptUtils.decrypt(new byte[]{}, 211) + mmAdError.toString() + Base64DecryptUtils.decrypt(new byte[]{}, 170) + mmAdError.errorMessage;
+                LogUtils.logVerbose(Base64DecryptUtils.decrypt(new byte[]{}, 215), message);
+                int errorCode = mmAdError.errorCode;
+                adData.reportLoadError(Base64DecryptUtils.decrypt(new byte[]{}, 125), "", "" + errorCode, Base64DecryptUtils.decrypt(new byte[]{}, 239) + mmAdError.externalErrorCode + Base64DecryptUtils.decrypt(new byte[]{}, 28) + mmAdError.errorMessage);
             }
 
             public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
-                String format = HexDecryptUtils.decrypt(new byte[]{}, 101) + adData.getAdId();
-                LogUtils.logVerbose(HexDecryptUtils.decrypt(new byte[]{}, 225), format);
+                String message = HexDecryptUtils.decrypt(new byte[]{}, 101) + adData.getAdId();
+                LogUtils.logVerbose(HexDecryptUtils.decrypt(new byte[]{}, 225), message);
                 FullScreenAdController.getAds(FullScreenAdController.this).put(adData.getAdId(), mmFullScreenInterstitialAd);
                 adData.reportFilled();
                 adData.reportLoaded();
@@ -105,8 +104,8 @@ public class FullScreenAdController {
     }
 
     public void showAd(final AdData adData, final AdContainer adContainer) {
-        String format = Base64DecryptUtils.decrypt(new byte[]{}, 172) + adData.getAdId();
-        LogUtils.logVerbose(HexDecryptUtils.decrypt(new byte[]{}, 251), format);
+        String message = Base64DecryptUtils.decrypt(new byte[]{}, 172) + adData.getAdId();
+        LogUtils.logVerbose(HexDecryptUtils.decrypt(new byte[]{}, 251), message);
         final MMFullScreenInterstitialAd ad = ads.get(adData.getAdId());
         if (adContainer.getActivity() == null) {
             LogUtils.logVerbose(Base64DecryptUtils.decrypt(new byte[]{}, 211), Base64DecryptUtils.decrypt(new byte[]{}, 236));
@@ -130,19 +129,18 @@ public class FullScreenAdController {
             }
 
             public void onAdShown(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
-                String format = HexDecryptUtils.decrypt(new byte[]{}, 94) + adData.getAdId();
-                LogUtils.logVerbose(Base64DecryptUtils.decrypt(new byte[]{}, 8), format);
+                String message = HexDecryptUtils.decrypt(new byte[]{}, 94) + adData.getAdId();
+                LogUtils.logVerbose(Base64DecryptUtils.decrypt(new byte[]{}, 8), message);
                 FullScreenAdController.setAdShown(FullScreenAdController.this, true);
                 adData.reportShown();
                 AdInfoReporter.uploadAdInfo(adData);
             }
 
-            public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int i, String str) {
-                String format = HexDecryptUtils.decrypt(new byte[]{}, 144) + i + HexDecryptUtils.decrypt(new byte[]{}, 231) + str;
-                LogUtils.logVerbose(HexDecryptUtils.decrypt(new byte[]{}, 233), format);
-                AdData data = adData;
-                String valueOf = String.valueOf(i);
-                data.reportError(HexDecryptUtils.decrypt(new byte[]{}, 151), "", valueOf, str);
+            public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int errorCode, String errorMsg) {
+                String message = HexDecryptUtils.decrypt(new byte[]{}, 144) + errorCode + HexDecryptUtils.decrypt(new byte[]{}, 231) + errorMsg;
+                LogUtils.logVerbose(HexDecryptUtils.decrypt(new byte[]{}, 233), message);
+                String errorCodeText = String.valueOf(errorCode);
+                adData.reportError(HexDecryptUtils.decrypt(new byte[]{}, 151), "", errorCodeText, errorMsg);
                 FullScreenAdController.getAds(FullScreenAdController.this).remove(adData.getAdId());
                 mmFullScreenInterstitialAd.onDestroy();
             }

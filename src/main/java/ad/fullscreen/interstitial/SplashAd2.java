@@ -69,10 +69,10 @@ public class SplashAd2 {
             return;
         }
         this.slotId = slotId;
-        String log2 = logPrefix + Base64DecryptUtils.decrypt(new byte[]{}, 11) + this.slotId;
-        LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 138), log2);
+        String slotLog = logPrefix + Base64DecryptUtils.decrypt(new byte[]{}, 11) + this.slotId;
+        LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 138), slotLog);
 
-        MMAdSplash s2 = new MMAdSplash(activity,this.slotId);
+        MMAdSplash splashAd = new MMAdSplash(activity,this.slotId);
 
         MMAdConfig adConfig = new MMAdConfig();
         adConfig.imageHeight =1920 ; // 开屏广告的高，单位为像素pixel
@@ -106,9 +106,9 @@ public class SplashAd2 {
             throwable.printStackTrace();
         }
 
-        String log3 = logPrefix + Base64DecryptUtils.decrypt(new byte[]{}, 180);
-        LogUtils.logVerbose(Base64DecryptUtils.decrypt(new byte[]{}, 72), log3);
-        s2.load(adConfig, new MMAdSplash.SplashAdInteractionListener() {
+        String loadLog = logPrefix + Base64DecryptUtils.decrypt(new byte[]{}, 180);
+        LogUtils.logVerbose(Base64DecryptUtils.decrypt(new byte[]{}, 72), loadLog);
+        splashAd.load(adConfig, new MMAdSplash.SplashAdInteractionListener() {
 
             @Override
             public void onAdClicked() {

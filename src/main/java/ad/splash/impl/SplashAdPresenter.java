@@ -140,8 +140,8 @@ public class SplashAdPresenter {
 
             @Override
             public void onAdError(ErrorInfo errorInfo) {
-                String erro2 = HexDecryptUtils.decrypt(new byte[]{}, 252) + errorInfo.getCode();
-                AppLogger.printError(Base64DecryptUtils.decrypt(new byte[]{}, 72), erro2);
+                String errorLog = HexDecryptUtils.decrypt(new byte[]{}, 252) + errorInfo.getCode();
+                AppLogger.printError(Base64DecryptUtils.decrypt(new byte[]{}, 72), errorLog);
                 reportError(errorInfo);
             }
         };

@@ -19,7 +19,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 public interface SplashViews {
     ViewGroup get();
     EventRecordRelativeLayout getAdContainer();
-    void setScreenOrientation(int i);
+    void setScreenOrientation(int orientation);
     ViewFlipper getAppIconView();
     int getAppIconRoundingRadius();
     FrameLayout getImageVideoContainer();

@@ -38,8 +38,8 @@ public abstract class BaseTemplateView extends EventRecordRelativeLayout impleme
         super(context, attributeSet);
     }
 
-    public BaseTemplateView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BaseTemplateView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override
@@ -53,8 +53,8 @@ public abstract class BaseTemplateView extends EventRecordRelativeLayout impleme
     }
 
     @Override
-    public void setScreenOrientation(int i) {
-        this.orientation = i;
+    public void setScreenOrientation(int orientation) {
+        this.orientation = orientation;
     }
 
     public int getOrientation() {

@@ -24,7 +24,7 @@ public class TemplateVideoView extends BaseTemplateVideoView {
     public View rootView;
 
     public interface MuteListener {
-        void onMuteChanged(boolean z);
+        void onMuteChanged(boolean muted);
     }
 
     public TemplateVideoView(Context context) {
@@ -33,9 +33,9 @@ public class TemplateVideoView extends BaseTemplateVideoView {
 
     @Override
     public void inflateVideoViews(Context context) {
-        View inflateLayoutInto = ViewUtils.inflateLayoutInto(context, ResourceIds.getLayoutId(Base64DecryptUtils.decrypt(new byte[]{}, 194)), this);
-        this.rootView = inflateLayoutInto;
-        this.textureVideoView = (TextureVideoView) ViewUtils.findViewWithClickArea(inflateLayoutInto, ResourceIds.getViewId(HexDecryptUtils.decrypt(new byte[]{}, 244)), ClickAreaType.TYPE_VIDEO);
+        View inflatedView = ViewUtils.inflateLayoutInto(context, ResourceIds.getLayoutId(Base64DecryptUtils.decrypt(new byte[]{}, 194)), this);
+        this.rootView = inflatedView;
+        this.textureVideoView = (TextureVideoView) ViewUtils.findViewWithClickArea(inflatedView, ResourceIds.getViewId(HexDecryptUtils.decrypt(new byte[]{}, 244)), ClickAreaType.TYPE_VIDEO);
         this.coverImage = (ImageView) ViewUtils.findViewWithClickArea(this.rootView, ResourceIds.getViewId(Base64DecryptUtils.decrypt(new byte[]{}, 222)), ClickAreaType.TYPE_PICTURE);
         ClickListenerHelper.setOnClickListener(this, new View.OnClickListener() {
             @Override
@@ -45,11 +45,11 @@ public class TemplateVideoView extends BaseTemplateVideoView {
     }
 
     @Override
-    public void setMuted(boolean z) {
-        setMute(z);
+    public void setMuted(boolean muted) {
+        setMute(muted);
         MuteListener muteListener = this.muteListener;
         if (muteListener != null) {
-            muteListener.onMuteChanged(z);
+            muteListener.onMuteChanged(muted);
         }
     }
 
@@ -64,10 +64,10 @@ public class TemplateVideoView extends BaseTemplateVideoView {
     }
 
     @Override
-    public void applyOrientation(int i) {
-        super.applyOrientation(i);
+    public void applyOrientation(int orientation) {
+        super.applyOrientation(orientation);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.coverImage.getLayoutParams();
-        if (i == 2) {
+        if (orientation == 2) {
             layoutParams.width = -2;
             layoutParams.height = -1;
         } else {

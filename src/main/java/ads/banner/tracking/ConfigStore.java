@@ -12,7 +12,6 @@ import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.util.HashMap;
@@ -31,14 +30,13 @@ public class ConfigStore {
         String path = toStoragePath(tertiaryId);
         String tip = HexDecryptUtils.decrypt(new byte[]{}, 195) + path;
         LogUtils.logDebug(logTag,tip);
-        String str = readRaw(path,context);
-        String content = new String(Base64Util.decode(str));
+        String encodedContent = readRaw(path,context);
+        String content = new String(Base64Util.decode(encodedContent));
         if (!TextUtils.isEmpty(content)) {
             String charsetName = Base64DecryptUtils.decrypt(new byte[]{}, 255);
             ByteArrayInputStream byteStream = new ByteArrayInputStream(content.getBytes(Charset.forName(charsetName)));
-            InputStream inputStream = byteStream;
-            String charsetName2 = Base64DecryptUtils.decrypt(new byte[]{}, 180);
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, Charset.forName(charsetName2)));
+            String readerCharsetName = Base64DecryptUtils.decrypt(new byte[]{}, 180);
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(byteStream, Charset.forName(readerCharsetName)));
             try {
                 String line;
                 String lastGroup = "";
@@ -136,19 +134,19 @@ public class ConfigStore {
             String nameMarker = Base64DecryptUtils.decrypt(new byte[]{}, 78);
             String nameSeparator = Base64DecryptUtils.decrypt(new byte[]{}, 97);
             while (keys.hasNext()) {
-                String str = keys.next();
-                if (str.contains(keyMarker)) {
+                String storedKey = keys.next();
+                if (storedKey.contains(keyMarker)) {
                     if (key.contains(nameMarker)) {
-                        String logMsg = Base64DecryptUtils.decrypt(new byte[]{}, 68) + str;
+                        String logMsg = Base64DecryptUtils.decrypt(new byte[]{}, 68) + storedKey;
                         String logTag = HexDecryptUtils.decrypt(new byte[]{}, 22);
                         LogUtils.logDebug(logTag, logMsg);
 
                         String[] keyList = key.split(nameSeparator);
                         String keySeparator = Base64DecryptUtils.decrypt(new byte[]{}, 135);
-                        String[] strList = str.split(keySeparator);
-                        if (keyList.length >= 2 && strList.length >= 2 && keyList[0].equals(strList[0])
-                                && keyList[1].equals(strList[1]) ) {
-                            value = values.get(str);
+                        String[] storedKeyParts = storedKey.split(keySeparator);
+                        if (keyList.length >= 2 && storedKeyParts.length >= 2 && keyList[0].equals(storedKeyParts[0])
+                                && keyList[1].equals(storedKeyParts[1]) ) {
+                            value = values.get(storedKey);
                             break;
                         }
                     }

@@ -84,49 +84,49 @@ public class AdViewBinder {
         }
 
         @NonNull
-        public final Builder setIconId(int i) {
-            iconId = i;
+        public final Builder setIconId(int id) {
+            iconId = id;
             return this;
         }
 
         @NonNull
-        public final Builder setStoreId(int i) {
-            storeId = i;
+        public final Builder setStoreId(int id) {
+            storeId = id;
             return this;
         }
 
         @NonNull
-        public final Builder setCtaId(int i) {
-            ctaId = i;
+        public final Builder setCtaId(int id) {
+            ctaId = id;
             return this;
         }
 
         @NonNull
-        public final Builder setTitleId(int i) {
-            titleId = i;
+        public final Builder setTitleId(int id) {
+            titleId = id;
             return this;
         }
 
         @NonNull
-        public final Builder setPriceId(int i) {
-            priceId = i;
+        public final Builder setPriceId(int id) {
+            priceId = id;
             return this;
         }
 
         @NonNull
-        public final Builder setRatingId(int i) {
-            ratingId = i;
+        public final Builder setRatingId(int id) {
+            ratingId = id;
             return this;
         }
 
         @NonNull
-        public final Builder setMediaContainerId(int i) {
-            return setStoreId(i);
+        public final Builder setMediaContainerId(int id) {
+            return setStoreId(id);
         }
 
         @NonNull
-        public final Builder setLogoContainerId(int i) {
-            return setTitleId(i);
+        public final Builder setLogoContainerId(int id) {
+            return setTitleId(id);
         }
 
         @NonNull

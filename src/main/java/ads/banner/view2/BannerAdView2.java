@@ -54,9 +54,9 @@ public class BannerAdView2 extends NativeAdView {
 
     private void setMiColseClick(float clickSize) {
         if (clickSize <= 10) {
-            RelativeLayout.LayoutParams lParams2 = new RelativeLayout.LayoutParams(closeImage.getLayoutParams());
-            lParams2.setMargins(22, 22, 0, 0);
-            closeImage.setLayoutParams(lParams2);
+            RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(closeImage.getLayoutParams());
+            closeParams.setMargins(22, 22, 0, 0);
+            closeImage.setLayoutParams(closeParams);
         }
         int px = DensityUtils.dpToPx(SdkManager.getSharedInstance().getApplication(), clickSize);
         closeImage.getLayoutParams().width = px;

@@ -78,14 +78,14 @@ public class InterstitialCardView extends NativeAdView {
         if (viewBinder != null) {
             return viewBinder;
         }
-        AdViewBinder.Builder localBuilder = new AdViewBinder.Builder(contentView);
-        localBuilder.setStoreId(R.id.kj8);
-        localBuilder.setTitleId(R.id.o98);
-        localBuilder.setCtaId(R.id.u_v);
-        localBuilder.setIconId(R.id.g9e);
-        localBuilder.setPriceId(R.id.o8_);
-        viewBinder = localBuilder;
-        return localBuilder;
+        AdViewBinder.Builder builder = new AdViewBinder.Builder(contentView);
+        builder.setStoreId(R.id.kj8);
+        builder.setTitleId(R.id.o98);
+        builder.setCtaId(R.id.u_v);
+        builder.setIconId(R.id.g9e);
+        builder.setPriceId(R.id.o8_);
+        viewBinder = builder;
+        return builder;
     }
 
     public TextView getButtonView() {
@@ -128,9 +128,9 @@ public class InterstitialCardView extends NativeAdView {
 
         if (getChildCount() == 1 && topMarginPx > 0) {
             View childAt = getChildAt(0);
-            FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) childAt.getLayoutParams();
-            params1.gravity= Gravity.CENTER_HORIZONTAL;
-            params1.topMargin = topMarginPx;
+            FrameLayout.LayoutParams childParams = (FrameLayout.LayoutParams) childAt.getLayoutParams();
+            childParams.gravity= Gravity.CENTER_HORIZONTAL;
+            childParams.topMargin = topMarginPx;
         }
 
         setLayoutParams(params);
@@ -496,13 +496,13 @@ public class InterstitialCardView extends NativeAdView {
         selectLayoutByTemplate();
         // UI控件初始化
         //      广告布局
-        AdViewBinder.Builder localBuilder = new AdViewBinder.Builder(contentView);
-        localBuilder.setStoreId(R.id.kj8);
-        localBuilder.setTitleId(R.id.o98);
-        localBuilder.setCtaId(R.id.u_v);
-        localBuilder.setIconId(R.id.g9e);
-        localBuilder.setPriceId(R.id.o8_);
-        viewBinder = localBuilder;
+        AdViewBinder.Builder builder = new AdViewBinder.Builder(contentView);
+        builder.setStoreId(R.id.kj8);
+        builder.setTitleId(R.id.o98);
+        builder.setCtaId(R.id.u_v);
+        builder.setIconId(R.id.g9e);
+        builder.setPriceId(R.id.o8_);
+        viewBinder = builder;
         //      标题
         titleView = contentView.findViewById(R.id.g9e);
 
@@ -562,7 +562,7 @@ public class InterstitialCardView extends NativeAdView {
             if (!TextUtils.isEmpty(url)) {
                 ImageView image = contentView.findViewById(R.id.zql);
                 image.setVisibility(View.VISIBLE);
-                localBuilder.setRatingId(R.id.zql);
+                builder.setRatingId(R.id.zql);
                 ImageLoader.getDefault().loadBitmap(getContext(), url, new ImageLoader.ImageLoadCallback() {
                     @Override
                     public void onSuccess(String path, Bitmap bitmap) {
@@ -603,7 +603,7 @@ public class InterstitialCardView extends NativeAdView {
             if (!TextUtils.isEmpty(title)) {
                 titleView.setText(title);
             }
-            localBuilder.setIconId(R.id.g9e);
+            builder.setIconId(R.id.g9e);
         }
         if (!TextUtils.isEmpty(description) || !TextUtils.isEmpty(title)) {
             if (templateType == 3 || templateType == 6) {
@@ -615,14 +615,14 @@ public class InterstitialCardView extends NativeAdView {
             if (descView != null) {
                 descView.setVisibility(View.VISIBLE);
                 descView.setText(description);
-                localBuilder.setPriceId(R.id.o8_);
+                builder.setPriceId(R.id.o8_);
             }
         }
 
         if (buttonView != null) {
             childViews.add(buttonView);
             buttonView.setText(buttonText);
-            localBuilder.setPriceId(buttonView.getId());
+            builder.setPriceId(buttonView.getId());
         }
 
         bindClickListeners();
@@ -713,8 +713,8 @@ public class InterstitialCardView extends NativeAdView {
                 closeView.setLayoutParams(layoutParams);
                 String networkType = adData.getSourceLabel().toLowerCase();
                 if (!TextUtils.isEmpty(networkType) && HexDecryptUtils.decrypt(new byte[]{}, 202).equals(networkType) && adContainer != null) {
-                    LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) adContainer.getLayoutParams();
-                    layoutParams1.gravity = Gravity.RIGHT;
+                    LinearLayout.LayoutParams containerParams = (LinearLayout.LayoutParams) adContainer.getLayoutParams();
+                    containerParams.gravity = Gravity.RIGHT;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

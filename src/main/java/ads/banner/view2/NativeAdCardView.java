@@ -197,8 +197,8 @@ public class NativeAdCardView extends NativeAdView{
                             actionButton.setTextSize(DensityUtils.scaleSize(getContext(), viewWidth * 110.0f / 598f) * 4f / 10f);
                             actionButton.setLayoutParams(actionParams);
                         }
-                        ImageView img2 = rootView.findViewById(R.id.e5o);
-                        Glide.with(getContext()).load(R.drawable.native_msg_gif_border).into(img2);
+                        ImageView borderImage = rootView.findViewById(R.id.e5o);
+                        Glide.with(getContext()).load(R.drawable.native_msg_gif_border).into(borderImage);
                         break;
                 }
             }
@@ -429,9 +429,9 @@ public class NativeAdCardView extends NativeAdView{
 
         LogUtils.logVerbose(Base64DecryptUtils.decrypt(new byte[]{}, 0x12), Base64DecryptUtils.decrypt(new byte[]{}, 0x36) + layoutType + HexDecryptUtils.decrypt(new byte[]{}, 0x63) + mediaView.getRatio());
 
-        Bitmap bitmap1 = bitmap.copy(Bitmap.Config.RGB_565, true);
-        cachedBitmap2 = bitmap1;
-        addCoverImage(mediaView, bitmap1);
+        Bitmap rgbBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
+        cachedBitmap2 = rgbBitmap;
+        addCoverImage(mediaView, rgbBitmap);
         mediaView.addView(imageView, params);
         setGGLogo(logoLayout);
     }

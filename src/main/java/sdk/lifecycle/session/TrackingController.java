@@ -41,8 +41,8 @@ public class TrackingController {
         }
     }
 
-    public void trackEvent(String eventCode, HashMap<String, String> hashMap) {
-        EventDispatcher.getInstance().dispatchEvent(eventCode, hashMap);
+    public void trackEvent(String eventCode, HashMap<String, String> params) {
+        EventDispatcher.getInstance().dispatchEvent(eventCode, params);
     }
 
     public final boolean isTrackingEnabled() {

@@ -286,13 +286,13 @@ public class BannerAdView extends NativeAdView {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
 
-        Bitmap ccc = bitmap.copy(Bitmap.Config.RGB_565, true);
-        backgroundBitmap= ccc;
-        fillMediaView(mediaView,ccc);
+        Bitmap rgbBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
+        backgroundBitmap= rgbBitmap;
+        fillMediaView(mediaView,rgbBitmap);
         mediaView.addView(imageView,params);
 
-        int i = mediaView.getChildCount();
-        LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 181), Base64DecryptUtils.decrypt(new byte[]{}, 107) + i);
+        int childCount = mediaView.getChildCount();
+        LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 181), Base64DecryptUtils.decrypt(new byte[]{}, 107) + childCount);
 
         setGGLogo(logoView);
     }
