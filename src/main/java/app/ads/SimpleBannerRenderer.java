@@ -73,10 +73,10 @@ public class SimpleBannerRenderer {
                         } else {
                             errorInfo.setCode(response.getError().value());
                             tag = HexDecryptUtils.decrypt(new byte[]{}, 34);
-                            StringBuilder errorBuilder2 = new StringBuilder();
-                            errorBuilder2.append(HexDecryptUtils.decrypt(new byte[]{}, 103));
-                            errorBuilder2.append(errorInfo.getCode());
-                            msg = errorBuilder2.toString();
+                            StringBuilder errorBuilder = new StringBuilder();
+                            errorBuilder.append(HexDecryptUtils.decrypt(new byte[]{}, 103));
+                            errorBuilder.append(errorInfo.getCode());
+                            msg = errorBuilder.toString();
                         }
                         AppLogger.printError(tag, msg);
                         request.config.onAdError(errorInfo);

@@ -61,10 +61,6 @@ public class MessageDialog extends Dialog {
 
     public void initView(Context context, int progressPercent, String message) {
 
-        Context context2 = context;
-        int i = progressPercent;
-        String str = message;
-
         int layoutResId = 0;
         Resources resources = getContext().getResources();
         String packageName = getContext().getPackageName();
@@ -75,7 +71,7 @@ public class MessageDialog extends Dialog {
         int type = PrefsHelper.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 254), HexDecryptUtils.decrypt(new byte[]{}, 168), 0);
         layoutType = type;
 
-        String log = Base64DecryptUtils.decrypt(new byte[]{}, 141) + layoutType + HexDecryptUtils.decrypt(new byte[]{}, 175) + i;
+        String log = Base64DecryptUtils.decrypt(new byte[]{}, 141) + layoutType + HexDecryptUtils.decrypt(new byte[]{}, 175) + progressPercent;
         LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 231), log);
 
         if (layoutResId > 0) {
@@ -127,25 +123,25 @@ public class MessageDialog extends Dialog {
             if (layoutType == 0) {
                 RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 containerParams.addRule(RelativeLayout.BELOW, topLayoutId);
-                containerParams.topMargin = DensityUtils.dpToPx(context2, 10);
+                containerParams.topMargin = DensityUtils.dpToPx(context, 10);
                 topContainer.setLayoutParams(containerParams);
             } else if (layoutType == 1) {
                 RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 containerParams.addRule(RelativeLayout.BELOW, bottomLayoutId);
-                containerParams.topMargin = DensityUtils.dpToPx(context2, 10);
+                containerParams.topMargin = DensityUtils.dpToPx(context, 10);
                 bottomContainer.setLayoutParams(containerParams);
             }
 
-            if (i > 0) {
+            if (progressPercent > 0) {
                 DecimalFormat decimalFormat = new DecimalFormat(Base64DecryptUtils.decrypt(new byte[]{}, 10));
                 if (percentText != null) {
-                    String percent = decimalFormat.format(i / 100.0) + HexDecryptUtils.decrypt(new byte[]{}, 31);
+                    String percent = decimalFormat.format(progressPercent / 100.0) + HexDecryptUtils.decrypt(new byte[]{}, 31);
                     percentText.setText(percent);
                 }
             }
 
-            if (str.length() > 0 && messageView != null) {
-                messageView.setText(str);
+            if (message.length() > 0 && messageView != null) {
+                messageView.setText(message);
                 messageView.setHorizontallyScrolling(true);
                 messageView.setMarqueeRepeatLimit(-1);
                 messageView.setClickable(true);

@@ -926,9 +926,9 @@ public class PayManager extends Singleton {
         this.payMap.put(tradeId, tempMap);
         HashMap datas = new HashMap();
 
-        for (String tradeId2 : this.payMap.keySet()) {
-            HashMap<String, String> jsonObj = this.payMap.get(tradeId2);
-            datas.put(tradeId2, new JSONObject(jsonObj));
+        for (String key : this.payMap.keySet()) {
+            HashMap<String, String> jsonObj = this.payMap.get(key);
+            datas.put(key, new JSONObject(jsonObj));
         }
 
         if (!datas.isEmpty()) {

@@ -40,12 +40,12 @@ public class InstallReceiver extends BroadcastReceiver {
             @Override
             public void run() {
                 int intValue;
-                int arg1 = intent.getIntExtra(HexDecryptUtils.decrypt(new byte[]{}, 197), Integer.MIN_VALUE);
-                int arg2 = intent.getIntExtra(Base64DecryptUtils.decrypt(new byte[]{}, 48), Integer.MIN_VALUE);
+                int status = intent.getIntExtra(HexDecryptUtils.decrypt(new byte[]{}, 197), Integer.MIN_VALUE);
+                int state = intent.getIntExtra(Base64DecryptUtils.decrypt(new byte[]{}, 48), Integer.MIN_VALUE);
                 int progress = intent.getIntExtra(Base64DecryptUtils.decrypt(new byte[]{}, 169), Integer.MIN_VALUE);
                 Object[] objArr = new Object[0];
                 AppLogger.debugConcat(Base64DecryptUtils.decrypt(new byte[]{}, 202), objArr);
-                switch (arg1) {
+                switch (status) {
                     case -8:
                         InstallReceiver.this.reportPause();
                         return;
@@ -76,7 +76,7 @@ public class InstallReceiver extends BroadcastReceiver {
                                 InstallReceiver.this.reportCancel();
                                 return;
                             case -2:
-                                InstallReceiver.this.reportState(arg2);
+                                InstallReceiver.this.reportState(state);
                                 return;
                             default:
                         }

@@ -539,23 +539,23 @@ public class AppConfig {
         return defaultValue;
     }
 
-    public final int parseIntOr(String str, int defaultValue) {
-        if (!TextUtils.isEmpty(str)) {
-            return Integer.parseInt(str);
+    public final int parseIntOr(String value, int defaultValue) {
+        if (!TextUtils.isEmpty(value)) {
+            return Integer.parseInt(value);
         }
         return defaultValue;
     }
 
-    public final int parseHexInt(String str, int defaultValue) {
-        if (!TextUtils.isEmpty(str)) {
-            return (int) Long.parseLong(str, 16);
+    public final int parseHexInt(String value, int defaultValue) {
+        if (!TextUtils.isEmpty(value)) {
+            return (int) Long.parseLong(value, 16);
         }
         return defaultValue;
     }
 
-    public final boolean parseBoolOr(String str, boolean defaultValue) {
-        if (!TextUtils.isEmpty(str)) {
-            return Boolean.parseBoolean(str);
+    public final boolean parseBoolOr(String value, boolean defaultValue) {
+        if (!TextUtils.isEmpty(value)) {
+            return Boolean.parseBoolean(value);
         }
         return defaultValue;
     }

@@ -72,11 +72,11 @@ public class RemoteConfig {
             }
         }
 
-        public ConfigEntry findEntry(String str) {
+        public ConfigEntry findEntry(String key) {
             if (this.configList.size() > 0) {
                 for (int i1 = 0; i1 < this.configList.size(); i1++) {
                     ConfigEntry configEntry = this.configList.get(i1);
-                    if (configEntry.key.equalsIgnoreCase(str)) {
+                    if (configEntry.key.equalsIgnoreCase(key)) {
                         return configEntry;
                     }
                 }
@@ -191,9 +191,9 @@ public class RemoteConfig {
             this.type = JsonUtils.optString(jsonObject, Base64DecryptUtils.decrypt(new byte[]{}, 68), "");
             this.value = JsonUtils.optString(jsonObject, HexDecryptUtils.decrypt(new byte[]{}, 2), "");
             this.priority = JsonUtils.optInt(jsonObject, HexDecryptUtils.decrypt(new byte[]{}, 222), 100);
-            String optString = JsonUtils.optString(jsonObject, HexDecryptUtils.decrypt(new byte[]{}, 120), "");
-            if (!TextUtils.isEmpty(optString)) {
-                this.tags = optString.split(Base64DecryptUtils.decrypt(new byte[]{}, 17));
+            String tagsText = JsonUtils.optString(jsonObject, HexDecryptUtils.decrypt(new byte[]{}, 120), "");
+            if (!TextUtils.isEmpty(tagsText)) {
+                this.tags = tagsText.split(Base64DecryptUtils.decrypt(new byte[]{}, 17));
             }
 
             this.properties.put(Base64DecryptUtils.decrypt(new byte[]{}, 135), this.name);
@@ -213,12 +213,12 @@ public class RemoteConfig {
             if (jsonObject.has(HexDecryptUtils.decrypt(new byte[]{}, 248))) {
                 try {
                     this.extras = new HashMap();
-                    JSONObject optJSONObject = jsonObject.getJSONObject(Base64DecryptUtils.decrypt(new byte[]{}, 209));
-                    JSONArray names = optJSONObject.names();
+                    JSONObject extrasObject = jsonObject.getJSONObject(Base64DecryptUtils.decrypt(new byte[]{}, 209));
+                    JSONArray names = extrasObject.names();
                     if (names != null) {
                         for (int i1 = 0; i1 < names.length(); i1++) {
-                            this.extras.put(names.getString(i1), optJSONObject.getString(names.getString(i1)));
-                            this.properties.put(names.getString(i1), optJSONObject.getString(names.getString(i1)));
+                            this.extras.put(names.getString(i1), extrasObject.getString(names.getString(i1)));
+                            this.properties.put(names.getString(i1), extrasObject.getString(names.getString(i1)));
                         }
                     }
                 } catch (JSONException e) {
@@ -255,8 +255,8 @@ public class RemoteConfig {
         }
         try {
             FileInputStream fis = new FileInputStream(file);
-            Document parse = documentBuilderFactory.newDocumentBuilder().parse(fis);
-            Element documentElement = parse.getDocumentElement();
+            Document document = documentBuilderFactory.newDocumentBuilder().parse(fis);
+            Element documentElement = document.getDocumentElement();
             Element item = (Element) documentElement.getElementsByTagName(HexDecryptUtils.decrypt(new byte[]{}, 110)).item(0);
             if (item != null) {
                 return item.getTextContent();
@@ -284,8 +284,7 @@ public class RemoteConfig {
                 byte[] buf = new byte[fis.available()];
                 fis.read(buf);
                 fis.close();
-                String result = new String(buf, StandardCharsets.UTF_8);
-                return result;
+                return new String(buf, StandardCharsets.UTF_8);
             }
         } catch (IOException e) {
             e.printStackTrace();

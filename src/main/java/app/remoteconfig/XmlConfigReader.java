@@ -27,44 +27,44 @@ public class XmlConfigReader {
         this.attributeNames = new ArrayList();
     }
 
-    public void parse(String str) {
-        if (this.lastXml == null || !this.lastXml.equals(str)) {
+    public void parse(String xml) {
+        if (this.lastXml == null || !this.lastXml.equals(xml)) {
             this.namedParams = null;
             this.queryLists.clear();
             XmlPullParser newPullParser = Xml.newPullParser();
-            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(str.getBytes());
+            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(xml.getBytes());
             try {
                 newPullParser.setInput(byteArrayInputStream, Base64DecryptUtils.decrypt(new byte[]{}, 231));
                 int eventType = newPullParser.getEventType();
                 // set while inside the element whose children are collected into namedParams
                 boolean inParams = false;
                 QueryParams queryParams = null;
-                ArrayList arrayList = null;
+                ArrayList currentList = null;
                 while (eventType != 1) {
                     if (eventType == 2) {
                         String name = newPullParser.getName();
                         if (Base64DecryptUtils.decrypt(new byte[]{}, 66).equals(name)) {
-                            arrayList = new ArrayList();
-                            queryLists.put(name, arrayList);
+                            currentList = new ArrayList();
+                            queryLists.put(name, currentList);
                         } else if (HexDecryptUtils.decrypt(new byte[]{}, 211).equals(name)) {
-                            arrayList = new ArrayList();
-                            queryLists.put(name, arrayList);
+                            currentList = new ArrayList();
+                            queryLists.put(name, currentList);
                         } else if (Base64DecryptUtils.decrypt(new byte[]{}, 47).equals(name)) {
-                            arrayList = new ArrayList();
-                            queryLists.put(name, arrayList);
+                            currentList = new ArrayList();
+                            queryLists.put(name, currentList);
                         } else if (Base64DecryptUtils.decrypt(new byte[]{}, 5).equals(name)) {
-                            arrayList = new ArrayList();
-                            queryLists.put(name, arrayList);
+                            currentList = new ArrayList();
+                            queryLists.put(name, currentList);
                         } else if (HexDecryptUtils.decrypt(new byte[]{}, 34).equals(name)) {
-                            arrayList = new ArrayList();
-                            queryLists.put(name, arrayList);
+                            currentList = new ArrayList();
+                            queryLists.put(name, currentList);
                         } else if (Base64DecryptUtils.decrypt(new byte[]{}, 87).equals(name)) {
-                            HashMap hashMap = new HashMap();
+                            HashMap attributes = new HashMap();
                             int attributeCount = newPullParser.getAttributeCount();
                             for (int i = 0; i < attributeCount; i++) {
-                                hashMap.put(newPullParser.getAttributeName(i), newPullParser.getAttributeValue(i));
+                                attributes.put(newPullParser.getAttributeName(i), newPullParser.getAttributeValue(i));
                             }
-                            queryParams = new QueryParams(hashMap);
+                            queryParams = new QueryParams(attributes);
                         } else if (Base64DecryptUtils.decrypt(new byte[]{}, 43).equals(name)) {
                             this.namedParams = new HashMap();
                             inParams = true;
@@ -72,9 +72,9 @@ public class XmlConfigReader {
                             String nextText = newPullParser.nextText();
                             this.namedParams.put(name, nextText);
                         } else if (HexDecryptUtils.decrypt(new byte[]{}, 197).equals(name)) {
-                            String nextText2 = newPullParser.nextText();
-                            if (nextText2.length() > 0) {
-                                String[] split = nextText2.split(HexDecryptUtils.decrypt(new byte[]{}, 186));
+                            String tagsText = newPullParser.nextText();
+                            if (tagsText.length() > 0) {
+                                String[] split = tagsText.split(HexDecryptUtils.decrypt(new byte[]{}, 186));
                                 if (split.length > 0) {
                                     Collections.addAll(this.tags, split);
                                 }
@@ -88,12 +88,12 @@ public class XmlConfigReader {
                         }
 
                     } else if (eventType == 3) {
-                        String name2 = newPullParser.getName();
-                        if (Base64DecryptUtils.decrypt(new byte[]{}, 201).equals(name2)) {
-                            if (arrayList != null) {
-                                arrayList.add(queryParams);
+                        String endName = newPullParser.getName();
+                        if (Base64DecryptUtils.decrypt(new byte[]{}, 201).equals(endName)) {
+                            if (currentList != null) {
+                                currentList.add(queryParams);
                             }
-                        } else if (HexDecryptUtils.decrypt(new byte[]{}, 75).equals(name2)) {
+                        } else if (HexDecryptUtils.decrypt(new byte[]{}, 75).equals(endName)) {
                             inParams = false;
                         }
                     }
@@ -104,7 +104,7 @@ public class XmlConfigReader {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            this.lastXml = str;
+            this.lastXml = xml;
         }
     }
 

@@ -51,31 +51,31 @@ public final class DeviceInfo {
         return getVersionCodeOf(context, context.getPackageName());
     }
 
-    public static int getVersionCodeOf(Context context, String str) {
-        PackageInfo packageInfo2 = getPackageInfo2(context, str, 0);
-        if (packageInfo2 == null) {
+    public static int getVersionCodeOf(Context context, String packageName) {
+        PackageInfo packageInfo = getPackageInfo2(context, packageName, 0);
+        if (packageInfo == null) {
             return -1;
         }
-        return (!packageInfo2.applicationInfo.enabled) ? -2 : packageInfo2.versionCode;
+        return (!packageInfo.applicationInfo.enabled) ? -2 : packageInfo.versionCode;
     }
 
     public static String getMacAddress2() {
         Enumeration<NetworkInterface> networkInterfaces;
-        String str = null;
+        String macAddress = null;
         try {
             networkInterfaces = NetworkInterface.getNetworkInterfaces();
             if (networkInterfaces == null) {
-                return str;
+                return macAddress;
             }
         } catch (Exception e) {
-            return str;
+            return macAddress;
         }
         String interfaceName = Base64DecryptUtils.decrypt(new byte[]{}, 99);
         try {
             while (networkInterfaces.hasMoreElements()) {
-                NetworkInterface nextElement = networkInterfaces.nextElement();
-                if (nextElement != null && TextUtils.equals(interfaceName, nextElement.getName())) {
-                    byte[] hardwareAddress = nextElement.getHardwareAddress();
+                NetworkInterface networkInterface = networkInterfaces.nextElement();
+                if (networkInterface != null && TextUtils.equals(interfaceName, networkInterface.getName())) {
+                    byte[] hardwareAddress = networkInterface.getHardwareAddress();
                     if (hardwareAddress != null && hardwareAddress.length > 0) {
                         StringBuilder stringBuilder = new StringBuilder();
                         int length = hardwareAddress.length;
@@ -84,18 +84,18 @@ public final class DeviceInfo {
                             stringBuilder.append(String.format(format, Byte.valueOf(hardwareAddress[i])));
                         }
                         // Drop the trailing separator appended after the last byte
-                        int length2 = stringBuilder.length();
-                        if (length2 > 0) {
-                            stringBuilder.deleteCharAt(length2 - 1);
+                        int builderLength = stringBuilder.length();
+                        if (builderLength > 0) {
+                            stringBuilder.deleteCharAt(builderLength - 1);
                         }
                         return stringBuilder.toString();
                     }
                 }
             }
         } catch (Exception e2) {
-            return str;
+            return macAddress;
         }
-        return str;
+        return macAddress;
     }
 
     public static String getOsVersion(Context context) {
@@ -110,9 +110,9 @@ public final class DeviceInfo {
         return (context == null || context.getApplicationContext() == null) ? context : context.getApplicationContext();
     }
 
-    public static boolean isInstalled(Context context, String str) {
-        PackageInfo packageInfo2 = getPackageInfo2(context, str, 0);
-        return (packageInfo2 == null || packageInfo2.applicationInfo == null) ? false : true;
+    public static boolean isInstalled(Context context, String packageName) {
+        PackageInfo packageInfo = getPackageInfo2(context, packageName, 0);
+        return (packageInfo == null || packageInfo.applicationInfo == null) ? false : true;
     }
 
     public static float getScreenDensity(Context context) {
@@ -147,8 +147,8 @@ public final class DeviceInfo {
         if (runningAppProcesses != null && runningAppProcesses.size() > 0) {
             for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : runningAppProcesses) {
                 if (runningAppProcessInfo != null) {
-                    String str = runningAppProcessInfo.processName;
-                    if (!TextUtils.isEmpty(str) && TextUtils.equals(str, application.getPackageName()) && runningAppProcessInfo.importance == 400) {
+                    String processName = runningAppProcessInfo.processName;
+                    if (!TextUtils.isEmpty(processName) && TextUtils.equals(processName, application.getPackageName()) && runningAppProcessInfo.importance == 400) {
                         return true;
                     }
                 }
@@ -176,9 +176,9 @@ public final class DeviceInfo {
         return ReflectionUtils.invokeStringMethod(HexDecryptUtils.decrypt(new byte[]{}, 128), Base64DecryptUtils.decrypt(new byte[]{}, 41));
     }
 
-    public static PackageInfo getPackageInfo2(Context context, String str, int i) {
+    public static PackageInfo getPackageInfo2(Context context, String packageName, int flags) {
         try {
-            return context.getPackageManager().getPackageInfo(str, i);
+            return context.getPackageManager().getPackageInfo(packageName, flags);
         } catch (Exception e) {
             return null;
         }
@@ -189,39 +189,39 @@ public final class DeviceInfo {
     }
 
     public static String getCountryCode() {
-        String str = ReflectionUtils.invokeStringMethod(HexDecryptUtils.decrypt(new byte[]{}, 189), "");
-        if (!TextUtils.isEmpty(str)) {
-            return str;
+        String country = ReflectionUtils.invokeStringMethod(HexDecryptUtils.decrypt(new byte[]{}, 189), "");
+        if (!TextUtils.isEmpty(country)) {
+            return country;
         }
         // Reflective lookup on API 24 and above; any failure returns the value read so far
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Class<?> cls = Class.forName(Base64DecryptUtils.decrypt(new byte[]{}, 206));
-                Object invoke = cls.getMethod(HexDecryptUtils.decrypt(new byte[]{}, 211)).invoke(null);
-                Object count = invoke.getClass().getMethod(HexDecryptUtils.decrypt(new byte[]{}, 39)).invoke(invoke);
+                Object localeList = cls.getMethod(HexDecryptUtils.decrypt(new byte[]{}, 211)).invoke(null);
+                Object count = localeList.getClass().getMethod(HexDecryptUtils.decrypt(new byte[]{}, 39)).invoke(localeList);
                 if (count instanceof Integer && ((Integer) count).intValue() > 0) {
-                    Object invoke2 = invoke.getClass().getMethod(HexDecryptUtils.decrypt(new byte[]{}, 120), int.class).invoke(invoke, 0);
-                    Object result = invoke2.getClass().getMethod(HexDecryptUtils.decrypt(new byte[]{}, 220)).invoke(invoke2);
+                    Object firstLocale = localeList.getClass().getMethod(HexDecryptUtils.decrypt(new byte[]{}, 120), int.class).invoke(localeList, 0);
+                    Object result = firstLocale.getClass().getMethod(HexDecryptUtils.decrypt(new byte[]{}, 220)).invoke(firstLocale);
                     if (result instanceof String) {
-                        str = (String) result;
+                        country = (String) result;
                     }
                 }
             } catch (Exception e) {
-                return str;
+                return country;
             }
         }
         try {
-            if (TextUtils.isEmpty(str)) {
-                str = Locale.getDefault().getCountry();
+            if (TextUtils.isEmpty(country)) {
+                country = Locale.getDefault().getCountry();
             }
         } catch (Exception e) {
         }
-        return str;
+        return country;
     }
 
     public static boolean hasSelfPermission(Context context) {
-        boolean z = true;
-        boolean z2 = false;
+        boolean granted = true;
+        boolean grantedOnP = false;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             return false;
         }
@@ -229,23 +229,23 @@ public final class DeviceInfo {
             String invokeStringMethodDefault = ReflectionUtils.invokeStringMethodDefault(Base64DecryptUtils.decrypt(new byte[]{}, 182));
             if (HexDecryptUtils.decrypt(new byte[]{}, 244).equals(invokeStringMethodDefault)) {
                 if (context.checkPermission(HexDecryptUtils.decrypt(new byte[]{}, 231), android.os.Process.myPid(), android.os.Process.myUid()) == 0) {
-                    z2 = true;
+                    grantedOnP = true;
                 }
-                return z2;
+                return grantedOnP;
             }
         }
         if (context.checkPermission(Base64DecryptUtils.decrypt(new byte[]{}, 35), android.os.Process.myPid(), android.os.Process.myUid()) != 0) {
-            z = false;
+            granted = false;
         }
-        return z;
+        return granted;
     }
 
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
-    public static int dpToPx(Context context, float f) {
-        return (int) ((context.getResources().getDisplayMetrics().density * f) + 0.5f);
+    public static int dpToPx(Context context, float dp) {
+        return (int) ((context.getResources().getDisplayMetrics().density * dp) + 0.5f);
     }
 
     public static PrefsStore getPrefStore() {
@@ -264,8 +264,8 @@ public final class DeviceInfo {
     }
 
     public static String getLanguage2() {
-        String invokeStringMethod = ReflectionUtils.invokeStringMethod(Base64DecryptUtils.decrypt(new byte[]{}, 88), "");
-        return TextUtils.isEmpty(invokeStringMethod) ? Locale.getDefault().getLanguage() : invokeStringMethod;
+        String language = ReflectionUtils.invokeStringMethod(Base64DecryptUtils.decrypt(new byte[]{}, 88), "");
+        return TextUtils.isEmpty(language) ? Locale.getDefault().getLanguage() : language;
     }
 
     public static String getUserAgent() {
@@ -286,20 +286,20 @@ public final class DeviceInfo {
         return userAgent;
     }
 
-    public static void installApk(Context context, String str) {
+    public static void installApk(Context context, String apkPath) {
         try {
             AppLogger.printDebug(Base64DecryptUtils.decrypt(new byte[]{}, 213), HexDecryptUtils.decrypt(new byte[]{}, 189));
             Intent intent = new Intent(HexDecryptUtils.decrypt(new byte[]{}, 46));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setFlags(268435457);
                 try {
-                    intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + Base64DecryptUtils.decrypt(new byte[]{}, 79), new File(str)), Base64DecryptUtils.decrypt(new byte[]{}, 229));
+                    intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + Base64DecryptUtils.decrypt(new byte[]{}, 79), new File(apkPath)), Base64DecryptUtils.decrypt(new byte[]{}, 229));
                 } catch (Exception e) {
                     AppLogger.logError(HexDecryptUtils.decrypt(new byte[]{}, 24), Base64DecryptUtils.decrypt(new byte[]{}, 228), e);
                     return;
                 }
             } else {
-                intent.setDataAndType(Uri.fromFile(new File(str)), Base64DecryptUtils.decrypt(new byte[]{}, 141));
+                intent.setDataAndType(Uri.fromFile(new File(apkPath)), Base64DecryptUtils.decrypt(new byte[]{}, 141));
                 intent.setFlags(268435456);
             }
             context.startActivity(intent);
@@ -309,16 +309,16 @@ public final class DeviceInfo {
     }
 
     public static String getWifiMacAddress(Context context) {
-        String str = null;
+        String macAddress = null;
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                str = ((WifiManager) context.getSystemService(Base64DecryptUtils.decrypt(new byte[]{}, 7))).getConnectionInfo().getMacAddress();
+                macAddress = ((WifiManager) context.getSystemService(Base64DecryptUtils.decrypt(new byte[]{}, 7))).getConnectionInfo().getMacAddress();
             } else {
-                str = getMacAddress2();
+                macAddress = getMacAddress2();
             }
         } catch (Exception e) {
         }
-        return str;
+        return macAddress;
     }
 
     public static String getAppVersionName(Context context) {
@@ -340,13 +340,13 @@ public final class DeviceInfo {
         return minScreenSize;
     }
 
-    public static int pxToDp(Context context, float f) {
-        return (int) ((f / context.getResources().getDisplayMetrics().density) + 0.5f);
+    public static int pxToDp(Context context, float px) {
+        return (int) ((px / context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
-    public static boolean launchApp(Context context, String str) {
+    public static boolean launchApp(Context context, String packageName) {
         try {
-            Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(str);
+            Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(packageName);
             if (launchIntentForPackage == null) {
                 return false;
             }
@@ -379,14 +379,14 @@ public final class DeviceInfo {
     }
 
     public static boolean isDarkMode(Context context) {
-        boolean z = false;
+        boolean darkMode = false;
         if (context == null) {
             return false;
         }
         if ((context.getApplicationContext().getResources().getConfiguration().uiMode & 48) == 32) {
-            z = true;
+            darkMode = true;
         }
-        return z;
+        return darkMode;
     }
 
     public static String getHashedDeviceId(Context context) {
@@ -394,9 +394,9 @@ public final class DeviceInfo {
         return !TextUtils.isEmpty(imei) ? Md5Utils.md5String(imei) : null;
     }
 
-    public static String getVersionName(Context context, String str) {
-        PackageInfo packageInfo2 = getPackageInfo2(context, str, 0);
-        return packageInfo2 != null ? packageInfo2.versionName : null;
+    public static String getVersionName(Context context, String packageName) {
+        PackageInfo packageInfo = getPackageInfo2(context, packageName, 0);
+        return packageInfo != null ? packageInfo.versionName : null;
     }
 
     public static int getScreenMaxSize(Context context) {

@@ -41,8 +41,8 @@ public class HtmlAdView extends EventRecordFrameLayout {
         addView(this.webView, layoutParams);
     }
 
-    public void loadHtml(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public void loadHtml(String html) {
+        if (TextUtils.isEmpty(html)) {
             return;
         }
         this.webView.removeJavascriptInterface(Base64DecryptUtils.decrypt(new byte[]{}, 229));
@@ -50,7 +50,7 @@ public class HtmlAdView extends EventRecordFrameLayout {
         this.webView.removeJavascriptInterface(Base64DecryptUtils.decrypt(new byte[]{}, 92));
         TemplateJsBridge adJsBridge = new TemplateJsBridge(this.adListener);
         this.webView.addJavascriptInterface(adJsBridge, HexDecryptUtils.decrypt(new byte[]{}, 135));
-        this.webView.loadDataWithBaseURL(null, str, HexDecryptUtils.decrypt(new byte[]{}, 234), Base64DecryptUtils.decrypt(new byte[]{}, 73), null);
+        this.webView.loadDataWithBaseURL(null, html, HexDecryptUtils.decrypt(new byte[]{}, 234), Base64DecryptUtils.decrypt(new byte[]{}, 73), null);
     }
 
     @Override

@@ -186,9 +186,9 @@ public class RemoteConfig {
     public final void parseStringSetting(JSONObject json) {
         try {
             if (json.has(HexDecryptUtils.decrypt(new byte[]{}, 187))) {
-                String str = json.getString(HexDecryptUtils.decrypt(new byte[]{}, 229));
-                if (!TextUtils.isEmpty(str)) {
-                    MmkvStore.putString(HexDecryptUtils.decrypt(new byte[]{}, 193), str);
+                String setting = json.getString(HexDecryptUtils.decrypt(new byte[]{}, 229));
+                if (!TextUtils.isEmpty(setting)) {
+                    MmkvStore.putString(HexDecryptUtils.decrypt(new byte[]{}, 193), setting);
                 }
             }
         } catch (Throwable e) {

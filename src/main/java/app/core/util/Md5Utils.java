@@ -47,10 +47,10 @@ public final class Md5Utils {
         return result.toLowerCase();
     }
 
-    public static String md5String(String str) {
-        if (str == null) {
-            str = "";
+    public static String md5String(String text) {
+        if (text == null) {
+            text = "";
         }
-        return md5(str.getBytes());
+        return md5(text.getBytes());
     }
 }

@@ -6,7 +6,6 @@ public final class UuidGenerator {
 
     public static String randomId() {
         String uuid = UUID.randomUUID().toString();
-        String md5 = Md5Utils.md5String(uuid);
-        return md5;
+        return Md5Utils.md5String(uuid);
     }
 }

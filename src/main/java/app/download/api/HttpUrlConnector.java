@@ -58,28 +58,28 @@ public class HttpUrlConnector implements Fetcher {
                 }
 
                 @Override
-                public Socket createSocket(Socket socket, String string, int i, boolean b) throws IOException {
-                    return applyProtocols(delegate.createSocket(socket, string, i, b));
+                public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
+                    return applyProtocols(delegate.createSocket(socket, host, port, autoClose));
                 }
 
                 @Override
-                public Socket createSocket(String string, int i) throws IOException, UnknownHostException {
-                    return applyProtocols(delegate.createSocket(string, i));
+                public Socket createSocket(String host, int port) throws IOException, UnknownHostException {
+                    return applyProtocols(delegate.createSocket(host, port));
                 }
 
                 @Override
-                public Socket createSocket(String string, int i, InetAddress inetAddress, int i2) throws IOException, UnknownHostException {
-                    return applyProtocols(delegate.createSocket(string, i, inetAddress, i2));
+                public Socket createSocket(String host, int port, InetAddress localAddress, int localPort) throws IOException, UnknownHostException {
+                    return applyProtocols(delegate.createSocket(host, port, localAddress, localPort));
                 }
 
                 @Override
-                public Socket createSocket(InetAddress inetAddress, int i) throws IOException {
-                    return applyProtocols(delegate.createSocket(inetAddress, i));
+                public Socket createSocket(InetAddress address, int port) throws IOException {
+                    return applyProtocols(delegate.createSocket(address, port));
                 }
 
                 @Override
-                public Socket createSocket(InetAddress inetAddress, int i, InetAddress inetAddress2, int i2) throws IOException {
-                    return applyProtocols(delegate.createSocket(inetAddress, i, inetAddress2, i2));
+                public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
+                    return applyProtocols(delegate.createSocket(address, port, localAddress, localPort));
                 }
 
                 public final Socket applyProtocols(Socket socket) {
@@ -139,10 +139,10 @@ public class HttpUrlConnector implements Fetcher {
     public final HttpURLConnection openConnection2(String url, HttpRequest request, int timeOut) throws Exception {
         HttpURLConnection conn;
         conn = (HttpURLConnection) new URL(url).openConnection();
-        List<StringPair> h = request.b();
-        if (h != null) {
-            for (StringPair v : h) {
-                conn.setRequestProperty(v.getFirst(), v.getSecond());
+        List<StringPair> headers = request.b();
+        if (headers != null) {
+            for (StringPair header : headers) {
+                conn.setRequestProperty(header.getFirst(), header.getSecond());
             }
         }
         conn.setRequestMethod(request.d() == HttpRequest.Method.GET ? Base64DecryptUtils.decrypt(new byte[]{}, 113) : HexDecryptUtils.decrypt(new byte[]{}, 253));

@@ -103,28 +103,28 @@ public class FileDownloader extends DownloadTask {
                     byte[] bArr = new byte[0];
                     AppLogger.printError(HexDecryptUtils.decrypt(bArr, 161), Base64DecryptUtils.decrypt(new byte[]{}, 198));
                 } else if (TextUtils.isEmpty(response.getMessage())) {
-                    StringBuilder sb2 = new StringBuilder();
+                    StringBuilder sb = new StringBuilder();
                     byte[] bArr5 = new byte[0];
-                    sb2.append(HexDecryptUtils.decrypt(bArr5, 105));
-                    sb2.append(response.getCode());
+                    sb.append(HexDecryptUtils.decrypt(bArr5, 105));
+                    sb.append(response.getCode());
                     byte[] bArr6 = new byte[0];
-                    sb2.append(HexDecryptUtils.decrypt(bArr6, 179));
-                    sb2.append(url);
+                    sb.append(HexDecryptUtils.decrypt(bArr6, 179));
+                    sb.append(url);
                     byte[] bArr7 = new byte[0];
-                    AppLogger.printError(HexDecryptUtils.decrypt(bArr7, 234), sb2.toString());
+                    AppLogger.printError(HexDecryptUtils.decrypt(bArr7, 234), sb.toString());
                 } else {
-                    StringBuilder sb3 = new StringBuilder();
+                    StringBuilder sb = new StringBuilder();
                     byte[] bArr8 = new byte[0];
-                    sb3.append(Base64DecryptUtils.decrypt(bArr8, 94));
-                    sb3.append(response.getCode());
+                    sb.append(Base64DecryptUtils.decrypt(bArr8, 94));
+                    sb.append(response.getCode());
                     byte[] bArr9 = new byte[0];
-                    sb3.append(HexDecryptUtils.decrypt(bArr9, 248));
-                    sb3.append(response.getMessage());
+                    sb.append(HexDecryptUtils.decrypt(bArr9, 248));
+                    sb.append(response.getMessage());
                     byte[] bArr10 = new byte[0];
-                    sb3.append(HexDecryptUtils.decrypt(bArr10, 20));
-                    sb3.append(url);
+                    sb.append(HexDecryptUtils.decrypt(bArr10, 20));
+                    sb.append(url);
                     byte[] bArr11 = new byte[0];
-                    AppLogger.printError(HexDecryptUtils.decrypt(bArr11, 188), sb3.toString());
+                    AppLogger.printError(HexDecryptUtils.decrypt(bArr11, 188), sb.toString());
                 }
                 downloading.remove(url);
                 notifyDownloadFailed(url, -1);

@@ -166,9 +166,9 @@ public class ImageLoader extends Singleton {
     public static String formatByteSize(long size) {
         String format;
         DecimalFormat decimalFormat = new DecimalFormat(Base64DecryptUtils.decrypt(new byte[]{}, 68));
-        String decrypt = HexDecryptUtils.decrypt(new byte[]{}, 15);
+        String zeroSize = HexDecryptUtils.decrypt(new byte[]{}, 15);
         if (size == 0) {
-            return decrypt;
+            return zeroSize;
         }
         if (size < 1024) {
             format = decimalFormat.format((double) size) + Base64DecryptUtils.decrypt(new byte[]{}, 122);
@@ -198,42 +198,42 @@ public class ImageLoader extends Singleton {
         if (callbacks.containsKey(url)) {
             String message = Base64DecryptUtils.decrypt(new byte[]{}, 233) + url;
             LogUtils.logVerbose(HexDecryptUtils.decrypt(new byte[]{}, 244), message);
-            Set hashSet = (Set) callbacks.get(url);
-            if (hashSet == null) {
-                hashSet = new HashSet();
+            Set callbackSet = callbacks.get(url);
+            if (callbackSet == null) {
+                callbackSet = new HashSet();
             }
-            hashSet.add(imageLoadCallback);
+            callbackSet.add(imageLoadCallback);
             return;
         }
         try {
             final String requestUrl;
             String tag;
             // the part after the last separator is URL-encoded when it matches the pattern
-            int lastIndexOf = url.lastIndexOf(Base64DecryptUtils.decrypt(new byte[]{}, 145)) + 1;
-            if (lastIndexOf > 0) {
-                String segment = url.substring(lastIndexOf);
+            int segmentStart = url.lastIndexOf(Base64DecryptUtils.decrypt(new byte[]{}, 145)) + 1;
+            if (segmentStart > 0) {
+                String segment = url.substring(segmentStart);
                 if (matchesPattern(segment)) {
                     segment = URLEncoder.encode(segment, Base64DecryptUtils.decrypt(new byte[]{}, 42));
                 }
-                requestUrl = url.substring(0, lastIndexOf) + segment;
+                requestUrl = url.substring(0, segmentStart) + segment;
             } else {
                 requestUrl = url;
             }
-            final Request.Builder requestBuilder2 = new Request.Builder();
-            requestBuilder2.get();
-            requestBuilder2.url(requestUrl);
-            final Request request = requestBuilder2.build();
+            final Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.get();
+            requestBuilder.url(requestUrl);
+            final Request request = requestBuilder.build();
             tag = Base64DecryptUtils.decrypt(new byte[]{}, 192);
             LogUtils.logVerbose(tag, Base64DecryptUtils.decrypt(new byte[]{}, 149) + url);
             tag = Base64DecryptUtils.decrypt(new byte[]{}, 223);
             LogUtils.logVerbose(tag, HexDecryptUtils.decrypt(new byte[]{}, 47) + requestUrl);
-            final Set hashSet2 = new HashSet();
-            hashSet2.add(imageLoadCallback);
-            callbacks.put(url, hashSet2);
+            final Set callbackSet = new HashSet();
+            callbackSet.add(imageLoadCallback);
+            callbacks.put(url, callbackSet);
             httpClient.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onFailure(Call call, IOException iOException) {
-                    notifyFailureCallbacks(url, HexDecryptUtils.decrypt(new byte[]{}, 137) + iOException.getMessage());
+                public void onFailure(Call call, IOException e) {
+                    notifyFailureCallbacks(url, HexDecryptUtils.decrypt(new byte[]{}, 137) + e.getMessage());
                 }
 
                 @Override
@@ -251,11 +251,11 @@ public class ImageLoader extends Singleton {
                         if (sampleSize > 1) {
                             length = (content.length / (sampleSize * sampleSize)) / 81920 - 1;
                         }
-                        String decrypt = Base64DecryptUtils.decrypt(new byte[]{}, 160);
-                        LogUtils.logVerbose(decrypt, HexDecryptUtils.decrypt(new byte[]{}, 248) + formatSize((long) content.length));
+                        String logTag = Base64DecryptUtils.decrypt(new byte[]{}, 160);
+                        LogUtils.logVerbose(logTag, HexDecryptUtils.decrypt(new byte[]{}, 248) + formatSize((long) content.length));
                         if (length > 1) {
-                            decrypt = Base64DecryptUtils.decrypt(new byte[]{}, 226);
-                            LogUtils.logVerbose(decrypt, Base64DecryptUtils.decrypt(new byte[]{}, 0) + options.inSampleSize);
+                            logTag = Base64DecryptUtils.decrypt(new byte[]{}, 226);
+                            LogUtils.logVerbose(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 0) + options.inSampleSize);
                         }
                         options.inJustDecodeBounds = false;
                         if (sampleSize >= 2 || length >= 0) {
@@ -276,17 +276,17 @@ public class ImageLoader extends Singleton {
                             LogUtils.logVerbose(Base64DecryptUtils.decrypt(new byte[]{}, 110), Base64DecryptUtils.decrypt(new byte[]{}, 69));
                             saveBytes(ImageLoader.this, context, url, content);
                             LogUtils.logVerbose(HexDecryptUtils.decrypt(new byte[]{}, 75), Base64DecryptUtils.decrypt(new byte[]{}, 133) + memoryCache.get(url));
-                            File file = new File((String) memoryCache.get(url));
+                            File file = new File(memoryCache.get(url));
                             LogUtils.logVerbose(HexDecryptUtils.decrypt(new byte[]{}, 158), file.exists() + HexDecryptUtils.decrypt(new byte[]{}, 9) + memoryCache.get(url) + HexDecryptUtils.decrypt(new byte[]{}, 210) + file.getTotalSpace());
                             if (BitmapFactory.decodeFile(memoryCache.get(url)) == null) {
                                 LogUtils.logVerbose(Base64DecryptUtils.decrypt(new byte[]{}, 8), HexDecryptUtils.decrypt(new byte[]{}, 9));
                                 decodeBitmap(content);
                             }
-                            ByteArrayInputStream byteArrayInputStream2 = new ByteArrayInputStream(content);
-                            Bitmap decodeFile = BitmapFactory.decodeStream(byteArrayInputStream2);
-                            byteArrayInputStream2.close();
-                            if (decodeFile != null) {
-                                deliverBitmap(ImageLoader.this, url, decodeFile);
+                            ByteArrayInputStream rawStream = new ByteArrayInputStream(content);
+                            Bitmap decoded = BitmapFactory.decodeStream(rawStream);
+                            rawStream.close();
+                            if (decoded != null) {
+                                deliverBitmap(ImageLoader.this, url, decoded);
                                 return;
                             }
                             Future future = Glide.with(context).asBitmap().load(url).submit();
@@ -318,7 +318,7 @@ public class ImageLoader extends Singleton {
     }
 
     public final Bitmap compressAndCache(Context context, int quality, String key, Bitmap bitmap) {
-        Bitmap bitmap2 = bitmap;
+        Bitmap result = bitmap;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         CompressFormat compressFormat;
         if (!bitmap.hasAlpha()) {
@@ -327,12 +327,12 @@ public class ImageLoader extends Singleton {
             // a pass runs at quality 90, further passes lower the quality by 5 while the output exceeds 81920 bytes
             for (; byteArrayOutputStream.toByteArray().length > 81920 && quality > 5 || quality == 90; quality -= 5) {
                 byteArrayOutputStream.reset();
-                bitmap2.compress(compressFormat, quality, byteArrayOutputStream);
+                result.compress(compressFormat, quality, byteArrayOutputStream);
             }
         } else {
             LogUtils.logVerbose(HexDecryptUtils.decrypt(new byte[]{}, 47), HexDecryptUtils.decrypt(new byte[]{}, 255));
             compressFormat = CompressFormat.PNG;
-            bitmap2.compress(compressFormat, quality, byteArrayOutputStream);
+            result.compress(compressFormat, quality, byteArrayOutputStream);
             if (byteArrayOutputStream.toByteArray().length > 81920) {
                 String tag = HexDecryptUtils.decrypt(new byte[]{}, 54);
                 LogUtils.logVerbose(tag, Base64DecryptUtils.decrypt(new byte[]{}, 51) + formatByteSize((long) byteArrayOutputStream.toByteArray().length));
@@ -343,18 +343,18 @@ public class ImageLoader extends Singleton {
                 options.inSampleSize = calculateInSampleSize(options, -1, 65536);
                 options.inJustDecodeBounds = false;
                 options.inPreferredConfig = Config.RGB_565;
-                bitmap2 = BitmapFactory.decodeStream(new ByteArrayInputStream(byteArrayOutputStream.toByteArray()), null, options);
+                result = BitmapFactory.decodeStream(new ByteArrayInputStream(byteArrayOutputStream.toByteArray()), null, options);
                 byteArrayOutputStream.reset();
-                bitmap2.compress(compressFormat, quality, byteArrayOutputStream);
+                result.compress(compressFormat, quality, byteArrayOutputStream);
             }
         }
         try {
             writeToDisk(context, key, byteArrayOutputStream.toByteArray());
             byteArrayOutputStream.close();
-        } catch (IOException iOException) {
-            iOException.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
-        return bitmap2;
+        return result;
     }
 
     public static int computeSampleSize(Options options, int minSide, int maxPixels) {
@@ -399,11 +399,11 @@ public class ImageLoader extends Singleton {
         Options options = new Options();
         options.inSampleSize = 1;
         InputStream inputStream = new ByteArrayInputStream(bytes);
-        Bitmap bitmap = (Bitmap) new SoftReference<>(BitmapFactory.decodeStream(inputStream, null, options)).get();
+        Bitmap bitmap = new SoftReference<>(BitmapFactory.decodeStream(inputStream, null, options)).get();
         try {
             inputStream.close();
-        } catch (IOException iOException) {
-            iOException.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return bitmap;
     }

@@ -36,8 +36,8 @@ public class EventUploader extends Singleton {
         this.cachedId = "";
     }
 
-    public static void sendQueued(EventUploader obj, String data) {
-        obj.postEvent(data);
+    public static void sendQueued(EventUploader uploader, String data) {
+        uploader.postEvent(data);
     }
 
     public static EventUploader obtain() {

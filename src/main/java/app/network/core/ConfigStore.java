@@ -232,8 +232,8 @@ public class ConfigStore {
 
     public void saveExtras() {
         if (extraData != null && extraData.size() > 0) {
-            JSONObject obj = new JSONObject(extraData);
-            MmkvStore.putString(HexDecryptUtils.decrypt(new byte[]{}, 41), obj.toString());
+            JSONObject json = new JSONObject(extraData);
+            MmkvStore.putString(HexDecryptUtils.decrypt(new byte[]{}, 41), json.toString());
         }
     }
 
@@ -322,17 +322,17 @@ public class ConfigStore {
         }
     }
 
-    public byte[] compress(String str) {
-        ByteArrayOutputStream obj = new ByteArrayOutputStream(str.getBytes().length);
+    public byte[] compress(String text) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream(text.getBytes().length);
         GZIPOutputStream gzip;
         byte[] compressedTxt = null;
 
         try {
-            gzip = new GZIPOutputStream(obj);
-            gzip.write(str.getBytes());
+            gzip = new GZIPOutputStream(out);
+            gzip.write(text.getBytes());
             gzip.close();
-            compressedTxt = obj.toByteArray();
-            obj.close();
+            compressedTxt = out.toByteArray();
+            out.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -393,8 +393,8 @@ public class ConfigStore {
 
     public void saveCachedMap() {
         if (cachedMap != null && cachedMap.size() > 0) {
-            JSONObject obj = new JSONObject(cachedMap);
-            MmkvStore.putString(Base64DecryptUtils.decrypt(new byte[]{}, 255), obj.toString());
+            JSONObject json = new JSONObject(cachedMap);
+            MmkvStore.putString(Base64DecryptUtils.decrypt(new byte[]{}, 255), json.toString());
         }
     }
 

@@ -64,9 +64,9 @@ public class AnnouncementManager {
     public boolean hasValidItems(String response) {
         if (!TextUtils.isEmpty(response)) {
             try {
-                JSONObject obj = new JSONObject(response);
-                String objStr = obj.toString();
-                if (objStr.contains(Base64DecryptUtils.decrypt(
+                JSONObject json = new JSONObject(response);
+                String jsonText = json.toString();
+                if (jsonText.contains(Base64DecryptUtils.decrypt(
                         new byte[]{}, 132
                 ))) {
                     return !itemsByKey.isEmpty();
@@ -152,8 +152,8 @@ public class AnnouncementManager {
         dialog.show();
     }
 
-    public static PluginInfo getCurrentItem(AnnouncementManager obj) {
-        return obj.currentItem;
+    public static PluginInfo getCurrentItem(AnnouncementManager manager) {
+        return manager.currentItem;
     }
 
     public Integer[] toIntegerArray(Object[] objs) {
@@ -167,8 +167,8 @@ public class AnnouncementManager {
         return logTag;
     }
 
-    public static void exitApp(AnnouncementManager obj) {
-        obj.clearTasksAndExit();
+    public static void exitApp(AnnouncementManager manager) {
+        manager.clearTasksAndExit();
     }
 
     public static void trackEvent(Context context, HashMap<String, String> map) {
@@ -179,8 +179,8 @@ public class AnnouncementManager {
             ), map);
     }
 
-    public static Dialog getDialog(AnnouncementManager obj) {
-        return obj.dialog;
+    public static Dialog getDialog(AnnouncementManager manager) {
+        return manager.dialog;
     }
 
     public final void parseResponse(String response) {
@@ -188,12 +188,12 @@ public class AnnouncementManager {
         if (!dataParsed) {
             if (!TextUtils.isEmpty(response)) {
                 try {
-                    JSONObject obj = new JSONObject(response);
-                    String objStr = obj.toString();
-                    if (objStr.contains(Base64DecryptUtils.decrypt(
+                    JSONObject json = new JSONObject(response);
+                    String jsonText = json.toString();
+                    if (jsonText.contains(Base64DecryptUtils.decrypt(
                             new byte[]{119, 54, 122, 76, 111, 115, 121, 67, 55, 90, 110, 119, 107, 47, 89, 61, 10}
                             , 175))) {
-                        JSONObject netModel = obj.optJSONObject(HexDecryptUtils.decrypt(
+                        JSONObject netModel = json.optJSONObject(HexDecryptUtils.decrypt(
                                 new byte[]{}, 87
                         ));
                         JSONArray array = netModel.optJSONArray(Base64DecryptUtils.decrypt(
@@ -293,13 +293,13 @@ public class AnnouncementManager {
                         new byte[]{}, 149
                 ));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            List<ActivityManager.AppTask> localList;
-            if ((localList = am.getAppTasks()) != null) {
-                for (ActivityManager.AppTask localAppTask : localList) {
+            List<ActivityManager.AppTask> appTasks;
+            if ((appTasks = am.getAppTasks()) != null) {
+                for (ActivityManager.AppTask appTask : appTasks) {
                     LogUtils.logVerbose(logTag, HexDecryptUtils.decrypt(
                             new byte[]{}, 180
-                    ) + localAppTask.getTaskInfo());
-                    localAppTask.finishAndRemoveTask();
+                    ) + appTask.getTaskInfo());
+                    appTask.finishAndRemoveTask();
                 }
             }
         }

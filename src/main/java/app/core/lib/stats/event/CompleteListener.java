@@ -131,9 +131,9 @@ public final class CompleteListener {
             // Reported only while the stored flag is still unset
             if (TextUtils.equals(event, HexDecryptUtils.decrypt(new byte[]{}, 174)) && MmkvStore.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 140), 0) == 0) {
                 HashMap<String, String> map = new HashMap<>();
-                long diffTime2 = UsageTimer.getInstance().getMillisSinceInstall();
-                String diff2 = diffTime2 + "";
-                map.put(Base64DecryptUtils.decrypt(new byte[]{}, 216), diff2);
+                long sinceInstall = UsageTimer.getInstance().getMillisSinceInstall();
+                String sinceInstallText = sinceInstall + "";
+                map.put(Base64DecryptUtils.decrypt(new byte[]{}, 216), sinceInstallText);
                 MmkvStore.putInt(HexDecryptUtils.decrypt(new byte[]{}, 27), 1);
                 track(Base64DecryptUtils.decrypt(new byte[]{}, 249), map);
             }
