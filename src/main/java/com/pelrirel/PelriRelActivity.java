@@ -55,8 +55,8 @@ public class PelriRelActivity extends FragmentActivity implements View.OnClickLi
         finish();
     }
 
-    private Dialog createMyDialog(Context context, String title, String str, String str2, View.OnClickListener listener,
-                                  View.OnClickListener listener2, View.OnClickListener listener3) {
+    private Dialog createMyDialog(Context context, String title, String positiveText, String negativeText, View.OnClickListener positiveListener,
+                                  View.OnClickListener negativeListener, View.OnClickListener closeListener) {
         Dialog dialog = new SizedDialog(context, 330f, -2.0f, R.layout.ixl, R.style.alp);
         dialog.setContentView(R.layout.ixl);
         TextView messageView = dialog.findViewById(R.id.a1b);
@@ -65,53 +65,50 @@ public class PelriRelActivity extends FragmentActivity implements View.OnClickLi
         ImageView rightImg = dialog.findViewById(R.id.euk);
         messageView.setMovementMethod(LinkMovementMethod.getInstance());
         messageView.setText(createSpannableString(1), TextView.BufferType.SPANNABLE);
-        btnPositive.setText(str);
-        btnNegative.setText(str2);
-        if (listener != null) {
-            btnPositive.setOnClickListener(listener);
+        btnPositive.setText(positiveText);
+        btnNegative.setText(negativeText);
+        if (positiveListener != null) {
+            btnPositive.setOnClickListener(positiveListener);
         }
-        if (listener2 != null) {
-            btnNegative.setOnClickListener(listener2);
+        if (negativeListener != null) {
+            btnNegative.setOnClickListener(negativeListener);
         }
-        if (listener3 != null) {
-            rightImg.setOnClickListener(listener3);
+        if (closeListener != null) {
+            rightImg.setOnClickListener(closeListener);
         }
         return dialog;
     }
 
     private SpannableStringBuilder createSpannableString(int flag) {
-        String string = AppConfig.getInstance().getExtraAgreement();
-        String str = TextUtils.isEmpty(string) ? getResources().getString(R.string.sn4) : getResources().getString(R.string.zwx);
-        String str2;
-        // i1/i2/i4: start offsets of the first, second and third link; i3: length of the first two, i5: length of the third
-        int i1;
-        int i2 = 14;
-        int i3 = 6;
-        int i4 = 21;
-        int i5;
+        String extraAgreement = AppConfig.getInstance().getExtraAgreement();
+        String agreementText = TextUtils.isEmpty(extraAgreement) ? getResources().getString(R.string.sn4) : getResources().getString(R.string.zwx);
+        // firstLinkStart/secondLinkStart/thirdLinkStart: start offsets of the first, second and third link; linkLength: length of the first two, thirdLinkLength: length of the third
+        int firstLinkStart;
+        int secondLinkStart = 14;
+        int linkLength = 6;
+        int thirdLinkStart = 21;
+        int thirdLinkLength;
         if (flag == 1) {
-            str = TextUtils.isEmpty(string) ? getResources().getString(R.string.d6u) : getResources().getString(R.string.w60);
-            str2 = str;
-            i1 = 2;
-            i4 = 12;
-            i2 = 7;
-            i5 = 6;
-            i3 = 4;
+            agreementText = TextUtils.isEmpty(extraAgreement) ? getResources().getString(R.string.d6u) : getResources().getString(R.string.w60);
+            firstLinkStart = 2;
+            thirdLinkStart = 12;
+            secondLinkStart = 7;
+            thirdLinkLength = 6;
+            linkLength = 4;
         } else {
-            str2 = str;
-            i1 = 7;
-            i5 = 8;
+            firstLinkStart = 7;
+            thirdLinkLength = 8;
         }
 
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        spannableStringBuilder.append(str2);
-        if (TextUtils.isEmpty(string)) {
-spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 77))), i1, i1 + i3, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 125))), i2, i2 + i3, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableStringBuilder.append(agreementText);
+        if (TextUtils.isEmpty(extraAgreement)) {
+spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 77))), firstLinkStart, firstLinkStart + linkLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 125))), secondLinkStart, secondLinkStart + linkLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         } else {
-spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 8))), i1, i1 + i3, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 175))), i2, i2 + i3, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 94))), i4, i4 + i5, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 8))), firstLinkStart, firstLinkStart + linkLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 175))), secondLinkStart, secondLinkStart + linkLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 94))), thirdLinkStart, thirdLinkStart + thirdLinkLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
@@ -126,7 +123,7 @@ spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64De
                 ds.setColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 237)));
                 ds.setUnderlineText(false);
             }
-        }, i1, i1 + i3, 0);
+        }, firstLinkStart, firstLinkStart + linkLength, 0);
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -140,8 +137,8 @@ spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64De
                 ds.setColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 73)));
                 ds.setUnderlineText(false);
             }
-        }, i2, i2 + i3, 0);
-        if (!TextUtils.isEmpty(string)) {
+        }, secondLinkStart, secondLinkStart + linkLength, 0);
+        if (!TextUtils.isEmpty(extraAgreement)) {
             spannableStringBuilder.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
@@ -155,7 +152,7 @@ spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64De
                     ds.setColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 67)));
                     ds.setUnderlineText(false);
                 }
-            }, i4, i4 + i5, 0);
+            }, thirdLinkStart, thirdLinkStart + thirdLinkLength, 0);
         }
         return spannableStringBuilder;
     }
@@ -211,27 +208,27 @@ spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64De
     @Override
     public void onClick(View v) {
         if (v.getTag() != null) {
-            int intValue = (int) v.getTag();
-            if (intValue == 1) {
+            int tag = (int) v.getTag();
+            if (tag == 1) {
                 AnalyticsBridge.onEvent(HexDecryptUtils.decrypt(new byte[]{}, 247));
-                int a = getAgreementFlag();
-                if (a == 3 || a == 2 || a == 5 || a == 6) {
-                    showCancelDialog(a);
+                int agreementFlag = getAgreementFlag();
+                if (agreementFlag == 3 || agreementFlag == 2 || agreementFlag == 5 || agreementFlag == 6) {
+                    showCancelDialog(agreementFlag);
                 } else {
                     closeDialog();
                 }
-            } else if (intValue == 2) {
+            } else if (tag == 2) {
                 AnalyticsBridge.onEvent(Base64DecryptUtils.decrypt(new byte[]{}, 41));
                 AdManager.getInstance(PelriRelActivity.this).markShown();
                 if (AdManager.getInstance(PelriRelActivity.this).callback != null) {
                     AdManager.getInstance(PelriRelActivity.this).callback.onSuccess();
                 }
                 finish();
-            } else if (intValue == 3) {
+            } else if (tag == 3) {
                 AnalyticsBridge.onEvent(Base64DecryptUtils.decrypt(new byte[]{}, 132));
-                int a = getAgreementFlag();
-                if (a == 5 || a == 6) {
-                    showCancelDialog(a);
+                int agreementFlag = getAgreementFlag();
+                if (agreementFlag == 5 || agreementFlag == 6) {
+                    showCancelDialog(agreementFlag);
                 } else {
                     closeDialog();
                 }

@@ -59,11 +59,11 @@ public class ConfigLoader {
 
     private JSONObject loadCachedConfig() {
         try {
-            String str = AccountUtil.getCachedConfig();
-            if (TextUtils.isEmpty(str)) {
+            String encryptedConfig = AccountUtil.getCachedConfig();
+            if (TextUtils.isEmpty(encryptedConfig)) {
                 return null;
             }
-            return new JSONObject(KeyStoreHelper.decryptWithKeyStore(context, str));
+            return new JSONObject(KeyStoreHelper.decryptWithKeyStore(context, encryptedConfig));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -94,14 +94,14 @@ public class ConfigLoader {
                 int code = jo.optInt(Base64DecryptUtils.decrypt(new byte[]{}, 203));
                 JSONObject content = jo.optJSONObject(Base64DecryptUtils.decrypt(new byte[]{}, 128));
                 if (code == 0 && content != null) {
-                    String str1 = content.optString(HexDecryptUtils.decrypt(new byte[]{}, 228));
-                    String str2 = content.optString(Base64DecryptUtils.decrypt(new byte[]{}, 104));
-                    if (!TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str2)) {
-                        byte[] encKey = Base64Codec.decode(str1);
+                    String encodedKey = content.optString(HexDecryptUtils.decrypt(new byte[]{}, 228));
+                    String configValue = content.optString(Base64DecryptUtils.decrypt(new byte[]{}, 104));
+                    if (!TextUtils.isEmpty(encodedKey) && !TextUtils.isEmpty(configValue)) {
+                        byte[] encKey = Base64Codec.decode(encodedKey);
                         String decKey = Base64Codec.encode(SecretKeyUtils.decryptBytes(encKey, aesKey));
                         JSONObject newConfig = new JSONObject();
                         newConfig.put(HexDecryptUtils.decrypt(new byte[]{}, 133), decKey);
-                        newConfig.put(HexDecryptUtils.decrypt(new byte[]{}, 109), str2);
+                        newConfig.put(HexDecryptUtils.decrypt(new byte[]{}, 109), configValue);
                         cachedConfig = newConfig;
                         AccountUtil.setCachedConfig(KeyStoreHelper.encryptWithKeyStore(context, newConfig.toString()));
                         AccountUtil.setConfigUpdateTime(System.currentTimeMillis());

@@ -281,7 +281,7 @@ public class HttpClient {
                 str = (String)iterator.next();
                 if(!TextUtils.isEmpty(str)) {
                     sb.append(str);
-                    sb.append((String)params.get(str));
+                    sb.append(params.get(str));
                 }
             }
         }

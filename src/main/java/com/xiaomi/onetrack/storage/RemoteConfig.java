@@ -130,10 +130,10 @@ public class RemoteConfig {
             return;
         }
         try {
-            JSONObject obj = new JSONObject(json);
-            if (obj.optInt(Base64DecryptUtils.decrypt(new byte[]{}, 110)) == 0) {
-                String version = obj.optString(HexDecryptUtils.decrypt(new byte[]{}, 229));
-                JSONObject data = obj.optJSONObject(Base64DecryptUtils.decrypt(new byte[]{}, 129));
+            JSONObject response = new JSONObject(json);
+            if (response.optInt(Base64DecryptUtils.decrypt(new byte[]{}, 110)) == 0) {
+                String version = response.optString(HexDecryptUtils.decrypt(new byte[]{}, 229));
+                JSONObject data = response.optJSONObject(Base64DecryptUtils.decrypt(new byte[]{}, 129));
                 if (data != null) {
                     JSONObject cfg = data.optJSONObject(Base64DecryptUtils.decrypt(new byte[]{}, 109));
                     if (cfg != null) {

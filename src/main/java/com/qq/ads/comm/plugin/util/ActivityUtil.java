@@ -101,10 +101,10 @@ public class ActivityUtil {
     }
 
     public static boolean isGlobalSettingEnabled() {
-        boolean z = false;
+        boolean enabled = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && Settings.Global.getInt(ContextHolder.getInstance().getContext().getContentResolver(), HexDecryptUtils.decrypt(new byte[]{}, 113), 0) == 1) {
-            z = true;
+            enabled = true;
         }
-        return z;
+        return enabled;
     }
 }

@@ -30,16 +30,16 @@ public class AdCountHelper {
     public static boolean isEligibleForTemplate(AdItem adItem) {
         String ext = adItem.getExt();
         boolean hasExt = !TextUtils.isEmpty(ext);
-        boolean z = true;
+        boolean eligible = true;
         if (hasExt) {
             return hasValidJsonExt(adItem);
         }
-        String str = AdTypeChecker.isPrimaryType(adItem) ? HexDecryptUtils.decrypt(new byte[]{}, 182) : HexDecryptUtils.decrypt(new byte[]{}, 238);
-        boolean enabled = ContextHolder.getInstance().getConfig().getInt(str, adItem.getPosId(), 1) == 1;
+        String configKey = AdTypeChecker.isPrimaryType(adItem) ? HexDecryptUtils.decrypt(new byte[]{}, 182) : HexDecryptUtils.decrypt(new byte[]{}, 238);
+        boolean enabled = ContextHolder.getInstance().getConfig().getInt(configKey, adItem.getPosId(), 1) == 1;
         if (!enabled || DeviceInfoUtil.isLowEndDevice()) {
-            z = false;
+            eligible = false;
         }
-        return z;
+        return eligible;
     }
 
     public static boolean hasValidJsonExt(AdItem adItem) {
@@ -48,8 +48,8 @@ public class AdCountHelper {
             try {
                 String extConfig = ExtConfigHolder.getInstance().resolve(new JSONObject(ext)).optString(HexDecryptUtils.decrypt(new byte[]{}, 129));
                 if (!TextUtils.isEmpty(extConfig)) {
-                    String str = new JSONObject(extConfig).optString(Base64DecryptUtils.decrypt(new byte[]{}, 60));
-                    JSONObject json = new JSONObject(str);
+                    String templateJson = new JSONObject(extConfig).optString(Base64DecryptUtils.decrypt(new byte[]{}, 60));
+                    JSONObject json = new JSONObject(templateJson);
                     if (json.length() > 0) {
                         return true;
                     }
@@ -61,22 +61,22 @@ public class AdCountHelper {
     }
 
     public static String buildPrefKey(String key, String posId) {
-        StringBuilder sb2 = new StringBuilder();
-        Object[] objArr = {key, posId};
-        sb2.append(String.format(HexDecryptUtils.decrypt(new byte[]{}, 14), objArr));
-        return sb2.toString();
+        StringBuilder sb = new StringBuilder();
+        Object[] formatArgs = {key, posId};
+        sb.append(String.format(HexDecryptUtils.decrypt(new byte[]{}, 14), formatArgs));
+        return sb.toString();
     }
 
     public static int getAdType(AdItem adItem) {
-        String str;
+        String configKey;
         if (AdTypeChecker.isPrimaryType(adItem)) {
-            str = HexDecryptUtils.decrypt(new byte[]{}, 149);
+            configKey = HexDecryptUtils.decrypt(new byte[]{}, 149);
         } else if (!AdTypeChecker.isSecondaryType(adItem)) {
             return 0;
         } else {
-            str = Base64DecryptUtils.decrypt(new byte[]{}, 252);
+            configKey = Base64DecryptUtils.decrypt(new byte[]{}, 252);
         }
-        return ContextHolder.getInstance().getConfig().getInt(str, adItem.getPosId(), 1);
+        return ContextHolder.getInstance().getConfig().getInt(configKey, adItem.getPosId(), 1);
     }
 
     public static Deque<Integer> getReportTypes(AdItem adItem) {

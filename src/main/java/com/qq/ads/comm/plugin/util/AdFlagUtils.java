@@ -18,41 +18,41 @@ public class AdFlagUtils {
 
   public static int computeFlags(AdRequest adRequest) {
     int posFlags = computePosFlags(adRequest.getPosId());
-    int i = posFlags;
+    int flags = posFlags;
     boolean forced = ContextHolder.getInstance().getAdUrlResolver()
       .getInt(Base64DecryptUtils.decrypt(new byte[] {}, 177), 0) == 1;
     // Bit 1 needs the second switch, then either the forced switch or a matching app mode
     if (ContextHolder.getInstance().getAdUrlResolver()
       .getInt(Base64DecryptUtils.decrypt(new byte[] {}, 237), 1) == 1) {
       if (forced) {
-        i = posFlags | 1;
+        flags = posFlags | 1;
       } else if (Base64DecryptUtils.decrypt(new byte[] {}, 62)
         .equals(ContextHolder.getInstance().getAppInfo().getMode())) {
-        i = posFlags | 1;
+        flags = posFlags | 1;
       }
     }
     if (adRequest.hasExtraFlag()) {
-      i |= 2;
+      flags |= 2;
     }
     if (isSpecialType(adRequest.getAdTypeValue())) {
-      i |= 64;
+      flags |= 64;
     }
     if (SplashUtils.isSplash(adRequest) && isNotDebugUser()) {
-      i |= 2048;
+      flags |= 2048;
     }
-    return i;
+    return flags;
   }
 
-  public static int computePosFlags(String str) {
-    int i = (isEnabledFor(str) ? 188 : 60) | 512 | 1024;
-    if (Interstitial3Utils.isSupported(str)) {
-      i |= 4096;
+  public static int computePosFlags(String posId) {
+    int flags = (isEnabledFor(posId) ? 188 : 60) | 512 | 1024;
+    if (Interstitial3Utils.isSupported(posId)) {
+      flags |= 4096;
     }
-    int i2 = i | 8192 | 16384;
+    int allFlags = flags | 8192 | 16384;
     if (ModeSwitch.isEnabled(true)) {
-      i2 |= 32768;
+      allFlags |= 32768;
     }
-    return NetworkStatus.isConnected(ContextHolder.getInstance().getContext()) ? i2 | 65536 : i2;
+    return NetworkStatus.isConnected(ContextHolder.getInstance().getContext()) ? allFlags | 65536 : allFlags;
   }
 
   public static boolean isNotDebugUser() {
@@ -60,7 +60,7 @@ public class AdFlagUtils {
       .get(Base64DecryptUtils.decrypt(new byte[] {}, 77)));
   }
 
-  public static boolean isSpecialType(int i) {
+  public static boolean isSpecialType(int adType) {
     if (specialTypes == null) {
       specialTypes = new HashSet<>();
       try {
@@ -73,26 +73,26 @@ public class AdFlagUtils {
         AdLog.error(e.getMessage(), e);
       }
     }
-    if ((!specialTypes.isEmpty() && specialTypes.contains(Integer.valueOf(i))) || i == AdType.EXPRESS2.getValue() ||
-      i == AdType.NATIVEUNIFIEDAD.getValue() ||
-      i == AdType.UNIFIED_INTERSTITIAL_FULLSCREEN.getValue() ||
-      i == AdType.INTERSTITIAL3_FULL.getValue() ||
-      i == AdType.REWARDVIDEOAD.getValue() || i == AdType.REWARDVIDEOAD2.getValue()) {
+    if ((!specialTypes.isEmpty() && specialTypes.contains(Integer.valueOf(adType))) || adType == AdType.EXPRESS2.getValue() ||
+      adType == AdType.NATIVEUNIFIEDAD.getValue() ||
+      adType == AdType.UNIFIED_INTERSTITIAL_FULLSCREEN.getValue() ||
+      adType == AdType.INTERSTITIAL3_FULL.getValue() ||
+      adType == AdType.REWARDVIDEOAD.getValue() || adType == AdType.REWARDVIDEOAD2.getValue()) {
       return true;
     }
     return false;
   }
 
-  public static int computeFlagsWithUser(String str) {
-    int posFlags = computePosFlags(str);
-    int i = Base64DecryptUtils.decrypt(new byte[] {}, 169)
+  public static int computeFlagsWithUser(String posId) {
+    int posFlags = computePosFlags(posId);
+    int flags = Base64DecryptUtils.decrypt(new byte[] {}, 169)
       .equals(ContextHolder.getInstance().getAppInfo().getMode()) ? posFlags | 1 : posFlags;
-    int i2 = i | 64;
-    return isNotDebugUser() ? i2 | 2048 : i2;
+    int allFlags = flags | 64;
+    return isNotDebugUser() ? allFlags | 2048 : allFlags;
   }
 
-  public static boolean isEnabledFor(String str) {
+  public static boolean isEnabledFor(String posId) {
     return ContextHolder.getInstance().getAdUrlResolver()
-      .getIntForPos(Base64DecryptUtils.decrypt(new byte[] {}, 99), str, 1) == 1;
+      .getIntForPos(Base64DecryptUtils.decrypt(new byte[] {}, 99), posId, 1) == 1;
   }
 }

@@ -96,34 +96,32 @@ public class DeepLinkUtil {
     // Picks the first config entry whose manufacturer list contains this device's manufacturer.
     public static void loadConfig() {
         String jsonRaw = ContextHolder.getInstance().getSettings().getString(HexDecryptUtils.decrypt(new byte[]{}, 61));
-        String str = jsonRaw;
 
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(jsonRaw)) {
             byte[] bytes = Base64.decode(Base64DecryptUtils.decrypt(new byte[]{}, 131), 0);
             if (bytes != null) {
                 jsonRaw = new String(bytes, CharsetHolder.DEFAULT_CHARSET);
-                str = jsonRaw;
             }
         }
 
         try {
-            JSONArray array = new JSONArray(str);
+            JSONArray array = new JSONArray(jsonRaw);
 
             int len = array.length();
             int i = 0;
             while (i < len) {
-                JSONObject obj = array.optJSONObject(i);
-                if (obj != null) {
+                JSONObject entry = array.optJSONObject(i);
+                if (entry != null) {
 
                     LaunchConfig config = new LaunchConfig();
-                    config.manufacturers = obj.optString(Base64DecryptUtils.decrypt(new byte[]{}, 101));
+                    config.manufacturers = entry.optString(Base64DecryptUtils.decrypt(new byte[]{}, 101));
 
-                    String pkgTmp = obj.optString(Base64DecryptUtils.decrypt(new byte[]{}, 21));
+                    String pkgTmp = entry.optString(Base64DecryptUtils.decrypt(new byte[]{}, 21));
                     if (pkgTmp != null) {
                         config.packages = pkgTmp.split(HexDecryptUtils.decrypt(new byte[]{}, 90));
                     }
-                    config.urlTemplate = obj.optString(Base64DecryptUtils.decrypt(new byte[]{}, 85), HexDecryptUtils.decrypt(new byte[]{}, 56));
-                    config.flags = obj.optLong(HexDecryptUtils.decrypt(new byte[]{}, 34));
+                    config.urlTemplate = entry.optString(Base64DecryptUtils.decrypt(new byte[]{}, 85), HexDecryptUtils.decrypt(new byte[]{}, 56));
+                    config.flags = entry.optLong(HexDecryptUtils.decrypt(new byte[]{}, 34));
 
                     if (TextUtils.isEmpty(config.manufacturers)) {
                         i++;

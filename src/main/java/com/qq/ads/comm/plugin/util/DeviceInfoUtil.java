@@ -64,18 +64,18 @@ public class DeviceInfoUtil {
 
     // The screen counts as off when every display reports state 1 (or, before API 20, when the power manager says so).
     public static boolean isScreenOff(Context context) {
-        boolean z = false;
-        boolean z2 = true;
+        boolean result = false;
+        boolean screenOff = true;
         if (context != null) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                 PowerManager powerManager =
                         (PowerManager) context.getSystemService(Base64DecryptUtils.decrypt(new byte[]{}, 21));
                 if (powerManager != null) {
                     if (powerManager.isScreenOn()) {
-                        z2 = false;
+                        screenOff = false;
                     }
 
-                    z = z2;
+                    result = screenOff;
                 }
             } else {
                 DisplayManager displayManager = (DisplayManager) context
@@ -88,16 +88,16 @@ public class DeviceInfoUtil {
                     }
 
                     if (displays != null && displays.length > 0) {
-                        int i = 0;
-                        for (int i2 = 0, length = displays.length; i2 < length; i2++) {
-                            Display display = displays[i2];
+                        int offDisplays = 0;
+                        for (int i = 0, length = displays.length; i < length; i++) {
+                            Display display = displays[i];
                             if (display != null && display.getState() == 1) {
-                                i++;
+                                offDisplays++;
                             }
                         }
 
-                        if (i == displays.length) {
-                            return z2;
+                        if (offDisplays == displays.length) {
+                            return screenOff;
                         }
                         return false;
                     }
@@ -107,7 +107,7 @@ public class DeviceInfoUtil {
             }
         }
 
-        return z;
+        return result;
     }
 
     public static Intent getBatteryIntent(Context context) {
@@ -124,8 +124,8 @@ public class DeviceInfoUtil {
 
     public static boolean isChargingOrPlugged(Intent intent) {
         if (intent != null) {
-            int intExtra = intent.getIntExtra(Base64DecryptUtils.decrypt(new byte[]{}, 150), -1);
-            return intExtra == 2 || intExtra == 1;
+            int plugged = intent.getIntExtra(Base64DecryptUtils.decrypt(new byte[]{}, 150), -1);
+            return plugged == 2 || plugged == 1;
         } else {
             return false;
         }
@@ -133,8 +133,8 @@ public class DeviceInfoUtil {
 
     public static boolean isBatteryCharging(Intent intent) {
         if (intent != null) {
-            int intExtra = intent.getIntExtra(HexDecryptUtils.decrypt(new byte[]{}, 103), -1);
-            return intExtra == 2 || intExtra == 5;
+            int status = intent.getIntExtra(HexDecryptUtils.decrypt(new byte[]{}, 103), -1);
+            return status == 2 || status == 5;
         } else {
             return false;
         }
@@ -157,10 +157,10 @@ public class DeviceInfoUtil {
         return (String) gdtadv.getobjresult(265, 1);
     }
 
-    public static String intToIp(int i) {
-        return (i & 255) + HexDecryptUtils.decrypt(new byte[]{}, 43) + ((i >> 8) & 255) + HexDecryptUtils
-                .decrypt(new byte[]{}, 125) + ((i >> 16) & 255) + Base64DecryptUtils
-                .decrypt(new byte[]{}, 100) + ((i >> 24) & 255);
+    public static String intToIp(int ipAddress) {
+        return (ipAddress & 255) + HexDecryptUtils.decrypt(new byte[]{}, 43) + ((ipAddress >> 8) & 255) + HexDecryptUtils
+                .decrypt(new byte[]{}, 125) + ((ipAddress >> 16) & 255) + Base64DecryptUtils
+                .decrypt(new byte[]{}, 100) + ((ipAddress >> 24) & 255);
     }
 
     public static int getOperatorType(Context context) {
@@ -188,16 +188,16 @@ public class DeviceInfoUtil {
     }
 
     public static boolean isStackTopMatch() {
-        boolean z = true;
+        boolean matches = true;
         StackTraceElement[] stackTrace = Looper.getMainLooper().getThread().getStackTrace();
         if (stackTrace == null || stackTrace.length <= 0) {
             return false;
         }
         StackTraceElement stackTraceElement = stackTrace[stackTrace.length - 1];
         if (stackTraceElement == null || !Base64DecryptUtils.decrypt(new byte[]{}, 25).equals(stackTraceElement.getClassName())) {
-            z = false;
+            matches = false;
         }
-        return z;
+        return matches;
     }
 
     public static String getLocalIpAddress() {
@@ -220,28 +220,28 @@ public class DeviceInfoUtil {
     }
 
     public static int getMemorySizeMb(Context context) {
-        int i = 0;
+        int memoryMb = 0;
         ActivityManager activityManager =
                 (ActivityManager) context.getSystemService(HexDecryptUtils.decrypt(new byte[]{}, 89));
         if (activityManager != null) {
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             activityManager.getMemoryInfo(memoryInfo);
-            i = (int) ((((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? memoryInfo.totalMem : memoryInfo.availMem) / 1024) / 1024));
+            memoryMb = (int) ((((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? memoryInfo.totalMem : memoryInfo.availMem) / 1024) / 1024));
         }
-        return i;
+        return memoryMb;
     }
 
     public static boolean isLowEndDevice() {
         if (lowEndDevice == null) {
             lowEndDevice = Boolean.valueOf(false);
             try {
-                JSONObject jSONObject = new JSONObject(ContextHolder.getInstance().getConfig()
+                JSONObject thresholds = new JSONObject(ContextHolder.getInstance().getConfig()
                         .getString(HexDecryptUtils.decrypt(new byte[]{}, 76), Base64DecryptUtils
                                 .decrypt(new byte[]{}, 109)));
                 lowEndDevice = Boolean.valueOf(
-                        Build.VERSION.SDK_INT <= jSONObject.optInt(HexDecryptUtils.decrypt(new byte[]{-113, -1, -106, -64, -91, -41, -92, -51, -94, -52}, 238))
+                        Build.VERSION.SDK_INT <= thresholds.optInt(HexDecryptUtils.decrypt(new byte[]{-113, -1, -106, -64, -91, -41, -92, -51, -94, -52}, 238))
                                 ? true : DeviceInfoUtil
-                                .getMemorySizeMb(ContextHolder.getInstance().getContext()) < jSONObject.optInt(Base64DecryptUtils
+                                .getMemorySizeMb(ContextHolder.getInstance().getContext()) < thresholds.optInt(Base64DecryptUtils
                                 .decrypt(new byte[]{}, 109)));
             } catch (JSONException e) {
             }
@@ -250,18 +250,18 @@ public class DeviceInfoUtil {
     }
 
     public static String getNetworkOperator(Context context) {
-        String str = "";
+        String defaultOperator = "";
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context
                     .getSystemService(Base64DecryptUtils.decrypt(new byte[]{}, 254));
             if (telephonyManager != null) {
                 return telephonyManager.getNetworkOperator();
             }
-            return str;
+            return defaultOperator;
         } catch (Exception e) {
             Logger2.a(HexDecryptUtils.decrypt(new byte[]{}, 202), e);
         }
-        return str;
+        return defaultOperator;
     }
 
     public static boolean isTopActivityMatchingApp(Context context) throws IllegalStateException {
@@ -292,9 +292,9 @@ public class DeviceInfoUtil {
                 separator = Base64DecryptUtils.decrypt(new byte[]{}, 232);
                 readLine = bufferedReader.readLine();
             }
-            String stringBuilder2 = stringBuilder.toString();
+            String content = stringBuilder.toString();
             bufferedReader.close();
-            return stringBuilder2;
+            return content;
         } catch (Throwable th) {
             if (bufferedReader != null) {
                 bufferedReader.close();
@@ -304,38 +304,38 @@ public class DeviceInfoUtil {
     }
 
     public static boolean isConfigEnabled(int pid) throws IOException {
-        boolean z = false;
-        String readFileContent =
+        boolean enabled = false;
+        String content =
                 readFileContent(String.format(Base64DecryptUtils.decrypt(new byte[]{}, 234), new Object[]{pid}));
-        Object[] objArr = new Object[]{readFileContent};
+        Object[] logArgs = new Object[]{content};
         Logger2.a(HexDecryptUtils.decrypt(new byte[]{}, 96), HexDecryptUtils
-                .decrypt(new byte[]{}, 216), objArr);
-        if (TextUtils.isEmpty(readFileContent)) {
+                .decrypt(new byte[]{}, 216), logArgs);
+        if (TextUtils.isEmpty(content)) {
             throw new IOException(Base64DecryptUtils.decrypt(new byte[]{}, 132));
         }
-        String[] split = readFileContent.split(HexDecryptUtils.decrypt(new byte[]{}, 239));
-        if (split == null || split.length <= 40) {
+        String[] fields = content.split(HexDecryptUtils.decrypt(new byte[]{}, 239));
+        if (fields == null || fields.length <= 40) {
             throw new IOException(Base64DecryptUtils.decrypt(new byte[]{}, 219));
         }
-        if (Integer.parseInt(split[40]) == 0) {
-            z = true;
+        if (Integer.parseInt(fields[40]) == 0) {
+            enabled = true;
         }
-        return z;
+        return enabled;
     }
 
     public static boolean isReportEnabled(int pid) throws IOException {
-        boolean z = true;
-        String readFileContent =
+        boolean enabled = true;
+        String content =
                 readFileContent(String.format(HexDecryptUtils.decrypt(new byte[]{}, 149), new Object[]{pid}));
         Logger2.a(HexDecryptUtils.decrypt(new byte[]{}, 175), Base64DecryptUtils.decrypt(new byte[]{}, 228),
-                new Object[]{readFileContent});
-        if (TextUtils.isEmpty(readFileContent)) {
+                new Object[]{content});
+        if (TextUtils.isEmpty(content)) {
             throw new IOException(HexDecryptUtils.decrypt(new byte[]{}, 191));
-        } else if (readFileContent.contains(Base64DecryptUtils.decrypt(new byte[]{}, 129)) ||
-                readFileContent.contains(HexDecryptUtils.decrypt(new byte[]{}, 40))) {
+        } else if (content.contains(Base64DecryptUtils.decrypt(new byte[]{}, 129)) ||
+                content.contains(HexDecryptUtils.decrypt(new byte[]{}, 40))) {
             return false;
         } else {
-            return z;
+            return enabled;
         }
     }
 
@@ -343,22 +343,22 @@ public class DeviceInfoUtil {
     public static boolean isAppInForeground(Context context) {
         try {
             return isTopActivityMatchingApp(context);
-        } catch (SecurityException e2) {
+        } catch (SecurityException e) {
             Logger2.a(HexDecryptUtils.decrypt(new byte[]{}, 15), new Object[0]);
-        } catch (Exception e3) {
-            Logger2.a(e3.getMessage(), e3);
+        } catch (Exception e) {
+            Logger2.a(e.getMessage(), e);
         }
         int myPid = Process.myPid();
         if (new File(Base64DecryptUtils.decrypt(new byte[]{}, 181)).exists()) {
             try {
                 return isReportEnabled(myPid);
-            } catch (IOException e4) {
+            } catch (IOException e) {
                 Logger2.a(HexDecryptUtils.decrypt(new byte[]{}, 116), new Object[0]);
             }
         } else {
             try {
                 return isConfigEnabled(myPid);
-            } catch (IOException e5) {
+            } catch (IOException e) {
                 Logger2.a(HexDecryptUtils.decrypt(new byte[]{}, 20), new Object[0]);
             }
         }
@@ -366,7 +366,7 @@ public class DeviceInfoUtil {
     }
 
     public static long getExternalStorageAvailableSize() {
-        long j = 0;
+        long availableSize = 0;
         String expectedState = Base64DecryptUtils.decrypt(new byte[]{}, 87);
         try {
             if (expectedState.equals(Environment.getExternalStorageState())) {
@@ -378,6 +378,6 @@ public class DeviceInfoUtil {
             }
         } catch (Throwable th) {
         }
-        return j;
+        return availableSize;
     }
 }

@@ -14,10 +14,10 @@ public class JsonWrapper {
         this.json = new JSONObject();
     }
 
-    public JsonWrapper putDouble(String str, double d10) {
+    public JsonWrapper putDouble(String key, double value) {
         try {
-            if (!TextUtils.isEmpty(str)) {
-                this.json.put(str, d10);
+            if (!TextUtils.isEmpty(key)) {
+                this.json.put(key, value);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -25,10 +25,10 @@ public class JsonWrapper {
         return this;
     }
 
-    public JsonWrapper putInt(String str, int value) {
+    public JsonWrapper putInt(String key, int value) {
         try {
-            if (!TextUtils.isEmpty(str)) {
-                this.json.put(str, value);
+            if (!TextUtils.isEmpty(key)) {
+                this.json.put(key, value);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -36,10 +36,10 @@ public class JsonWrapper {
         return this;
     }
 
-    public JsonWrapper putLong(String str, long value) {
+    public JsonWrapper putLong(String key, long value) {
         try {
-            if (!TextUtils.isEmpty(str)) {
-                this.json.put(str, value);
+            if (!TextUtils.isEmpty(key)) {
+                this.json.put(key, value);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -47,10 +47,10 @@ public class JsonWrapper {
         return this;
     }
 
-    public JsonWrapper putObject(String str, Object obj) {
+    public JsonWrapper putObject(String key, Object value) {
         try {
-            if (!TextUtils.isEmpty(str) && obj != null) {
-                this.json.put(str, obj);
+            if (!TextUtils.isEmpty(key) && value != null) {
+                this.json.put(key, value);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -58,10 +58,10 @@ public class JsonWrapper {
         return this;
     }
 
-    public JsonWrapper putString(String str, String str2) {
+    public JsonWrapper putString(String key, String value) {
         try {
-            if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
-                this.json.put(str, str2);
+            if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
+                this.json.put(key, value);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -69,12 +69,12 @@ public class JsonWrapper {
         return this;
     }
 
-    public JsonWrapper(String str) {
+    public JsonWrapper(String jsonString) {
         try {
-            if (str == null || str.trim().isEmpty() || str.toLowerCase().equals(HexDecryptUtils.decrypt(new byte[]{}, 236))) {
+            if (jsonString == null || jsonString.trim().isEmpty() || jsonString.toLowerCase().equals(HexDecryptUtils.decrypt(new byte[]{}, 236))) {
                 this.json = new JSONObject();
             } else {
-                this.json = new JSONObject(str);
+                this.json = new JSONObject(jsonString);
             }
         } catch (JSONException e) {
             e.printStackTrace();

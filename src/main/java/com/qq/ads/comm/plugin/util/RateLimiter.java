@@ -9,9 +9,9 @@ public final class RateLimiter {
   public long lastTime = -1;
   public double tokens;
 
-  public RateLimiter(int i) {
-    this.capacity = i;
-    this.tokens = i;
+  public RateLimiter(int capacity) {
+    this.capacity = capacity;
+    this.tokens = capacity;
   }
 
   public int getCapacity() {
@@ -26,20 +26,20 @@ public final class RateLimiter {
       this.lastTime = now;
     } else {
       this.lastTime = now;
-      double d = ((double) (now - previous)) * (((double) this.capacity) / 60000.0d);
+      double refill = ((double) (now - previous)) * (((double) this.capacity) / 60000.0d);
       AdLog.log(Base64DecryptUtils.decrypt(new byte[] {}, 222) + this.tokens
-        + Base64DecryptUtils.decrypt(new byte[] {}, 147) + d, new Object[0]);
-      double i = this.tokens + d;
-      this.tokens = i;
-      int i2 = this.capacity;
-      if (i > i2) {
-        this.tokens = i2;
+        + Base64DecryptUtils.decrypt(new byte[] {}, 147) + refill, new Object[0]);
+      double refilled = this.tokens + refill;
+      this.tokens = refilled;
+      int maxTokens = this.capacity;
+      if (refilled > maxTokens) {
+        this.tokens = maxTokens;
       }
-      double i3 = this.tokens;
-      if (i3 < 1) {
+      double available = this.tokens;
+      if (available < 1) {
         return true;
       }
-      this.tokens = i3 - 1;
+      this.tokens = available - 1;
     }
     return false;
   }

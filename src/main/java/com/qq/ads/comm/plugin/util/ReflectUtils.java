@@ -37,17 +37,17 @@ public class ReflectUtils {
      * @param clz  需要反射出实例的类对象
      */
     public static Object newInstance(Class clz) {
-        Object obj = null;
+        Object instance = null;
         if (clz != null) {
             try {
-                obj = clz.newInstance();
+                instance = clz.newInstance();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             } catch (InstantiationException e) {
                 e.printStackTrace();
             }
         }
-        return obj;
+        return instance;
     }
 
     /**

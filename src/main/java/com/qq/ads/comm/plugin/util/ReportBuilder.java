@@ -29,14 +29,14 @@ public class ReportBuilder {
 
     public static String buildSignedPayload(String placementId) {
         String message;
-        JSONObject jSONObject = new JSONObject();
+        JSONObject payloadJson = new JSONObject();
         try {
-            jSONObject.put(HexDecryptUtils.decrypt(new byte[]{}, 180), ApkManager.isAppInstalled(ContextHolder.getInstance().getContext(), HexDecryptUtils.decrypt(new byte[]{}, 165)));
-            jSONObject.put(HexDecryptUtils.decrypt(new byte[]{}, 246), ModeSwitch.getCurrentMode());
-            jSONObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 149), AdFlagUtils.computeFlagsWithUser(placementId));
-            jSONObject.put(HexDecryptUtils.decrypt(new byte[]{}, 253), PkgVersionUtil.getSelfVersionName());
-            jSONObject.put(HexDecryptUtils.decrypt(new byte[]{}, 202), buildAdTypeFlags(placementId));
-            String payload = jSONObject.toString();
+            payloadJson.put(HexDecryptUtils.decrypt(new byte[]{}, 180), ApkManager.isAppInstalled(ContextHolder.getInstance().getContext(), HexDecryptUtils.decrypt(new byte[]{}, 165)));
+            payloadJson.put(HexDecryptUtils.decrypt(new byte[]{}, 246), ModeSwitch.getCurrentMode());
+            payloadJson.put(Base64DecryptUtils.decrypt(new byte[]{}, 149), AdFlagUtils.computeFlagsWithUser(placementId));
+            payloadJson.put(HexDecryptUtils.decrypt(new byte[]{}, 253), PkgVersionUtil.getSelfVersionName());
+            payloadJson.put(HexDecryptUtils.decrypt(new byte[]{}, 202), buildAdTypeFlags(placementId));
+            String payload = payloadJson.toString();
             String encryptPayload = encryptPayload(payload);
             AdLog.d(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 5), payload, encryptPayload);
             return encryptPayload;
@@ -58,21 +58,21 @@ public class ReportBuilder {
                 index = 0;
             }
             int size = StackLogger.getInstance().size();
-            JSONObject jSONObject = new JSONObject();
+            JSONObject payloadJson = new JSONObject();
             boolean allowDeviceId = ContextHolder.getInstance().getConfigManager().getIntValue(Base64DecryptUtils.decrypt(new byte[]{}, 10), 0) == 1;
             Pair pair = PairUtils.getPair();
             if (pair != null) {
-                jSONObject.put(HexDecryptUtils.decrypt(new byte[]{}, 182), pair.first);
+                payloadJson.put(HexDecryptUtils.decrypt(new byte[]{}, 182), pair.first);
                 if (allowDeviceId) {
-                    jSONObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 196), pair.second);
+                    payloadJson.put(Base64DecryptUtils.decrypt(new byte[]{}, 196), pair.second);
                 }
             }
             if (allowDeviceId) {
-                jSONObject.put(HexDecryptUtils.decrypt(new byte[]{}, 152), DeviceIdType.ANDROIDID.getId(ContextHolder.getInstance().getContext()));
+                payloadJson.put(HexDecryptUtils.decrypt(new byte[]{}, 152), DeviceIdType.ANDROIDID.getId(ContextHolder.getInstance().getContext()));
             }
-            jSONObject.put(HexDecryptUtils.decrypt(new byte[]{}, 225), DeviceInfo.getDeviceId());
-            jSONObject.put(HexDecryptUtils.decrypt(new byte[]{}, 211), size + index);
-            String payload = jSONObject.toString();
+            payloadJson.put(HexDecryptUtils.decrypt(new byte[]{}, 225), DeviceInfo.getDeviceId());
+            payloadJson.put(HexDecryptUtils.decrypt(new byte[]{}, 211), size + index);
+            String payload = payloadJson.toString();
             String encrypted = encryptPayload(payload);
             AdLog.d(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 172), payload, encrypted);
             return encrypted;
@@ -83,22 +83,22 @@ public class ReportBuilder {
     }
 
     public static JSONObject buildAdTypeFlags(String placementId) throws JSONException {
-        JSONObject jSONObject = new JSONObject();
-        jSONObject.put(String.valueOf(AdType.SPLASH.typeId), 2);
+        JSONObject adTypeFlags = new JSONObject();
+        adTypeFlags.put(String.valueOf(AdType.SPLASH.typeId), 2);
         if (Intersitial2Utils.isUnifiedInterstitialAd(placementId)) {
-            jSONObject.put(String.valueOf(AdType.UNIFIED_INTERSTITIAL.typeId), 2);
+            adTypeFlags.put(String.valueOf(AdType.UNIFIED_INTERSTITIAL.typeId), 2);
         }
         if (NativeExpressUtils.isNativeExpressAd(placementId)) {
-            jSONObject.put(String.valueOf(AdType.NATIVEEXPRESSAD.typeId), 2);
+            adTypeFlags.put(String.valueOf(AdType.NATIVEEXPRESSAD.typeId), 2);
         }
         Context context = ContextHolder.getInstance().getContext();
         if (PermissionChecker.checkPermission(Base64DecryptUtils.decrypt(new byte[]{}, 201), context, placementId) && AdCountHelper.isSingleAd(HexDecryptUtils.decrypt(new byte[]{}, 193), placementId)) {
-            jSONObject.put(String.valueOf(AdType.UNIFIED_INTERSTITIAL_FULLSCREEN.typeId), 2);
+            adTypeFlags.put(String.valueOf(AdType.UNIFIED_INTERSTITIAL_FULLSCREEN.typeId), 2);
         }
         if (PermissionChecker.checkPermission(HexDecryptUtils.decrypt(new byte[]{}, 117), context, placementId) && AdCountHelper.isSingleAd(Base64DecryptUtils.decrypt(new byte[]{}, 47), placementId)) {
-            jSONObject.put(String.valueOf(AdType.REWARDVIDEOAD.typeId), 2);
+            adTypeFlags.put(String.valueOf(AdType.REWARDVIDEOAD.typeId), 2);
         }
-        return jSONObject;
+        return adTypeFlags;
     }
 
     public static String encryptPayload(String text) throws CipherUtil.CipherOperationException {

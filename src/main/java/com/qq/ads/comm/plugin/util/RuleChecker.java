@@ -62,18 +62,18 @@ public class RuleChecker {
         }
         String target = nativeAd2.getTarget();
         int actionType = nativeAd2.getActionType();
-        boolean z = !nativeAd2.isReady();
+        boolean notReady = !nativeAd2.isReady();
         boolean isDeepLinkAd = AdUtils.isDeepLinkAd(nativeAd2.getAdData());
-        boolean z2 = nativeAd2.getAdData() != null && nativeAd2.getAdData().isBlocked();
+        boolean blocked = nativeAd2.getAdData() != null && nativeAd2.getAdData().isBlocked();
         AdLog.logWithTag(RuleChecker.getLogTag(),
           HexDecryptUtils.decrypt(new byte[] {}, 108) + key +
                 Base64DecryptUtils.decrypt(new byte[] {}, 69) + actionType +
                 Base64DecryptUtils.decrypt(new byte[] {}, 120) + target +
-                Base64DecryptUtils.decrypt(new byte[] {}, 136) + z +
+                Base64DecryptUtils.decrypt(new byte[] {}, 136) + notReady +
                 HexDecryptUtils.decrypt(new byte[] {}, 245) + isDeepLinkAd);
         // Passes only for action type 30 or 1000 with no target and none of the blocking conditions
-        if ((actionType != 30 && actionType != 1000) || !TextUtils.isEmpty(target) || z ||
-          isDeepLinkAd || z2) {
+        if ((actionType != 30 && actionType != 1000) || !TextUtils.isEmpty(target) || notReady ||
+          isDeepLinkAd || blocked) {
           return false;
         }
       }
@@ -105,11 +105,11 @@ public class RuleChecker {
           return !Base64DecryptUtils.decrypt(new byte[] {}, 88).equals(source);
         }
         ExposureReporter.report(0, adItem.getAdType(), adLimits);
-        boolean z = ExposureCache.getInstance().get(adLimits) != null;
-        if (!z) {
+        boolean cached = ExposureCache.getInstance().get(adLimits) != null;
+        if (!cached) {
           ExposureReporter.report(1, adItem.getAdType(), adLimits);
         }
-        return z;
+        return cached;
       }
       return true;
     }
