@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
+import android.view.ViewGroup;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -64,12 +65,12 @@ public class ImageDialog extends Dialog {
             buttonLayout = rootLayout.findViewById(buttonLayoutId);
             // The stored mode decides which of the two sections is placed below the other
             if (layoutMode == 0) {
-                RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 buttonParams.addRule(3, headerLayoutId);
                 buttonParams.topMargin = DensityUtils.dpToPx(context, 20.0F);
                 buttonLayout.setLayoutParams(buttonParams);
             } else if (layoutMode == 1) {
-                RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 topParams.addRule(3, buttonLayoutId);
                 topParams.topMargin = DensityUtils.dpToPx(context, 20.0F);
                 bodyLayout.setLayoutParams(topParams);
@@ -151,7 +152,7 @@ public class ImageDialog extends Dialog {
                 illustrationView.setLayoutParams(imageParams);
             }
             requestWindowFeature(1);
-            setContentView(rootLayout, new FrameLayout.LayoutParams(-1, -1));
+            setContentView(rootLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             Window window = getWindow();
             if (window != null) {
                 window.clearFlags(2);

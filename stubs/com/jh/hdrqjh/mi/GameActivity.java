@@ -9,6 +9,7 @@ package com.jh.hdrqjh.mi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -233,7 +234,7 @@ public class GameActivity extends Activity {
             }
         }));
         root.addView(adStatus);
-        root.addView(adContainer, new LinearLayout.LayoutParams(-1, -1));
+        root.addView(adContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public Button button(String label, View.OnClickListener listener) {

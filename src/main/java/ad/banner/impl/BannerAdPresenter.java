@@ -407,7 +407,7 @@ public class BannerAdPresenter implements BannerAdView.BannerAdListener, EventDi
         );
 
         // 设置布局参数
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // 根据滑入模式选择添加方式
         if (!slideIn) {

@@ -1,6 +1,7 @@
 package ad.fullscreen.interstitial;
 
 import android.util.DisplayMetrics;
+import android.view.ViewGroup;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
@@ -53,7 +54,7 @@ public class FeedAdController extends MediationAdSlots<MMFeedAd> {
     }
 
     public void onAdCleared(final AdData adData, AdContainer container) {
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         FrameLayout layout = addLayer(adData, container, lp);
         if (layout != null) {

@@ -92,10 +92,10 @@ public class SplashAd2 {
                 View adView = AppConfig.getInstance().buildAdView(SdkManager.getSharedInstance().getCurrentActivity(),false);
                 this.splashView = adView;
                 if (adView != null) {
-                    container.addView(adView, new FrameLayout.LayoutParams(-1, -1));
+                    container.addView(adView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
                 AdManager2.getInstance().getAdLayout(HexDecryptUtils.decrypt(new byte[]{}, 81))
-                        .addView(container, new ViewGroup.LayoutParams(-1, -1));
+                        .addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 
             }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -372,7 +373,7 @@ public class AdManager extends Singleton {
                     return;
                 }
 
-                final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+                final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 this.adView = activity.getLayoutInflater().inflate(R.layout.zfu, null);
                 final TextView tipView = this.adView.findViewById(R.id.tv_tip);
                 activity.addContentView(this.adView, params);

@@ -110,7 +110,7 @@ public class AdManager2 {
         }
         if (adLayout == null || adLayout.getContext() != activity) {
             adLayout = new FrameLayout(activity);
-            activity.addContentView(adLayout, new ViewGroup.LayoutParams(-1, -1));
+            activity.addContentView(adLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         return adLayout;
     }

@@ -3,6 +3,7 @@ package ad.template.reward;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -81,7 +82,7 @@ public abstract class BaseTemplateView extends EventRecordRelativeLayout impleme
             FrameLayout imageVideoContainer = getImageVideoContainer();
             if (imageVideoContainer != null) {
                 imageVideoContainer.removeAllViews();
-                imageVideoContainer.addView(this.videoView, new FrameLayout.LayoutParams(-1, -1, 17));
+                imageVideoContainer.addView(this.videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
             }
         }
         return this.videoView;

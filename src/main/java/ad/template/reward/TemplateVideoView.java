@@ -2,6 +2,8 @@ package ad.template.reward;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.Configuration;
+import android.view.ViewGroup;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -67,12 +69,12 @@ public class TemplateVideoView extends BaseTemplateVideoView {
     public void applyOrientation(int orientation) {
         super.applyOrientation(orientation);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.coverImage.getLayoutParams();
-        if (orientation == 2) {
-            layoutParams.width = -2;
-            layoutParams.height = -1;
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         this.coverImage.setLayoutParams(layoutParams);
     }

@@ -255,11 +255,11 @@ public class InterstitialCardView extends NativeAdView {
             if (mode == 1) {
                 if (templateType >= 9 && templateType <= 17) {
                     ImageView mediaImg = createImageView(getContext(), bitmap);
-                    layout.addView(mediaImg, new FrameLayout.LayoutParams(-1, -1));
+                    layout.addView(mediaImg, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     backgroundImg = new ImageView(getContext());
                     backgroundImg.setScaleType(ImageView.ScaleType.FIT_XY);
                     backgroundImg.setImageResource(R.drawable.zzn);
-                    layout.addView(backgroundImg, new FrameLayout.LayoutParams(-1, -1));
+                    layout.addView(backgroundImg, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 } else {
                     float imgRatio = width / height;
                     if (imgRatio < 1.6666666F || width < 150.0F || height < 150.0F) {
@@ -267,31 +267,31 @@ public class InterstitialCardView extends NativeAdView {
                         layout.setRatio(1.6666666F);
                         ImageView mediaImg = createImageView(getContext(), bitmap);
                         mediaImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        layout.addView(mediaImg, new FrameLayout.LayoutParams(-1, -1));
+                        layout.addView(mediaImg, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         ImageView bottomImg = new ImageView(getContext());
                         bottomImg.setScaleType(ImageView.ScaleType.FIT_XY);
                         bottomImg.setImageResource(R.drawable.zzn);
-                        layout.addView(bottomImg, new FrameLayout.LayoutParams(-1, -1));
+                        layout.addView(bottomImg, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     }
                 }
             } else {
 
                 ImageView mediaImg = createImageView(getContext(), bitmap);
-                layout.addView(mediaImg, new FrameLayout.LayoutParams(-1, -1));
+                layout.addView(mediaImg, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 backgroundImg = new ImageView(getContext());
                 backgroundImg.setScaleType(ImageView.ScaleType.FIT_XY);
                 backgroundImg.setImageResource(R.drawable.zzn);
-                layout.addView(backgroundImg, new FrameLayout.LayoutParams(-1, -1));
+                layout.addView(backgroundImg, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         } else {
             String mediaUrl = getImageUrl();
             if (!TextUtils.isEmpty(mediaUrl)) {
                 ImageView mediaImg = createImageView(getContext(), null);
-                layout.addView(mediaImg, new FrameLayout.LayoutParams(-1, -1));
+                layout.addView(mediaImg, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 ImageView bottomImg = new ImageView(getContext());
                 bottomImg.setScaleType(ImageView.ScaleType.FIT_XY);
                 bottomImg.setImageResource(R.drawable.zzn);
-                layout.addView(bottomImg, new FrameLayout.LayoutParams(-1, -1));
+                layout.addView(bottomImg, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 this.loadImage(mediaUrl, new ImageLoader.ImageLoadCallback() {
                     @Override
                     public void onSuccess(String imageUrl, Bitmap bitmap) {
@@ -367,7 +367,7 @@ public class InterstitialCardView extends NativeAdView {
             LogUtils.logVerbose(Base64DecryptUtils.decrypt(new byte[]{}, 216), HexDecryptUtils.decrypt(new byte[]{}, 29));
             screenOrientation = 0;
             ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
-            layoutParams.height = -1;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             layout.setLayoutParams(layoutParams);
 
         } else {
@@ -377,15 +377,15 @@ public class InterstitialCardView extends NativeAdView {
 
         layout.setScreenOrientation(screenOrientation);
         if (screenOrientation == 0) {
-            params.width = -2;
-            params.height = -1;
+            params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             LogUtils.logVerbose(HexDecryptUtils.decrypt(new byte[]{}, 154), HexDecryptUtils.decrypt(new byte[]{}, 31));
             preDrawCount = 0;
             if (templateType == 2 || templateType == 5) {
                 View bodyLayout = contentView.findViewById(R.id.l69);
                 if (bodyLayout != null) {
                     ViewGroup.LayoutParams layoutParams = bodyLayout.getLayoutParams();
-                    layoutParams.width = -2;
+                    layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                     bodyLayout.setLayoutParams(layoutParams);
                 }
             }
@@ -478,7 +478,7 @@ public class InterstitialCardView extends NativeAdView {
                         }
 
                         parentLayoutParams.width = parentWidth;
-                        parentLayoutParams.height = -1;
+                        parentLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                         pulseView.setLayoutParams(parentLayoutParams);
                     }
 
@@ -637,7 +637,7 @@ public class InterstitialCardView extends NativeAdView {
         // 确定屏幕方向并调整比例
         applyScreenOrientation(mediaLayout, viewGroup);
         if (templateType == 15) {
-            viewGroup.height = -1;
+            viewGroup.height = ViewGroup.LayoutParams.MATCH_PARENT;
             viewGroup.topMargin = StatusBarUtils.getStatusBarHeight(getContext());
         } else {
             viewGroup.gravity = Gravity.CENTER;
@@ -836,7 +836,7 @@ public class InterstitialCardView extends NativeAdView {
         ratioLayout.setLayoutParams(ratioParams);
         RelativeLayout topLayout = contentView.findViewById(R.id.vjt);
         LinearLayout.LayoutParams topParams = (LinearLayout.LayoutParams) topLayout.getLayoutParams();
-        topParams.height = -2;
+        topParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         topParams.weight = 0.0F;
         topLayout.setLayoutParams(topParams);
         RelativeLayout bodyLayout = contentView.findViewById(R.id.ol1);

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -237,23 +238,23 @@ public class NativeBannerAdView extends NativeAdView {
         ImageView bgImage = null;
         if (icon != null) {
             bgImage = createImageView(getContext(), icon);
-            layout.addView(bgImage, new FrameLayout.LayoutParams(-1, -1));
+            layout.addView(bgImage, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             ImageView filterOverlay = new ImageView(getContext());
             filterOverlay.setScaleType(ImageView.ScaleType.FIT_XY);
             filterOverlay.setImageResource(R.drawable.zzn);
-            layout.addView(filterOverlay, new FrameLayout.LayoutParams(-1, -1));
+            layout.addView(filterOverlay, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         } else {
             final String imageUrl = getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 final ImageView finalBgImage = bgImage = createImageView(getContext(), null);
-                layout.addView(bgImage, new FrameLayout.LayoutParams(-1, -1));
+                layout.addView(bgImage, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                 ImageView filterOverlay = new ImageView(getContext());
                 filterOverlay.setScaleType(ImageView.ScaleType.FIT_XY);
                 filterOverlay.setImageResource(R.drawable.zzn);
-                layout.addView(filterOverlay, new FrameLayout.LayoutParams(-1, -1));
+                layout.addView(filterOverlay, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                 loadImage(imageUrl, new ImageLoader.ImageLoadCallback() {
                     @Override

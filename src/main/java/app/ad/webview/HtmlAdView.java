@@ -1,5 +1,6 @@
 package app.ad.webview;
 
+import android.view.ViewGroup;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
@@ -37,7 +38,7 @@ public class HtmlAdView extends EventRecordFrameLayout {
         this.webView.setVerticalScrollBarEnabled(false);
         this.webView.getSettings().setAllowFileAccess(false);
         this.webView.setBackgroundColor(0);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addView(this.webView, layoutParams);
     }
 

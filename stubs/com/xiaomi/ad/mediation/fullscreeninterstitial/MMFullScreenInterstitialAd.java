@@ -46,7 +46,7 @@ public class MMFullScreenInterstitialAd {
                 listener.onAdClosed(MMFullScreenInterstitialAd.this);
             }
         });
-        activity.addContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listener.onAdShown(this);
     }
 

@@ -37,7 +37,7 @@ public class BlankAd {
                 listener.onAdDismissed();
             }
         });
-        container.addView(view, new ViewGroup.LayoutParams(-1, -2));
+        container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         listener.onAdShow();
     }
 

@@ -33,7 +33,7 @@ public class BlankAdView extends FrameLayout {
                     onButton.run();
                 }
             });
-            addView(button, new LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+            addView(button, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         } else {
             button = null;
         }

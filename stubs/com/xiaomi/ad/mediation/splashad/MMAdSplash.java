@@ -61,7 +61,7 @@ public class MMAdSplash {
                 }
             }
         });
-        config.container.addView(view, new ViewGroup.LayoutParams(-1, -1));
+        config.container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listener.onAdShow();
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -209,7 +210,7 @@ public class JsonLayoutAdView extends ad.nativeview.base.NativeAdView {
 		ximagimgView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		ximagimgView.setId(R.id.ad_image);
 		ximagimgView.setImageBitmap(bitmap);
-		FrameLayout.LayoutParams mediaParms = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams mediaParms = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		mediaParms.gravity = Gravity.CENTER;
 		mediaContainer.addView(ximagimgView, mediaParms);
 	}
@@ -220,7 +221,7 @@ public class JsonLayoutAdView extends ad.nativeview.base.NativeAdView {
 	 */
 	@Override
 	public void setMediaViewParams(View xVideoView) {
-		FrameLayout.LayoutParams mediaParms = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams mediaParms = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		mediaParms.gravity = Gravity.CENTER;
 		mediaContainer.addView(xVideoView, mediaParms);
 	}
