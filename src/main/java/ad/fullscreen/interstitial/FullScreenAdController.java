@@ -68,8 +68,7 @@ public class FullScreenAdController {
             public void onFullScreenInterstitialAdLoadError(MMAdError mmAdError) {
                 String message = Base64DecryptUtils.decrypt(new byte[]{}, 97) + mmAdError.errorCode + Base64DecryptUtils.decrypt(new byte[]{}, 211) + mmAdError.toString() + Base64DecryptUtils.decrypt(new byte[]{}, 170) + mmAdError.errorMessage;
                 LogUtils.logVerbose(Base64DecryptUtils.decrypt(new byte[]{}, 215), message);
-                int errorCode = mmAdError.errorCode;
-                adData.reportLoadError(Base64DecryptUtils.decrypt(new byte[]{}, 125), "", "" + errorCode, Base64DecryptUtils.decrypt(new byte[]{}, 239) + mmAdError.externalErrorCode + Base64DecryptUtils.decrypt(new byte[]{}, 28) + mmAdError.errorMessage);
+                adData.reportLoadError(Base64DecryptUtils.decrypt(new byte[]{}, 125), "", "" + mmAdError.errorCode, Base64DecryptUtils.decrypt(new byte[]{}, 239) + mmAdError.externalErrorCode + Base64DecryptUtils.decrypt(new byte[]{}, 28) + mmAdError.errorMessage);
             }
 
             public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
@@ -139,8 +138,7 @@ public class FullScreenAdController {
             public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int errorCode, String errorMsg) {
                 String message = HexDecryptUtils.decrypt(new byte[]{}, 144) + errorCode + HexDecryptUtils.decrypt(new byte[]{}, 231) + errorMsg;
                 LogUtils.logVerbose(HexDecryptUtils.decrypt(new byte[]{}, 233), message);
-                String errorCodeText = String.valueOf(errorCode);
-                adData.reportError(HexDecryptUtils.decrypt(new byte[]{}, 151), "", errorCodeText, errorMsg);
+                adData.reportError(HexDecryptUtils.decrypt(new byte[]{}, 151), "", String.valueOf(errorCode), errorMsg);
                 FullScreenAdController.getAds(FullScreenAdController.this).remove(adData.getAdId());
                 mmFullScreenInterstitialAd.onDestroy();
             }

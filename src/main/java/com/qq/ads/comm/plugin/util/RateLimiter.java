@@ -29,17 +29,14 @@ public final class RateLimiter {
       double refill = ((double) (now - previous)) * (((double) this.capacity) / 60000.0d);
       AdLog.log(Base64DecryptUtils.decrypt(new byte[] {}, 222) + this.tokens
         + Base64DecryptUtils.decrypt(new byte[] {}, 147) + refill, new Object[0]);
-      double refilled = this.tokens + refill;
-      this.tokens = refilled;
-      int maxTokens = this.capacity;
-      if (refilled > maxTokens) {
-        this.tokens = maxTokens;
+      this.tokens += refill;
+      if (this.tokens > this.capacity) {
+        this.tokens = this.capacity;
       }
-      double available = this.tokens;
-      if (available < 1) {
+      if (this.tokens < 1) {
         return true;
       }
-      this.tokens = available - 1;
+      this.tokens -= 1;
     }
     return false;
   }
