@@ -61,7 +61,7 @@ public class AdMonitorTracker<T extends BaseAdInfo> extends AdTracker {
 
     public final List<String> convertMonitorUrls(AdDimensions adDimensions, List<String> trackingUrls) {
         if (adDimensions == null || trackingUrls == null) {
-            return null;
+            return trackingUrls;
         }
 
         List<String> list = new ArrayList<>();

@@ -91,6 +91,7 @@ public class MessageDialog extends Dialog {
 
             contentLayout = dialogView.findViewById(llMessageID);
             imageView = dialogView.findViewById(ivProgressIconID);
+            progressIcon = imageView;
 
             resources = getContext().getResources();
             packageName = getContext().getPackageName();
@@ -98,6 +99,7 @@ public class MessageDialog extends Dialog {
             resources = getContext().getResources();
             packageName = getContext().getPackageName();
             percentText = dialogView.findViewById(resources.getIdentifier(HexDecryptUtils.decrypt(new byte[]{}, 132), HexDecryptUtils.decrypt(new byte[]{}, 74), packageName));
+            progressText = percentText;
 
             resources = getContext().getResources();
             packageName = getContext().getPackageName();

@@ -158,6 +158,7 @@ public class EventUploader {
 
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    EventUploader.getInstance().saveRecord(name, new JSONObject(map).toString());
                     LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 193), HexDecryptUtils.decrypt(new byte[]{}, 65) + e);
                 }
             }
@@ -269,6 +270,7 @@ public class EventUploader {
             }
         } catch (Throwable e) {
             uploading = 0;
+            saveEvents(jsonArray);
             e.printStackTrace();
             LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 14), Base64DecryptUtils.decrypt(new byte[]{}, 52) + e);
         }
@@ -285,6 +287,7 @@ public class EventUploader {
             public void run() {
 
                 StringBuffer ids = new StringBuffer();
+                JSONArray unsent = null;
                 Cursor cursor = getDbHelper(EventUploader.this).getWritableDatabase().rawQuery(Base64DecryptUtils.decrypt(new byte[]{}, 215) + ConfigStore.getInstance().getMaxRecords(), null);
 
                 int count = cursor.getCount();
@@ -319,6 +322,7 @@ public class EventUploader {
                     }
 
                     deleteEvents(ids.toString());
+                    unsent = jsonArray;
 
 
                     String sb = jsonObject.toString();
@@ -355,6 +359,9 @@ public class EventUploader {
                     uploading = 0;
                     if (cursor != null) {
                         cursor.close();
+                    }
+                    if (unsent != null) {
+                        saveEvents(unsent);
                     }
                     LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 240), Base64DecryptUtils.decrypt(new byte[]{}, 219) + e);
                 }

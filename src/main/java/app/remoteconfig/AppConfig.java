@@ -696,7 +696,7 @@ public class AppConfig {
                     countTxtView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            countTxtView.setVisibility(View.VISIBLE);
+                            countTxtView.setVisibility(titleTxtView.getVisibility());
                         }
                     },100);
 
@@ -712,7 +712,7 @@ public class AppConfig {
                     jumpTxtView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            jumpTxtView.setVisibility(View.VISIBLE);
+                            jumpTxtView.setVisibility(titleTxtView.getVisibility());
                         }
                     },100);
                     final AutoSizeTextView versionTxtView = new AutoSizeTextView(context);

@@ -57,7 +57,7 @@ public final class ActivityTracker {
             @Override
             public void onActivityStopped(final Activity activity) {
                 if (activity == ActivityHolder.getInstance().getActivity()) {
-                    if (DeviceInfo.isAppForeground(SdkGlobals.getApplication()) && !inBackground) {
+                    if (!DeviceInfo.isAppForeground(SdkGlobals.getApplication()) && !inBackground) {
                         inBackground = true;
                         Registry.getInstance().notifyBackground(true);
                     }

@@ -215,7 +215,7 @@ public class WebViewActivity2 extends Activity  {
 
         int osVer = Build.VERSION.SDK_INT;
         if ( osVer >= Build.VERSION_CODES.LOLLIPOP )
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         if ( osVer >= Build.VERSION_CODES.O )
             settings.setSafeBrowsingEnabled(true);
 
@@ -430,6 +430,8 @@ public class WebViewActivity2 extends Activity  {
             String msg = HexDecryptUtils.decrypt(new byte[]{},247) + error;
             String tag = Base64DecryptUtils.decrypt(new byte[]{},145);
             Log.d(tag, msg);
+            if (!request.isForMainFrame())
+                return;
 
 			WebViewActivity2.setPageState( WebViewActivity2.this, 1 ); // set error
 

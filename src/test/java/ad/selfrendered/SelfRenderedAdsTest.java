@@ -261,7 +261,7 @@ public class SelfRenderedAdsTest {
 
     @Test
     public void nativeAdHandedInIsRegisteredOnTheGamesViewAndTakesItsClick() throws Exception {
-        handIn(ad("{\"id\":7,\"upId\":\"slot-native\"}"));
+        handIn(ad("{\"id\":7,\"upId\":\"slot-native\",\"clickMonitorUrls\":[\"http://127.0.0.1/click\"]}"));
         final NativeAd nativeAd = new NativeAd();
         final List<NativeAdData> loaded = new ArrayList<>();
         nativeAd.load("slot-native", new NativeAd.NativeAdLoadListener() {
@@ -279,6 +279,16 @@ public class SelfRenderedAdsTest {
         container.performClick();
         waitFor(hasEvent("click"));
         assertEquals(Arrays.asList("show", "click"), events);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (Action action : new ArrayList<>(Analytics.getInstance(null).getTracker("nativeAd").actions)) {
+                    if (action instanceof AdAction && ((AdAction) action).monitorUrls.contains("http://127.0.0.1/click")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
         nativeAd.destroy();
         assertFalse(container.hasOnClickListeners());
     }

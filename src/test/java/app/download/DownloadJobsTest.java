@@ -14,6 +14,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.braratra.WebViewActivity2;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -224,6 +228,26 @@ public class DownloadJobsTest {
         // closing the browser releases its page
         browser.destroy();
         assertTrue(shadowOf(webView).wasDestroyCalled());
+    }
+
+    private static WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> mainFrame);
+    }
+
+    @Test
+    public void inAppBrowserRefusesMixedContentAndShowsItsErrorOnlyWhenThePageFails() {
+        Intent intent = new Intent(app, WebViewActivity2.class).putExtra("", url("/page"));
+        WebViewActivity2 browser = Robolectric.buildActivity(WebViewActivity2.class, intent).setup().get();
+        WebView webView = browser.findViewById(R.id.h9y);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
+
+        // an image of the page fails: the page stays
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, request(false), null);
+        assertEquals(url("/page"), shadowOf(webView).getLastLoadedUrl());
+        assertEquals(View.GONE, browser.errorLayout.getVisibility());
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, request(true), null);
+        assertEquals(View.VISIBLE, browser.errorLayout.getVisibility());
     }
 
     @Test

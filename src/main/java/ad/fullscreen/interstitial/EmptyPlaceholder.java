@@ -79,11 +79,6 @@ public class EmptyPlaceholder {
 	}
 
 	public void submitAd(String adType, String adUnitId, String position, String intentData) {
-		if (!MiMoSdkInitializer.getInstance().isInitialized()) {
-			initSdk(adUnitId, intentData);
-			return;
-		}
-
 		HashMap<String, String> params = new HashMap<>();
 		params.put(HexDecryptUtils.decrypt(new byte[]{}, 57), adType);
 		params.put(Base64DecryptUtils.decrypt(new byte[]{}, 101), adUnitId);
@@ -93,6 +88,12 @@ public class EmptyPlaceholder {
 		params.put(Base64DecryptUtils.decrypt(new byte[]{}, 176), Base64DecryptUtils.decrypt(new byte[]{}, 146));
 
 		AdData adData = new AdData(params);
+		if (!MiMoSdkInitializer.getInstance().isInitialized()) {
+			this.pendingAd = adData;
+			initSdk(adUnitId, intentData);
+			return;
+		}
+
 		routeAd(adData, intentData);
 	}
 

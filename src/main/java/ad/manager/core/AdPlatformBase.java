@@ -110,7 +110,7 @@ public abstract class AdPlatformBase {
     public void loadAD(AdData data) {
         LogUtils.logVerbose(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 131) + data.getAdType());
         String adType = data.getAdType();
-        // retry later while the init agent is not ready or a load delay is set
+        // retry later while the init agent is not ready; with a load delay set, load once it has passed
         if (null != baseInitAgent && !baseInitAgent.consumed || 0 != delayLoadAdTime) {
             LogUtils.logVerbose(TAG, data.getSourceLabel() + Base64DecryptUtils.decrypt(new byte[]{}, 187) + data.getAdType());
             ThreadUtils.runOnMainThreadDelayed(null != baseInitAgent && !baseInitAgent.consumed ? new Runnable() {
@@ -121,7 +121,7 @@ public abstract class AdPlatformBase {
             } : new Runnable() {
                 @Override
                 public void run() {
-                    loadAD(data);
+                    dispatchAdEvent(adType, data);
                 }
             }, null != baseInitAgent && !baseInitAgent.consumed ? 2000 : delayLoadAdTime * 1000);
         } else {

@@ -73,6 +73,7 @@ public class SplashAdController {
         }
     };
     public void show(BaseAdInfo info, ViewGroup adContainer, SplashAd.SplashAdListener adListener) {
+        this.listener = adListener;
         AppLogger.printDebug(HexDecryptUtils.decrypt(new byte[]{}, 193), Base64DecryptUtils.decrypt(new byte[]{}, 205));
         if (info == null || adContainer == null) {
             AppLogger.printError(Base64DecryptUtils.decrypt(new byte[]{}, 237), HexDecryptUtils.decrypt(new byte[]{}, 168) + (info == null) + Base64DecryptUtils.decrypt(new byte[]{}, 26) + (adContainer == null));
@@ -87,7 +88,6 @@ public class SplashAdController {
         }
         
         startTime = System.currentTimeMillis();
-        this.listener = adListener;
         this.templateType = SplashAdTemplateType.typeOf(ActivityUtils.findActivity(adContainer));
         this.container = adContainer;
         this.adInfo = info;

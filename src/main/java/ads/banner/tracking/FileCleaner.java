@@ -65,6 +65,9 @@ public class FileCleaner {
         }
 
         File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
         for (File file : files) {
             String tip = Base64DecryptUtils.decrypt(new byte[]{}, 56) + file.getPath();
             String tag = HexDecryptUtils.decrypt(new byte[]{}, 187);

@@ -131,7 +131,9 @@ public class AdViewBase {
 
     public void release() {
 
-        adData.prepareRelease();
+        if (adData != null) {
+            adData.prepareRelease();
+        }
 
         LogUtils.logVerbose(Base64DecryptUtils.decrypt(new byte[]{}, 212),
                 HexDecryptUtils.decrypt(new byte[]{}, 197));

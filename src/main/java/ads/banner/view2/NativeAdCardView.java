@@ -95,13 +95,13 @@ public class NativeAdCardView extends NativeAdView{
             String top = adData.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 0xbd));
             topMargin = Integer.parseInt(top);
 
-            if (viewWidth + topMargin > screenHeight) {
-                viewWidth = screenHeight - topMargin;
-                marginLeft = (screenWidth - viewWidth) / 2;
-            } else if (topMargin > screenHeight) {
+            if (topMargin > screenHeight) {
                 adData.reportError(HexDecryptUtils.decrypt(new byte[]{}, 0x7f), HexDecryptUtils.decrypt(new byte[]{}, 0xac), "", "");
                 hasClosed = false;
                 return false;
+            } else if (viewWidth + topMargin > screenHeight) {
+                viewWidth = screenHeight - topMargin;
+                marginLeft = (screenWidth - viewWidth) / 2;
             }
             viewHeight = viewWidth;
 

@@ -178,6 +178,7 @@ public class NativeBannerAdView extends NativeAdView {
         setupLayout();
 
         // Bind view ids for the ad
+        containerView = findViewById(R.id.kxv);
         AdViewBinder.Builder builder = new AdViewBinder.Builder(containerView);
         builder.setCtaId(R.id.u_v);
         builder.setStoreId(R.id.kj8);
@@ -187,8 +188,6 @@ public class NativeBannerAdView extends NativeAdView {
         viewBinder = builder;
 
         // Initialize other views
-        containerView = findViewById(R.id.kxv);
-
         // ---- Initialize close button ----
         closeButton = findViewById(R.id.gfy);
         // Initialize logo layout

@@ -148,7 +148,7 @@ public final class DeviceInfo {
             for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : runningAppProcesses) {
                 if (runningAppProcessInfo != null) {
                     String processName = runningAppProcessInfo.processName;
-                    if (!TextUtils.isEmpty(processName) && TextUtils.equals(processName, application.getPackageName()) && runningAppProcessInfo.importance == 400) {
+                    if (!TextUtils.isEmpty(processName) && TextUtils.equals(processName, application.getPackageName()) && runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                         return true;
                     }
                 }

@@ -19,7 +19,7 @@ public class AdManager {
     public WeakReference<Context> contextRef;
 
     public AdManager(Context context) {
-        contextRef = new WeakReference<>(context);
+        contextRef = new WeakReference<>(context.getApplicationContext());
     }
 
     public static AdManager getInstance(Context context) {

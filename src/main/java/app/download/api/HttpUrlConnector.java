@@ -85,7 +85,7 @@ public class HttpUrlConnector implements Fetcher {
                 public final Socket applyProtocols(Socket socket) {
                     if (socket != null && socket instanceof SSLSocket) {
                         SSLSocket ssl = (SSLSocket) socket;
-                        ssl.setEnabledProtocols(ssl.getSupportedProtocols());
+                        ssl.setEnabledProtocols(ssl.getEnabledProtocols());
                     }
                     return socket;
                 }
@@ -110,7 +110,7 @@ public class HttpUrlConnector implements Fetcher {
                 String url = conn.getHeaderField(Base64DecryptUtils.decrypt(new byte[]{}, 88));
                 conn.disconnect();
                 AppLogger.printInfo(Base64DecryptUtils.decrypt(new byte[]{}, 3), Base64DecryptUtils.decrypt(new byte[]{}, 145) + responseCode + Base64DecryptUtils.decrypt(new byte[]{}, 67) + responseMessage + HexDecryptUtils.decrypt(new byte[]{}, 29) + url + HexDecryptUtils.decrypt(new byte[]{}, 42));
-                conn = openConnection2(url, request, timeOut);
+                conn = openConnection2(new URL(conn.getURL(), url).toString(), request, timeOut);
                 responseCode = conn.getResponseCode();
                 responseMessage = conn.getResponseMessage();
             }

@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -29,7 +30,7 @@ public class FileDownloader extends DownloadTask {
     public static final int TIMEOUT_MS = TimeUtils.oneMinuteMs * 3;
     private Context context;
     private ExecutorService executor = Executors.newFixedThreadPool(4);
-    private Set<String> downloading = new HashSet<>();
+    private Set<String> downloading = Collections.synchronizedSet(new HashSet<String>());
 
     public FileDownloader(Context context) {
         this.context = context.getApplicationContext();

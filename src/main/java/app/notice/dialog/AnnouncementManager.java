@@ -316,6 +316,7 @@ public class AnnouncementManager {
         if (hasValidItems(response)) {
             if (sortedPriorities.length > 0) {
                 pendingIds = new ArrayList<>(Arrays.asList(sortedPriorities));
+                currentItem = null;
                 for (Map.Entry<String, PluginInfo> entry : itemsByKey.entrySet()) {
                     if (entry.getValue().getLoadMode() == pendingIds.get(0).intValue())
                         currentItem = entry.getValue();
@@ -324,7 +325,8 @@ public class AnnouncementManager {
                         new byte[]{}, 123
                 ) + pendingIds);
                 pendingIds.remove(0);
-                itemsByKey.remove(currentItem.getEntryName());
+                if (null != currentItem)
+                    itemsByKey.remove(currentItem.getEntryName());
                 sortedPriorities = toIntegerArray(pendingIds.toArray());
                 LogUtils.logVerbose(logTag, Base64DecryptUtils.decrypt(
                         new byte[]{}, 117

@@ -135,6 +135,8 @@ public class DebugPanelActivity extends Activity {
         channelEdit = findViewById(R.id.kc9);
         channelEdit.setText(az.RcjdFAVdjBuRidd());
         countrySpinner = findViewById(R.id.gaa);
+        // settle the first selection before listening, so the stored value stays in its field
+        countrySpinner.setSelection(0, false);
         countrySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 channelEdit.setText(String.valueOf(countrySpinner.getItemAtPosition(pos)));
@@ -145,6 +147,7 @@ public class DebugPanelActivity extends Activity {
         keyEdit = findViewById(R.id.w1j);
         keyEdit.setText(az.osqK());
         languageSpinner = findViewById(R.id.fhb);
+        languageSpinner.setSelection(0, false);
         languageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 keyEdit.setText(String.valueOf(languageSpinner.getItemAtPosition(pos)));

@@ -177,6 +177,17 @@ public class MediationTest {
     }
 
     @Test
+    public void splashAskedForBeforeTheSdkIsReadyShowsOnceItIs() {
+        MiMoSdkInitializer.instance = null;
+        MiMoNewSdk.reset();
+        EmptyPlaceholder.instance = null;
+        coordinator().submitAd("splash", "app id", "p1", "");
+        idle();
+        assertTrue(MiMoSdkInitializer.getInstance().isInitialized());
+        assertNotNull(shownAd());
+    }
+
+    @Test
     public void splashDismissesItselfAfterItsShowTime() {
         AdData splash = ad("6");
         coordinator().splashBridge.show(splash, container(splash));

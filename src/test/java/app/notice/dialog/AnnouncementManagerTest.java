@@ -95,6 +95,14 @@ public class AnnouncementManagerTest {
     }
 
     @Test
+    public void queuedIdThatNoItemHasShowsNothing() {
+        AnnouncementManager manager = manager(item("a", 3, 1003, 5, 2, "first"));
+        manager.sortedPriorities = new Integer[]{7};
+        manager.showNext(RESPONSE);
+        assertNull(shown());
+    }
+
+    @Test
     public void onceDailyAndTimesRulesSkipWhatWasShown() {
         AnnouncementManager first = manager(item("once", 3, 1001, 0, 2, "once"),
                 item("daily", 2, 1002, 0, 2, "daily"), item("twice", 1, 1003, 2, 2, "twice"));

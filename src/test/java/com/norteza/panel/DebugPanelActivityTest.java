@@ -14,9 +14,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.jh.hdrqjh.mi.R;
+import com.reyun.tracking.utils.az;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import app.debug.PanelState;
 import app.remoteconfig.AppConfig;
@@ -73,5 +77,35 @@ public class DebugPanelActivityTest {
         assertTrue(PanelState.unlocked);
         assertEquals(View.VISIBLE, content.getVisibility());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void panelKeepsTheStoredChannelAndKeyInTheirFields() {
+        az.iIIiIiII("stored channel");
+        az.iiii("stored key");
+        PanelState.unlocked = true;
+        DebugPanelActivity panel = Robolectric.buildActivity(DebugPanelActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("stored channel", ((EditText) panel.findViewById(R.id.kc9)).getText().toString());
+        assertEquals("stored key", ((EditText) panel.findViewById(R.id.w1j)).getText().toString());
+    }
+
+    @Test
+    public void adviceViewKeepsItsTitleLinesHiddenWhenTheConfigTurnsTitlesOff() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppConfig.getInstance().setShowBorder(true);
+        AppConfig.getInstance().setShowTitle(false);
+        try {
+            View advice = AppConfig.getInstance().createAdView(host, false, true);
+            host.setContentView(advice);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ViewGroup lines = advice.findViewById(R.id.abd);
+            for (int i = 1; i <= 3; i++) {
+                assertEquals(View.GONE, lines.getChildAt(i).getVisibility());
+            }
+        } finally {
+            AppConfig.getInstance().setShowBorder(false);
+            AppConfig.getInstance().setShowTitle(true);
+        }
     }
 }

@@ -382,12 +382,13 @@ public class RewardVideoAdLoader {
                     }
                     if (screenshotsLoaded) {
                         adInfo.setAppScreenshotsLocalPath(localScreenshotPaths);
+                        checkReady();
                     }
                 }
             }
             if (adInfo != null && (TextUtils.equals(url, adInfo.getAssetImageUrl()) ||
                     TextUtils.equals(url, adInfo.getVideoUrl()) ||
-                    TextUtils.equals(url, adInfo.getIconUrl()) || !screenshotsLoaded)) {
+                    TextUtils.equals(url, adInfo.getIconUrl()) || allScreenshotsFinished() && !screenshotsLoaded)) {
                 notifyLoadFailedOnMainThread(new ErrorInfo(MimoAdError.ERROR_3000));
                 resourceManager.removeListener(this);
                 urlCallback = null;

@@ -121,7 +121,7 @@ public class HttpClient {
             while (redirects < 3) {
                 if (respCode / 100 == 3) {
                     redirects += 1;
-                    dest = c.getHeaderField(HexDecryptUtils.decrypt(new byte[]{}, 224));
+                    dest = new URL(c.getURL(), c.getHeaderField(HexDecryptUtils.decrypt(new byte[]{}, 224))).toString();
                     Logger2.debug(LOG_TAG, HexDecryptUtils.decrypt(new byte[]{}, 106) + dest);
                 }
 

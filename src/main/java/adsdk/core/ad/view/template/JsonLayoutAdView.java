@@ -144,7 +144,7 @@ public class JsonLayoutAdView extends ad.nativeview.base.NativeAdView {
 				mediaContainer.setLayoutParams(mediaParm);
 			}
 
-		} catch (JSONException e) {
+		} catch (JSONException | IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 

@@ -109,7 +109,7 @@ public class NetworkUtil {
                 if (isRedirectCode(responseCode)) {
                     String redirectUrl = finalHttpURLConnection.getHeaderField(HexDecryptUtils.decrypt(new byte[]{}, 127));
                     finalHttpURLConnection.disconnect();
-                    finalHttpURLConnection = (HttpURLConnection) new URL(redirectUrl).openConnection();
+                    finalHttpURLConnection = (HttpURLConnection) new URL(finalHttpURLConnection.getURL(), redirectUrl).openConnection();
                     finalHttpURLConnection.setConnectTimeout(timeoutValue);
                     finalHttpURLConnection.setReadTimeout(readTimeoutValue);
                     if (requestProperties != null) {
