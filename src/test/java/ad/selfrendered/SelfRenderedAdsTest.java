@@ -149,9 +149,9 @@ public class SelfRenderedAdsTest {
         };
     }
 
-    private static List<AdAction> trackedAds() {
+    private static List<AdAction> trackedAds(String appKey) {
         List<AdAction> result = new ArrayList<>();
-        for (Action action : new ArrayList<>(Analytics.getInstance(null).getTracker("").actions)) {
+        for (Action action : new ArrayList<>(Analytics.getInstance(null).getTracker(appKey).actions)) {
             if (action instanceof AdAction) {
                 result.add((AdAction) action);
             }
@@ -187,7 +187,7 @@ public class SelfRenderedAdsTest {
         assertEquals(View.VISIBLE, container.getVisibility());
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                for (AdAction action : trackedAds()) {
+                for (AdAction action : trackedAds("")) {
                     if ("VIEW".equals(action.event) && "slot-splash".equals(action.params.get("ad_id"))
                             && action.monitorUrls.contains("http://127.0.0.1/view")) {
                         return true;
@@ -281,8 +281,8 @@ public class SelfRenderedAdsTest {
         assertEquals(Arrays.asList("show", "click"), events);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                for (Action action : new ArrayList<>(Analytics.getInstance(null).getTracker("nativeAd").actions)) {
-                    if (action instanceof AdAction && ((AdAction) action).monitorUrls.contains("http://127.0.0.1/click")) {
+                for (AdAction action : trackedAds("nativeAd")) {
+                    if (action.monitorUrls.contains("http://127.0.0.1/click")) {
                         return true;
                     }
                 }
