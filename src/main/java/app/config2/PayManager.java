@@ -754,7 +754,7 @@ public class PayManager extends Singleton {
         String switchMsg = HexDecryptUtils.decrypt(new byte[]{}, 223) + paySwitch;
         LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 39), switchMsg);
         tempId = params.get(Base64DecryptUtils.decrypt(new byte[]{}, 114));
-        int payType = Integer.parseInt(tempId == null ? "" : params.get(HexDecryptUtils.decrypt(new byte[]{}, 227)));
+        int payType = Integer.parseInt(tempId == null ? String.valueOf(getDefaultPayType()) : params.get(HexDecryptUtils.decrypt(new byte[]{}, 227)));
         String typeMsg = Base64DecryptUtils.decrypt(new byte[]{}, 14) + payType;
         LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 228), typeMsg);
         String orderConfig = params.get(HexDecryptUtils.decrypt(new byte[]{}, 48));

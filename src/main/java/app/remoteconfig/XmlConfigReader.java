@@ -31,6 +31,8 @@ public class XmlConfigReader {
         if (this.lastXml == null || !this.lastXml.equals(xml)) {
             this.namedParams = null;
             this.queryLists.clear();
+            this.tags.clear();
+            this.attributeNames.clear();
             XmlPullParser newPullParser = Xml.newPullParser();
             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(xml.getBytes());
             try {

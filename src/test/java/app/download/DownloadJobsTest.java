@@ -225,6 +225,11 @@ public class DownloadJobsTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         assertNotNull(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
+        // the back key dismisses the question; the next download asks again
+        confirm.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        shadowOf(webView).getDownloadListener().onDownloadStart(url("/app.apk"), "", "", "", APK.length);
+        assertTrue(ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing());
         // closing the browser releases its page
         browser.destroy();
         assertTrue(shadowOf(webView).wasDestroyCalled());

@@ -308,6 +308,9 @@ public class BannerAdLoader {
             @Override // app.download.cache.ResourceManager.ResourceListener
             public void onUnavailable(String url) {
                 AppLogger.debugConcat(HexDecryptUtils.decrypt(new byte[0], 8), new Object[0]);
+                if (TextUtils.equals(assetImageUrl, url)) {
+                    BannerAdLoader.this.imageLoader.removeListener(this);
+                }
             }
 
             @Override // app.download.cache.ResourceManager.ResourceListener
@@ -315,6 +318,7 @@ public class BannerAdLoader {
                 if (TextUtils.equals(assetImageUrl, url)) {
                     baseAdInfo.setImgLocalPath(BannerAdLoader.this.imageLoader.getCachedPath(url, baseAdInfo.isUseMsaDiskLruCache()));
                     BannerAdLoader.this.renderAd(baseAdInfo);
+                    BannerAdLoader.this.imageLoader.removeListener(this);
                 }
             }
         });

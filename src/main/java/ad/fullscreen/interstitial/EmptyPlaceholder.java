@@ -11,6 +11,7 @@ import ad.manager.core.AdContainer;
 import ads.banner.tracking.LogUtils;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class EmptyPlaceholder {
@@ -26,7 +27,8 @@ public class EmptyPlaceholder {
 	public InterstitialAdManager nodeEvents;
 
 	public boolean initRequested;
-	public AdData pendingAd;
+	// Ads asked for before the SDK is ready, each with its intent data, routed in order once it is
+	public Map<AdData, String> pendingRoutes = new LinkedHashMap<>();
 	// Ads queued by id until the SDK has finished initializing
 	public Map<String, AdData> pendingAds = new HashMap<>();
 
@@ -63,9 +65,10 @@ public class EmptyPlaceholder {
 					LogUtils.logVerbose(Base64DecryptUtils.decrypt(new byte[]{}, 205),
 							Base64DecryptUtils.decrypt(new byte[]{}, 206) + pendingAds.size());
 
-					if (pendingAd != null) {
-						routeAd(pendingAd, intentData);
+					for (Map.Entry<AdData, String> route : pendingRoutes.entrySet()) {
+						routeAd(route.getKey(), route.getValue());
 					}
+					pendingRoutes.clear();
 
 					if (pendingAds != null && pendingAds.size() > 0) {
 						for (AdData pendingAd : pendingAds.values()) {
@@ -89,7 +92,7 @@ public class EmptyPlaceholder {
 
 		AdData adData = new AdData(params);
 		if (!MiMoSdkInitializer.getInstance().isInitialized()) {
-			this.pendingAd = adData;
+			this.pendingRoutes.put(adData, intentData);
 			initSdk(adUnitId, intentData);
 			return;
 		}
@@ -419,7 +422,7 @@ public class EmptyPlaceholder {
 
 	public void requestAd(AdData adData, String intentData) {
 		if (!MiMoSdkInitializer.getInstance().isInitialized()) {
-			this.pendingAd = adData;
+			this.pendingRoutes.put(adData, intentData);
 			initSdk(adData.getAdUnitId(), intentData);
 			return;
 		}

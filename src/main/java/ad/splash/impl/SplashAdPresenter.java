@@ -71,6 +71,8 @@ public class SplashAdPresenter {
         if (adRenderer != null) {
             adRenderer.destroy();
         }
+        resourceManager.removeListener(pendingCallback);
+        pendingCallback = null;
     }
     private void loadImage(BaseAdInfo adInfo) {
         String url = adInfo.getAssetImageUrl();
@@ -82,8 +84,8 @@ public class SplashAdPresenter {
             return;
         }
         AppLogger.debugConcat(HexDecryptUtils.decrypt(new byte[]{}, 157), new Object[]{});
-        Callback callback = new Callback(adInfo);
-        this.resourceManager.addListener(callback);
+        pendingCallback = new Callback(adInfo);
+        this.resourceManager.addListener(pendingCallback);
         this.resourceManager.request(url, adInfo.isUseMsaDiskLruCache());
     }
 

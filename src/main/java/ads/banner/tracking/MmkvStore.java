@@ -50,14 +50,14 @@ public final class MmkvStore {
             if (legacyValue == 0) {
                 String olderKey = HexDecryptUtils.decrypt(new byte[]{}, 89);
                 legacyValue = MMKV.defaultMMKV().getInt(olderKey,0);
-                curKey = Base64DecryptUtils.decrypt(new byte[]{}, 9);
-                putInt(curKey,legacyValue);
             } else {
                 String prefName = HexDecryptUtils.decrypt(new byte[]{}, 93);
                 SharedPreferences prefs = context.getSharedPreferences(prefName,0);
                 MMKV mmkv = getMMKV();
                 mmkv.importFromSharedPreferences(prefs);
             }
+            curKey = Base64DecryptUtils.decrypt(new byte[]{}, 9);
+            putInt(curKey,legacyValue);
             putBoolean(HexDecryptUtils.decrypt(new byte[]{}, 3),true);
         }
     }

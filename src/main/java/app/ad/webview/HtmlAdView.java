@@ -61,7 +61,7 @@ public class HtmlAdView extends EventRecordFrameLayout {
         WebView webView = this.webView;
         if (webView != null) {
             webView.stopLoading();
-            this.webView.pauseTimers();
+            this.webView.onPause();
             this.webView.clearHistory();
             this.webView.removeAllViews();
             this.webView.destroy();

@@ -146,11 +146,11 @@ public class HttpUrlConnector implements Fetcher {
             }
         }
         conn.setRequestMethod(request.d() == HttpRequest.Method.GET ? Base64DecryptUtils.decrypt(new byte[]{}, 113) : HexDecryptUtils.decrypt(new byte[]{}, 253));
+        conn.setConnectTimeout(timeOut);
+        conn.setReadTimeout(timeOut);
         if (request.d() == HttpRequest.Method.POST) {
             writeBody(conn, request);
         }
-        conn.setConnectTimeout(timeOut);
-        conn.setReadTimeout(timeOut);
         conn.connect();
         return conn;
     }

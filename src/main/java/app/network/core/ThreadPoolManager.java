@@ -29,10 +29,9 @@ public class ThreadPoolManager {
        }
    }
 
-   // 使用LinkedBlockingQueue，固定大小
-   // 当任务队列已满且线程数达到最大值时，会触发拒绝执行策略
+   // 使用无界的LinkedBlockingQueue：线程都忙时任务排队等待，不会被丢弃
    public static final BlockingQueue<Runnable> workQueue = 
-       new LinkedBlockingQueue<Runnable>(CORE_POOL_SIZE);
+       new LinkedBlockingQueue<Runnable>();
    
    public static final ThreadFactory threadFactory = new ThreadFactory() {
        public final AtomicInteger threadCounter = new AtomicInteger(1);

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -114,7 +115,7 @@ public class RippleView extends RelativeLayout {
         buttonText.setGravity(Gravity.CENTER);
         buttonText.setTypeface(Typeface.DEFAULT_BOLD);
         buttonText.setTextColor(Color.WHITE);
-        buttonText.setTextSize(DensityUtils.dpToPx(getContext(), 9));
+        buttonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(getContext(), 9));
     }
 
     private AnimatorSet createRingAnimator(CircleImageView target, long delay, int ringWidth, int ringHeight) {
@@ -190,6 +191,7 @@ public class RippleView extends RelativeLayout {
                 as.cancel();
             }
             animators.clear();
+            sized = false;
         } catch (Exception e) {
         }
 

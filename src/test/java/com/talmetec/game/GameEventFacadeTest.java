@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +18,7 @@ import ads.banner.tracking.MmkvStore;
 import app.analytics.core.RemoteConfig;
 import app.analytics.core.ReportStore;
 import app.database.EventUploader;
+import app.network.core.ThreadPoolManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameEventFacadeTest {
@@ -39,5 +43,27 @@ public class GameEventFacadeTest {
         assertEquals(1, ReportStore.getInstance().eventCount);
         // the database name is hidden (initDb): saveRecord cannot open it, and the count answers its failure, -1
         assertEquals(-1, EventUploader.getInstance().getEventCount());
+    }
+
+    // The pipeline's sends and uploads run on the shared pool: a burst while every worker is busy waits its turn
+    @Test
+    public void burstOfTasksWhileEveryWorkerIsBusyAllRun() throws Exception {
+        CountDownLatch busy = new CountDownLatch(1);
+        int tasks = ThreadPoolManager.MAX_POOL_SIZE * 3;
+        CountDownLatch done = new CountDownLatch(tasks);
+        AtomicInteger ran = new AtomicInteger();
+        for (int i = 0; i < tasks; i++) {
+            ThreadPoolManager.getInstance().execute2(() -> {
+                try {
+                    busy.await();
+                } catch (InterruptedException ignored) {
+                }
+                ran.incrementAndGet();
+                done.countDown();
+            });
+        }
+        busy.countDown();
+        done.await(5, TimeUnit.SECONDS);
+        assertEquals(tasks, ran.get());
     }
 }

@@ -1,8 +1,10 @@
 package com.xiaomi.onetrack;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.xiaomi.onetrack.config.SecretKeyUtils;
 import com.xiaomi.onetrack.database.EventStore;
 import com.xiaomi.onetrack.storage.StrategySync;
 import com.xiaomi.onetrack.tracking.AppContextHolder;
@@ -48,5 +50,12 @@ public class PipelineRulesTest {
         StrategySync.parseResponse("{}", new ArrayList<>(Collections.singletonList(name)));
         assertFalse(StrategySync.canRequest(name));
         assertTrue(StrategySync.canRequest("other_event"));
+    }
+
+    // A value that does not decrypt (a wrong key, a damaged text) reads as null, as a failed encryption does
+    @Test
+    public void undecryptableValueReadsAsNull() {
+        assertNull(SecretKeyUtils.decryptHex("00ff", "key"));
+        assertNull(SecretKeyUtils.decryptBase64("AAAA", "key"));
     }
 }

@@ -65,11 +65,13 @@ public class SecretKeyUtils {
 
 
     public static String decryptBase64(String base64Ciphertext, String password) {
-        return new String(decryptWithStringKey(Base64.decode(base64Ciphertext, Base64.URL_SAFE | Base64.NO_WRAP), password));
+        byte[] plain = decryptWithStringKey(Base64.decode(base64Ciphertext, Base64.URL_SAFE | Base64.NO_WRAP), password);
+        return plain == null ? null : new String(plain);
     }
 
     public static String decryptHex(String hexCiphertext, String password) {
-        return new String(decryptWithStringKey(hexToBytes(hexCiphertext), password));
+        byte[] plain = decryptWithStringKey(hexToBytes(hexCiphertext), password);
+        return plain == null ? null : new String(plain);
     }
 
 

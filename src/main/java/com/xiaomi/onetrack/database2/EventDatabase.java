@@ -212,8 +212,8 @@ public class EventDatabase {
                     hasInvalid = false;
                 }
 
-                JSONObject jsonObject = new JSONObject(params);
                 try {
+                    JSONObject jsonObject = new JSONObject(params);
                     eventsArray.put(jsonObject);
                     ids.add(id);
                     count++;
@@ -221,7 +221,7 @@ public class EventDatabase {
                     Logger2.w(HexDecryptUtils.decrypt(new byte[]{}, 107), HexDecryptUtils.decrypt(new byte[]{}, 172), e);
                 }
 
-                totalBytes += params.length();
+                totalBytes += params != null ? params.length() : 0;
                 if (totalBytes >= MAX_BATCH_CHARS) {
                     Logger2.i(Base64DecryptUtils.decrypt(new byte[]{}, 17), Base64DecryptUtils.decrypt(new byte[]{}, 254) + totalBytes);
                     break;
@@ -325,7 +325,7 @@ public class EventDatabase {
         String keyStr = DigestUtils.toHexString(Base64Codec.getSeed(), true);
         byte[] keyBytes = keyStr.getBytes();
         byte[] decryptBytes = SecretKeyUtils.decryptBytes(content, keyBytes);
-        String ret = new String(decryptBytes);
+        String ret = decryptBytes == null ? null : new String(decryptBytes);
         return ret;
 
     }

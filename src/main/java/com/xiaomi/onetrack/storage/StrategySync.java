@@ -343,7 +343,7 @@ public class StrategySync {
     private static JSONObject mergeParams(String name, JSONObject entry) {
         try {
             CacheRecord stored = ConfigManager.getInstance().getEntry(name);
-            JSONArray storedArray = stored != null
+            JSONArray storedArray = stored != null && stored.params != null
                     ? stored.params.optJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 119)) : null;
             JSONArray newArray = entry.optJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 64));
             entry.put(HexDecryptUtils.decrypt(new byte[]{}, 66), mergeArrays(storedArray, newArray));

@@ -49,6 +49,7 @@ public class DeviceUtil {
   private static Boolean signatureMatchCache;
   private static String deviceTypeCache;
   private static volatile boolean deviceIdsLoaded;
+  private static volatile List<String> loadedDeviceIds;
   public static final int IMEI_LENGTH = 15;
   public static final int MIN_SERIAL_LENGTH = 6;
   private static final String UNSET_VALUE = null;
@@ -444,12 +445,13 @@ public class DeviceUtil {
     if (hasPermission) {
       // device ids are queried only once per process
       if (deviceIdsLoaded) {
-        return null;
+        return loadedDeviceIds;
       }
       ids = loadDeviceIdsFromService();
       if (ids == null || ids.isEmpty()) {
         ids = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? listSlotDeviceIds(context) : listDeviceIds(context);
       }
+      loadedDeviceIds = ids;
       deviceIdsLoaded = true;
     }
     if (ids != null && !ids.isEmpty()) {

@@ -38,144 +38,148 @@ public class ApkDigester {
         if(!file.exists()) {return null;}
         
         RandomAccessFile rf = new RandomAccessFile(file, HexDecryptUtils.decrypt(new byte[] {}, 42));
-        Section eocdSection = BufferSlicer.findEndOfCentralDirectory(rf);
-        ByteBuffer eocdBuffer = (ByteBuffer) eocdSection.getFirst();
-        long off = (Long) eocdSection.getSecond();
+        try {
+            Section eocdSection = BufferSlicer.findEndOfCentralDirectory(rf);
+            ByteBuffer eocdBuffer = (ByteBuffer) eocdSection.getFirst();
+            long off = (Long) eocdSection.getSecond();
         
-        if(ZipUtils.isZip64EndOfCentralDirectoryLocatorPresent(rf, off)) {
-            throw new VerifyException(HexDecryptUtils.decrypt(new byte[] {}, 241));
-        }
-        
-        long cdOffset = ZipUtils.getCentralDirectoryOffset(eocdBuffer);
-        if(cdOffset > off) {
-            throw new VerifyException(
-                    new StringBuilder(HexDecryptUtils.decrypt(new byte[] {}, 114)).append(cdOffset)
-                            .append(HexDecryptUtils.decrypt(new byte[] {}, 233)).append(off).toString());
-        }
-        
-        long size = ZipUtils.getCentralDirectorySize(eocdBuffer);
-        if (cdOffset + size != off) {
-            throw new VerifyException(HexDecryptUtils.decrypt(new byte[] {}, 237));
-        }
-        
-        if(cdOffset < 32) {
-            throw new VerifyException(new StringBuilder(HexDecryptUtils.decrypt(new byte[] {}, 68)).append(cdOffset).toString());
-        }
-        
-        ByteBuffer sizeBuf = ByteBuffer.allocate(24);
-        sizeBuf.order(ByteOrder.LITTLE_ENDIAN);
-        rf.seek(cdOffset - sizeBuf.capacity());
-        rf.readFully(sizeBuf.array(), sizeBuf.arrayOffset(), sizeBuf.capacity());
-        
-        // signing block magic right before the central directory
-        if((sizeBuf.getLong(8) != 2334950737559900225L)
-                || (sizeBuf.getLong(16) != 3617552046287187010L)) {
-            throw new VerifyException(HexDecryptUtils.decrypt(new byte[] {}, 180));
-        }
-        
-        long sbSize = sizeBuf.getLong(0);
-        if ((sbSize < sizeBuf.capacity()) || (sbSize > Integer.MAX_VALUE - 8)) {
-            throw new VerifyException(new StringBuilder(Base64DecryptUtils.decrypt(new byte[] {}, 68)).append(sbSize).toString());
-        }
-        
-        int sbTotalSize = (int) (sbSize + 8);
-        long sbOffset = cdOffset - sbTotalSize;
-        if(sbOffset < 0) {
-            throw new VerifyException(new StringBuilder(Base64DecryptUtils.decrypt(new byte[] {}, 84)).append(sbOffset).toString());
-        }
-        
-        ByteBuffer sbBuf = ByteBuffer.allocate(sbTotalSize);
-        sbBuf.order(ByteOrder.LITTLE_ENDIAN);
-        rf.seek(sbOffset);
-        rf.readFully(sbBuf.array(), sbBuf.arrayOffset(), sbBuf.capacity());
-        long sbSizeInHeader = sbBuf.getLong(0);
-        if (sbSizeInHeader != sbSize) {
-            throw new VerifyException(new StringBuilder(Base64DecryptUtils.decrypt(new byte[] {}, 173)).append(sbSizeInHeader).append(HexDecryptUtils.decrypt(new byte[] {}, 133)).append(sbSize).toString());
-        }
-        
-        Section section0 = Section.of(sbBuf, sbOffset);
-        Section section1 = Section.of(readBytesAt(rf, cdOffset, (int) (off - cdOffset)), cdOffset);
-        Section section2 = Section.of(readBytesAt(rf, 0, (int) (long) (Long) section0.getSecond()), 0L);
-        ApkChannelComment dataSection = new ApkChannelComment();
-        dataSection.firstRecord = section2;
-        dataSection.secondRecord = section0;
-        dataSection.thirdRecord = section1;
-        dataSection.fourthRecord = eocdSection;
-        
-        Map<Integer, ByteBuffer> map = parseIdValuePairs((ByteBuffer) section0.getFirst());
-        if (!map.containsKey(0xf05368c0)) {
-            throw new VerifyException(HexDecryptUtils.decrypt(new byte[] {}, 34));
-        }
-        
-        if(!map.containsKey(1296648281)) {
-            return null;
-        }
-        
-        map.remove(1296648281);
-        
-        ByteBuffer sbb = buildSigningBlock(map);
-        byte[] sb = sbb.array();
-        int contentLength = ((ByteBuffer) dataSection.firstRecord.getFirst()).remaining();
-        long signingBlockLength = ((ByteBuffer) dataSection.secondRecord.getFirst()).remaining();
-        long cdStart = (Long) dataSection.thirdRecord.getSecond();
-        int cdOffsetFieldPos = (int) (long) (Long) dataSection.fourthRecord.getSecond() + 16;
-        RandomAccessFile srf = new RandomAccessFile(apkPath, HexDecryptUtils.decrypt(new byte[] {}, 46));
-        byte[] buffer = new byte[8192];
-        long len = srf.length();
-        MessageDigest digest = MessageDigest.getInstance(algorithm);
-        
-        byte[] bytes = null;
-        int toRead;
-        boolean contentDone = false;
-        boolean signingBlockReplaced = false;
-        boolean eocdReached = false;
-        boolean cdOffsetPatched = false;
-        int position = 0;
-        // hash the file with the rebuilt signing block in place of the old one
-        // and the central directory offset in the EOCD adjusted to match
-        while (position < len) {
-            if (contentDone && !signingBlockReplaced) {
-                digest.update(sb);
-                srf.seek(cdStart);
-                position += signingBlockLength;
-                signingBlockReplaced = true;
+            if(ZipUtils.isZip64EndOfCentralDirectoryLocatorPresent(rf, off)) {
+                throw new VerifyException(HexDecryptUtils.decrypt(new byte[] {}, 241));
             }
-            
-            if (eocdReached && !cdOffsetPatched) {
-                int offs = (int) ((Long) dataSection.thirdRecord.getSecond() - (signingBlockLength - sbb.remaining()));
-                bytes = new byte[4];
-                bytes[0] = (byte) offs;
-                bytes[1] = (byte) (offs >> 8);
-                bytes[2] = (byte) (offs >> 16);
-                bytes[3] = (byte) (offs >>> 24);
-                digest.update(bytes);
-                srf.skipBytes(4);
-                position += 4;
-                cdOffsetPatched = true;
+        
+            long cdOffset = ZipUtils.getCentralDirectoryOffset(eocdBuffer);
+            if(cdOffset > off) {
+                throw new VerifyException(
+                        new StringBuilder(HexDecryptUtils.decrypt(new byte[] {}, 114)).append(cdOffset)
+                                .append(HexDecryptUtils.decrypt(new byte[] {}, 233)).append(off).toString());
             }
-            
-            if(!contentDone && (position + 8192 > contentLength)) {
-                toRead = contentLength - position;
-                contentDone = true;
-            } else if(!eocdReached && (position + 8192 > cdOffsetFieldPos)) {
-                toRead = cdOffsetFieldPos - position;
-                eocdReached = true;
-            } else {
-                toRead = (int) (len - (long) position > 8192 ? 8192L : len - position);
+        
+            long size = ZipUtils.getCentralDirectorySize(eocdBuffer);
+            if (cdOffset + size != off) {
+                throw new VerifyException(HexDecryptUtils.decrypt(new byte[] {}, 237));
             }
-            
-            int read = srf.read(buffer, 0, toRead);
-            if (-1 == read) {
-                break;
+        
+            if(cdOffset < 32) {
+                throw new VerifyException(new StringBuilder(HexDecryptUtils.decrypt(new byte[] {}, 68)).append(cdOffset).toString());
             }
+        
+            ByteBuffer sizeBuf = ByteBuffer.allocate(24);
+            sizeBuf.order(ByteOrder.LITTLE_ENDIAN);
+            rf.seek(cdOffset - sizeBuf.capacity());
+            rf.readFully(sizeBuf.array(), sizeBuf.arrayOffset(), sizeBuf.capacity());
+        
+            // signing block magic right before the central directory
+            if((sizeBuf.getLong(8) != 2334950737559900225L)
+                    || (sizeBuf.getLong(16) != 3617552046287187010L)) {
+                throw new VerifyException(HexDecryptUtils.decrypt(new byte[] {}, 180));
+            }
+        
+            long sbSize = sizeBuf.getLong(0);
+            if ((sbSize < sizeBuf.capacity()) || (sbSize > Integer.MAX_VALUE - 8)) {
+                throw new VerifyException(new StringBuilder(Base64DecryptUtils.decrypt(new byte[] {}, 68)).append(sbSize).toString());
+            }
+        
+            int sbTotalSize = (int) (sbSize + 8);
+            long sbOffset = cdOffset - sbTotalSize;
+            if(sbOffset < 0) {
+                throw new VerifyException(new StringBuilder(Base64DecryptUtils.decrypt(new byte[] {}, 84)).append(sbOffset).toString());
+            }
+        
+            ByteBuffer sbBuf = ByteBuffer.allocate(sbTotalSize);
+            sbBuf.order(ByteOrder.LITTLE_ENDIAN);
+            rf.seek(sbOffset);
+            rf.readFully(sbBuf.array(), sbBuf.arrayOffset(), sbBuf.capacity());
+            long sbSizeInHeader = sbBuf.getLong(0);
+            if (sbSizeInHeader != sbSize) {
+                throw new VerifyException(new StringBuilder(Base64DecryptUtils.decrypt(new byte[] {}, 173)).append(sbSizeInHeader).append(HexDecryptUtils.decrypt(new byte[] {}, 133)).append(sbSize).toString());
+            }
+        
+            Section section0 = Section.of(sbBuf, sbOffset);
+            Section section1 = Section.of(readBytesAt(rf, cdOffset, (int) (off - cdOffset)), cdOffset);
+            Section section2 = Section.of(readBytesAt(rf, 0, (int) (long) (Long) section0.getSecond()), 0L);
+            ApkChannelComment dataSection = new ApkChannelComment();
+            dataSection.firstRecord = section2;
+            dataSection.secondRecord = section0;
+            dataSection.thirdRecord = section1;
+            dataSection.fourthRecord = eocdSection;
+        
+            Map<Integer, ByteBuffer> map = parseIdValuePairs((ByteBuffer) section0.getFirst());
+            if (!map.containsKey(0xf05368c0)) {
+                throw new VerifyException(HexDecryptUtils.decrypt(new byte[] {}, 34));
+            }
+        
+            if(!map.containsKey(1296648281)) {
+                return null;
+            }
+        
+            map.remove(1296648281);
+        
+            ByteBuffer sbb = buildSigningBlock(map);
+            byte[] sb = sbb.array();
+            int contentLength = ((ByteBuffer) dataSection.firstRecord.getFirst()).remaining();
+            long signingBlockLength = ((ByteBuffer) dataSection.secondRecord.getFirst()).remaining();
+            long cdStart = (Long) dataSection.thirdRecord.getSecond();
+            int cdOffsetFieldPos = (int) (long) (Long) dataSection.fourthRecord.getSecond() + 16;
+            RandomAccessFile srf = new RandomAccessFile(apkPath, HexDecryptUtils.decrypt(new byte[] {}, 46));
+            byte[] buffer = new byte[8192];
+            long len = srf.length();
+            MessageDigest digest = MessageDigest.getInstance(algorithm);
+        
+            byte[] bytes = null;
+            int toRead;
+            boolean contentDone = false;
+            boolean signingBlockReplaced = false;
+            boolean eocdReached = false;
+            boolean cdOffsetPatched = false;
+            int position = 0;
+            // hash the file with the rebuilt signing block in place of the old one
+            // and the central directory offset in the EOCD adjusted to match
+            while (position < len) {
+                if (contentDone && !signingBlockReplaced) {
+                    digest.update(sb);
+                    srf.seek(cdStart);
+                    position += signingBlockLength;
+                    signingBlockReplaced = true;
+                }
             
-            position += read;
-            digest.update(buffer, 0, read);
-        }
+                if (eocdReached && !cdOffsetPatched) {
+                    int offs = (int) ((Long) dataSection.thirdRecord.getSecond() - (signingBlockLength - sbb.remaining()));
+                    bytes = new byte[4];
+                    bytes[0] = (byte) offs;
+                    bytes[1] = (byte) (offs >> 8);
+                    bytes[2] = (byte) (offs >> 16);
+                    bytes[3] = (byte) (offs >>> 24);
+                    digest.update(bytes);
+                    srf.skipBytes(4);
+                    position += 4;
+                    cdOffsetPatched = true;
+                }
+            
+                if(!contentDone && (position + 8192 > contentLength)) {
+                    toRead = contentLength - position;
+                    contentDone = true;
+                } else if(!eocdReached && (position + 8192 > cdOffsetFieldPos)) {
+                    toRead = cdOffsetFieldPos - position;
+                    eocdReached = true;
+                } else {
+                    toRead = (int) (len - (long) position > 8192 ? 8192L : len - position);
+                }
+            
+                int read = srf.read(buffer, 0, toRead);
+                if (-1 == read) {
+                    break;
+                }
+            
+                position += read;
+                digest.update(buffer, 0, read);
+            }
 
-        srf.close();
-        bytes = digest.digest();
-        return HexEncoder.encode(bytes);
+            srf.close();
+            bytes = digest.digest();
+            return HexEncoder.encode(bytes);
+        } finally {
+            rf.close();
+        }
     }
     
     private static ByteBuffer readBytesAt(RandomAccessFile file, long offset, int len) throws IOException {

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.app.BrowserActivity;
 import com.jh.hdrqjh.mi.GameActivity;
@@ -29,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import ad.manager.core.AdData;
 import ad.manager.core.AdEventType;
@@ -40,6 +43,8 @@ import ad.nativeview.base.BaseNativeAdView;
 import ads.banner.view.BannerAdView;
 import adsdk.core.ad.view.template.JsonLayoutAdView;
 import ads.banner.view2.NativeAdView2;
+import app.toast.DensityUtils;
+import com.ui.ripple.RippleView;
 
 /** The native ad views from the game's start: shown through the ad manager's native ad manager, then closed. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,5 +151,23 @@ public class NativeAdViewsTest {
         assertEquals("https://ads.example/31", shadowOf(browser.get().webView).getLastLoadedUrl());
         browser.destroy();
         assertTrue(shadowOf(browser.get().webView).wasDestroyCalled());
+    }
+
+    // The splash and card ads' ripple button: a 9dp label on any screen, and ripples that start again when the
+    // view is attached a second time
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void rippleButtonKeepsItsNineDpLabelAndRestartsItsRipplesWhenReattached() {
+        RippleView ripple = new RippleView(activity);
+        assertEquals(DensityUtils.dpToPx(activity, 9), ripple.getButtonView().getTextSize(), 0.5f);
+
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        content.addView(ripple, new FrameLayout.LayoutParams(240, 96));
+        shadowOf(Looper.getMainLooper()).idle();
+        content.removeView(ripple);
+        content.addView(ripple, new FrameLayout.LayoutParams(240, 96));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<android.animation.AnimatorSet> animators = ReflectionHelpers.getField(ripple, "animators");
+        assertEquals(5, animators.size());
     }
 }

@@ -31,8 +31,6 @@ public interface IOaidQuery extends IInterface {
                 _reply.readException();
                 result = _reply.readString();
             } catch (Throwable e) {
-                _data.recycle();
-                _reply.recycle();
                 e.printStackTrace();
             }
             _data.recycle();
@@ -56,8 +54,6 @@ public interface IOaidQuery extends IInterface {
                 _reply.readException();
                 result = 0 == _reply.readInt();
             } catch (Throwable e) {
-                _data.recycle();
-                _reply.recycle();
             }
             _data.recycle();
             _reply.recycle();
