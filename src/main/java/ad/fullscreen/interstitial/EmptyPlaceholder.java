@@ -56,7 +56,7 @@ public class EmptyPlaceholder {
 		return instance;
 	}
 
-	public void initSdk(String appId, String intentData) {
+	public void initSdk(String appId) {
 		if (!MiMoSdkInitializer.getInstance().isInitialized() && !this.initRequested) {
 			this.initRequested = true;
 			MiMoSdkInitializer.getInstance().init(appId, new MiMoSdkInitializer.SuccessCallback() {
@@ -93,7 +93,7 @@ public class EmptyPlaceholder {
 		AdData adData = new AdData(params);
 		if (!MiMoSdkInitializer.getInstance().isInitialized()) {
 			this.pendingRoutes.put(adData, intentData);
-			initSdk(adUnitId, intentData);
+			initSdk(adUnitId);
 			return;
 		}
 
@@ -423,7 +423,7 @@ public class EmptyPlaceholder {
 	public void requestAd(AdData adData, String intentData) {
 		if (!MiMoSdkInitializer.getInstance().isInitialized()) {
 			this.pendingRoutes.put(adData, intentData);
-			initSdk(adData.getAdUnitId(), intentData);
+			initSdk(adData.getAdUnitId());
 			return;
 		}
 
@@ -440,7 +440,7 @@ public class EmptyPlaceholder {
 
 	public boolean initFromArgs(String... args) {
 		String galraTorAppId = args[0];
-		initSdk(galraTorAppId, null);
+		initSdk(galraTorAppId);
 		return true;
 	}
 }
