@@ -18,7 +18,7 @@ public class AdInfoCache {
         }
         entries.add(new Entry(time, info));
         if (entries.size() >= 20) {
-            entries = entries.subList(10, entries.size());
+            entries = new ArrayList<>(entries.subList(10, entries.size()));
         }
     }
 

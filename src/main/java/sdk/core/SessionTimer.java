@@ -17,6 +17,16 @@ public class SessionTimer {
     public long sessionDuration;
     public long recentDuration;
 
+    public SessionTimer() {
+        totalDuration = MmkvStore.getLong(Base64DecryptUtils.decrypt(new byte[]{}, 0xf1), 0L);
+        if (isSameDay()) {
+            dayDuration = MmkvStore.getLong(Base64DecryptUtils.decrypt(new byte[]{}, 0x97), 0L);
+        }
+        if (isWithinLastDay()) {
+            recentDuration = MmkvStore.getLong(HexDecryptUtils.decrypt(new byte[]{}, 0x16), 0L);
+        }
+    }
+
     public boolean isWithinLastDay() {
         long timeSinceLastSession = System.currentTimeMillis() - MmkvStore.getLong(HexDecryptUtils.decrypt(new byte[]{}, 0xa6), (long) 0);
         return timeSinceLastSession > 0 && timeSinceLastSession <= 86400000;

@@ -25,6 +25,7 @@ import com.xiaomi.analytics.AdAction;
 import com.xiaomi.analytics.Analytics;
 
 import ad.banner.impl.BannerAdLoader;
+import ad.splash.impl.SplashAdController;
 import app.adview.VisibilityChecker;
 import com.jh.hdrqjh.mi.GameActivity;
 import app.core.util.SdkGlobals;
@@ -201,6 +202,19 @@ public class SelfRenderedAdsTest {
         assertTrue(events.contains("dismissed"));
         splash.destroy();
         assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void splashDestroyedByTheGameWhileShowingStopsItsCountdown() throws Exception {
+        handIn(ad("{\"id\":8,\"upId\":\"slot-splash\",\"imgUrl\":\"" + IMAGE_URL + "\",\"summary\":\"s\"}"));
+        SplashAd splash = new SplashAd();
+        splash.loadAndShow(container, "slot-splash", splashListener());
+        waitFor(hasEvent("show"));
+        SplashAdController shown = ReflectionHelpers.getField(ReflectionHelpers.getField(splash, "presenter"), "adRenderer");
+        splash.destroy();
+        int left = shown.countdown;
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(left, shown.countdown);
     }
 
     @Test

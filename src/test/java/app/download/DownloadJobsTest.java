@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
@@ -53,6 +54,7 @@ import ad.popup.manager.AdPopupManager;
 import ad.popup.manager.DownloadAdInfo;
 import ad.popup.manager.PackageAddedReceiver;
 import ads.tracking.AdMonitorTracker;
+import app.core.util.FileDirUtils;
 import app.core.util.SdkGlobals;
 import app.download.cache.DownloadManager2;
 import app.download.cache.ResourceManager;
@@ -186,6 +188,17 @@ public class DownloadJobsTest {
         assertNotNull(app.getContentResolver().openInputStream(install.getData()));
         // the ad waits for its app to be installed
         assertEquals(5, AdPopupManager.getInstance().removePendingAd("com.example.shop").getId());
+    }
+
+    @Test
+    public void downloadFolderIsInTheAppsFilesWhenExternalStorageIsMissing() {
+        ContextWrapper noExternalStorage = new ContextWrapper(app) {
+            @Override
+            public File getExternalFilesDir(String type) {
+                return null;
+            }
+        };
+        assertTrue(FileDirUtils.getExternalDir(noExternalStorage).startsWith(app.getFilesDir().getAbsolutePath()));
     }
 
     @Test

@@ -78,6 +78,7 @@ public class FeedAdController extends MediationAdSlots<MMFeedAd> {
 
     public void reloadAd(AdData adData) {
         removeAd(adData);
+        adData.resetState();
         loadIfSupported(adData);
     }
 }

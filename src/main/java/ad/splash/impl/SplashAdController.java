@@ -336,5 +336,6 @@ public class SplashAdController {
             container.removeAllViews();
         }
         cancelDismissTimer();
+        countDownTimer.cancel();
     }
 }

@@ -17,7 +17,9 @@ public final class FileDirUtils {
     }
 
     public static String getExternalDir(Context context) {
-        File dir = new File(context.getExternalFilesDir(null).getAbsolutePath(), HexDecryptUtils.decrypt(new byte[]{}, 196));
+        File externalFilesDir = context.getExternalFilesDir(null);
+        File base = externalFilesDir == null ? context.getFilesDir() : externalFilesDir;
+        File dir = new File(base.getAbsolutePath(), HexDecryptUtils.decrypt(new byte[]{}, 196));
         if (!dir.exists()) {
             dir.mkdirs();
         }

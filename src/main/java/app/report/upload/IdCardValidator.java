@@ -101,6 +101,7 @@ public class IdCardValidator {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return HexDecryptUtils.decrypt(new byte[]{}, 162);
         }
         return Base64DecryptUtils.decrypt(new byte[]{}, 43);
     }

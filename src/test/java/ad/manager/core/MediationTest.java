@@ -241,10 +241,12 @@ public class MediationTest {
     public void feedAdLoadsShowsClosesAndIsDestroyed() {
         AdData feed = ad("0");
         coordinator().feedController.loadIfSupported(feed);
+        // asked for again before it shows: the new load is reported too
+        coordinator().feedController.reloadAd(feed);
         coordinator().feedController.onAdCleared(feed, container(feed));
         assertNotNull(shownAd());
         coordinator().feedController.onAdShown(feed);
-        assertEquals("[loaded, SHOWN, event2, DISMISSED]", events.toString());
+        assertEquals("[loaded, loaded, SHOWN, event2, DISMISSED]", events.toString());
         assertNull(shownAd());
         coordinator().feedController.removeAd(feed);
         assertEquals(0, coordinator().feedController.ads.size());

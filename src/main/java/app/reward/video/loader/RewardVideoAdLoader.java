@@ -168,6 +168,8 @@ public class RewardVideoAdLoader {
         if (adInfo != null) {
             RewardVideoAdRegistry.getInstance().release(adInfo.getId());
         }
+        resourceManager.removeListener(urlCallback);
+        urlCallback = null;
     }
 
     public final void prepareResources(BaseAdInfo adInfo) {
@@ -283,6 +285,8 @@ public class RewardVideoAdLoader {
         if (imageLoaded && videoLoaded && iconLoaded && screenshotsLoaded) {//物料都下载好了，再返回成功
             Bitmap videoFrame = extractVideoFrame();
             RewardVideoAdRegistry.getInstance().putFrame(adInfo.getId(), videoFrame);
+            resourceManager.removeListener(urlCallback);
+            urlCallback = null;
             notifyLoadSuccessOnMainThread();
         }
     }

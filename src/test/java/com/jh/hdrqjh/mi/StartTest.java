@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -20,10 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import ads.banner.tracking.MmkvStore;
 import app.bootstrap.SdkManager;
 import game.sdk.core.app.launch.LaunchConfig;
 import launcher.ui.core.exit.LaunchHelper;
+import sdk.core.SessionTimer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -54,5 +58,16 @@ public class StartTest {
         assertEquals(Arrays.asList(SdkManager.STATE_FOREGROUND, SdkManager.STATE_BACKGROUND), states);
         assertNull(sdk.getCurrentActivity());
         assertFalse(LaunchHelper.isReady());
+    }
+
+    @Test
+    public void sessionTimeAddsToTheTotalThatAnEarlierRunStored() {
+        // the stored total's key is hidden (""): an earlier run left 100 seconds under it
+        MmkvStore.putLong("", 100L);
+        SessionTimer timer = new SessionTimer();
+        timer.start();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        timer.flushDuration();
+        assertEquals(105L, MmkvStore.getLong("", 0L));
     }
 }

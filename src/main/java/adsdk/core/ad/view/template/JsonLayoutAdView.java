@@ -176,8 +176,8 @@ public class JsonLayoutAdView extends ad.nativeview.base.NativeAdView {
 		logoContainer.setOrientation(LinearLayout.HORIZONTAL);
 
 
-		rootLayout.addView(mediaContainer);
 		rootLayout.addView(backgroundView);
+		rootLayout.addView(mediaContainer);
 		rootLayout.addView(titleView);
 
 		addView(rootLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));

@@ -252,9 +252,10 @@ public class ApkChannelComment {
             if (chanelLength <= 0) {
                 throw new Exception(Base64DecryptUtils.decrypt(new byte[]{}, 27));
             }
-            // Reset the comment length and cut off the channel block
-            raf.seek((pos - ((long) chanelLength)) - 2);
-            writeLittleEndianShort(0, raf);
+            // Restore the original comment's length and cut off the channel block
+            Section<ByteBuffer, Long> ecdSection = BufferSlicer.findEndOfCentralDirectory(raf);
+            raf.seek(ecdSection.getSecond() + 22 - 2);
+            writeLittleEndianShort(ZipUtils.readUnsignedShort(ecdSection.getFirst(), 20) - chanelLength - 2 - 6, raf);
             raf.setLength(file.length() - ((long) ((6 + chanelLength) + 2)));
             if (raf != null) {
                 raf.close();
@@ -287,8 +288,9 @@ public class ApkChannelComment {
             if (chanelLength <= 0) {
                 throw new Exception(HexDecryptUtils.decrypt(new byte[]{}, 95));
             }
-            raf.seek((pos - ((long) chanelLength)) - 2);
-            writeLittleEndianShort(0, raf);
+            Section<ByteBuffer, Long> ecdSection = BufferSlicer.findEndOfCentralDirectory(raf);
+            raf.seek(ecdSection.getSecond() + 22 - 2);
+            writeLittleEndianShort(ZipUtils.readUnsignedShort(ecdSection.getFirst(), 20) - chanelLength - 2 - 6, raf);
             raf.setLength(file.length() - ((long) ((6 + chanelLength) + 2)));
             if (raf != null) {
                 raf.close();

@@ -104,7 +104,7 @@ public class ApkDigester {
             dataSection.fourthRecord = eocdSection;
         
             Map<Integer, ByteBuffer> map = parseIdValuePairs((ByteBuffer) section0.getFirst());
-            if (!map.containsKey(0xf05368c0)) {
+            if (!map.containsKey(0x7109871a) && !map.containsKey(0xf05368c0)) {
                 throw new VerifyException(HexDecryptUtils.decrypt(new byte[] {}, 34));
             }
         

@@ -142,6 +142,7 @@ public class NativeAdManager
             case 5:
                 Intent intent = new Intent(context, BrowserActivity.class);
                 intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 166), adData.getId());
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 break;
             default:

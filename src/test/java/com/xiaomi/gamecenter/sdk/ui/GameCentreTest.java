@@ -20,6 +20,7 @@ import com.jh.hdrqjh.mi.R;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.message.MiMsgEntity;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.message.MiMsgManager;
 
 import ads.banner.tracking.PrefsHelper;
 import app.config2.PayManager;
@@ -147,5 +148,7 @@ public class GameCentreTest {
         // the marquee leaves once it has run
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         assertNull(marquee.getParent());
+        // and the marquee's singleton no longer holds the game's activity
+        assertNull(MiMsgManager.getContext(MiMsgManager.getInstance()));
     }
 }

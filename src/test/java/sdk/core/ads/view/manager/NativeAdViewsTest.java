@@ -128,7 +128,12 @@ public class NativeAdViewsTest {
         // dispatch picks none): the banner strip (NativeAdView3), the 100dp bottom strip, the JSON-layout view
         showAndClose(new ads.sdk.nativead.view.banner.BannerAdView(activity, nativeAd(11, AdData.KEY_STYLE, "1")), 11);
         showAndClose(new NativeAdView2(activity, nativeAd(13, null, null)), 13);
-        showAndClose(new JsonLayoutAdView(activity, nativeAd(15, null, null)), 15);
+        JsonLayoutAdView jsonLayout = new JsonLayoutAdView(activity, nativeAd(15, null, null));
+        // its background is drawn under the ad's media, not over it
+        View background = jsonLayout.findViewById(R.id.ad_background);
+        ViewGroup layers = (ViewGroup) background.getParent();
+        assertTrue(layers.indexOfChild(background) < layers.indexOfChild(jsonLayout.findViewById(R.id.ad_media_container)));
+        showAndClose(jsonLayout, 15);
     }
 
     @Test

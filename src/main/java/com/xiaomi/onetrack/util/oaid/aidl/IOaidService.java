@@ -29,8 +29,6 @@ public interface IOaidService extends IInterface {
                 _reply.readException();
                 result = _reply.readString();
             } catch (Throwable e) {
-                _data.recycle();
-                _reply.recycle();
                 e.printStackTrace();
             }
             _data.recycle();

@@ -31,6 +31,9 @@ public class MiMsgManager {
         public void handleMessage(Message msg) {
             if (msg.what == 1001) {
                 FloatAnimUtils.removeFromParent(msgView);
+                msgView = null;
+                msgContainer = null;
+                context = null;
             }
         }
     };
